@@ -1,0 +1,21 @@
+package org.bramefen.app.editor.l.gui.control.table.cell;
+
+import javafx.scene.control.TableCell;
+
+import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
+
+public class LootTableCell<T> extends TableCell<T, Integer> {
+    public LootTableCell() {
+
+    }
+
+    @Override
+    public void updateItem(Integer id, boolean empty) {
+        // Null ids are skipped without clearing the cell.
+        if(id == null) return;
+        if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
+            // Looks up the table's name by id on every render.
+            setText(LootTableProvider.getInstance().getLootTableContext(id).getName());
+        }
+    }
+}

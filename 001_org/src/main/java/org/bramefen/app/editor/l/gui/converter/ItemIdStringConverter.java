@@ -1,0 +1,20 @@
+package org.bramefen.app.editor.l.gui.converter;
+
+/**
+ * This to be used with {@link javafx.scene.control.TableColumn}s
+ * Parses ID from String
+ */
+public class ItemIdStringConverter extends StringConverter<Integer> {
+
+    @Override
+    public String toString(Integer type) {
+        return String.valueOf(type);
+    }
+
+    @Override
+    public Integer fromString(String type) {
+        // Only the text before the first comma is the ID, e.g. "4151,Whip" gives 4151.
+        String itemIdString = type.split(",")[0];
+        return Integer.parseInt(itemIdString);
+    }
+}

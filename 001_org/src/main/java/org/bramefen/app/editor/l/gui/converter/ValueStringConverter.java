@@ -1,0 +1,30 @@
+package org.bramefen.app.editor.l.gui.converter;
+
+import java.text.NumberFormat;
+
+/**
+ * This to be used with {@link javafx.scene.control.TableColumn}s
+ */
+public class ValueStringConverter extends StringConverter<Integer> {
+
+    @Override
+    public String toString(Integer type) {
+        return NumberFormat.getInstance().format(type);
+    }
+
+    @Override
+    public Integer fromString(String type) {
+        // Only the first word with commas removed is used, e.g. "1,500 gp" gives 1500.
+        String value = type.split(" ")[0].replaceAll(",", ""); // firsts string if there was more than one word
+        if(value.contains("+") || value.contains("%")) {
+            // The first character is dropped as a sign and percent marks removed, so "+15%" gives
+            // 15.
+            value = value.replaceAll("%", "").substring(1);
+        } else {
+            // non-numeric values map to -1
+            if (!value.matches("^[0-9,;]+$"))
+                value = "-1";
+        }
+        return Integer.parseInt(value);
+    }
+}

@@ -1,0 +1,35 @@
+package org.bramefen.app.editor.l.model.entity.loot.container;
+
+import org.bribemex.api.io.LazyLoader;
+import org.bramefen.app.editor.l.io.db.container.impl.ObjectContainerContextDAO;
+
+/**
+ * Singleton lazy cache of object container contexts by container id.
+ */
+public class ObjectContainerContextProducer extends LazyLoader<Integer, LootContainerContext> {
+
+    //---------Class
+    private static ObjectContainerContextProducer instance = null;
+
+    public static ObjectContainerContextProducer getInstance() {
+        if (instance == null) {
+            instance = new ObjectContainerContextProducer();
+        }
+        return instance;
+    }
+
+
+    private ObjectContainerContextProducer() {
+        super(null);
+    }
+
+    @Override
+    protected LootContainerContext load(Integer key) {
+        var value = ObjectContainerContextDAO.getInstance().read(key);
+        // An unknown id throws instead of caching null.
+        if (value == null) {
+            throw new NullPointerException("No Value Found: " + key);
+        }
+        return value;
+    }
+}

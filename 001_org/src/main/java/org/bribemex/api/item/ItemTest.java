@@ -1,0 +1,11 @@
+package org.bribemex.api.item;
+
+public class ItemTest {
+
+	/**
+	 * Runs nothing.
+	 */
+	public static void main(String[] args) {
+		
+	}
+}

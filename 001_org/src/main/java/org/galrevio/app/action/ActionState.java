@@ -1,0 +1,11 @@
+package org.galrevio.app.action;
+
+/**
+ * RUNNING has no callback in ActionStateChangeListener.
+ */
+public enum ActionState
+{
+    CANCELLED, FAILED,
+    RUNNING, SCHEDULED,
+    SUCCEEDED
+}

@@ -1,0 +1,12 @@
+package org.galrevio.app.action;
+
+public class ActionTest
+{
+
+    /**
+     * Empty entry point.
+     */
+    public static void main(String[] args)
+    {
+    }
+}

@@ -1,0 +1,215 @@
+package org.bramefen.app.editor.loot.gui.control.dialog;
+
+import java.util.List;
+import java.util.Optional;
+
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.collections.FXCollections;
+import javafx.fxml.FXML;
+import javafx.scene.control.ButtonType;
+
+import org.galrevio.app.fx.FXMLController;
+import org.galrevio.app.fx.controls.dialog.ConfirmActionDialog;
+import org.galrevio.app.fx.scene.AbstractDialogBase;
+import org.bribemex.api.model.LootTable;
+import org.bribemex.api.model.PotentialItem;
+import org.bramefen.app.editor.loot.LootEditor;
+import org.bramefen.app.editor.loot.gui.control.field.ItemAutoCompleteTextField;
+import org.bramefen.app.editor.loot.gui.control.table.LootTableView;
+import org.bramefen.app.editor.loot.model.item.ItemDefinition;
+
+@FXMLController(fxmlPath = "fxml/control/dialog/loot-table-dialog.fxml")
+public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
+
+    @FXML
+    private ItemAutoCompleteTextField searchField;
+    @FXML
+    private LootTableView lootTableView;
+
+    private final LootTable lootTable;
+
+    @Override
+    public void onLoad() {
+        addSearchListener();
+    }
+
+    @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+
+    @Override
+    public void onChange() {
+
+    }
+
+    @FXML
+    public void deleteRow() {
+        Optional<Boolean> optional = new ConfirmActionDialog().showAndWait();
+        optional.ifPresent(confirm -> {
+
+            if (confirm) {
+
+                int index = lootTableView.getSelectionModel().getSelectedIndex();
+                // The view and the lootTable list are changed at the same index, which assumes
+                // they are in the same order. With no row selected the index is -1, and remove
+                // throws.
+                lootTableView.getItems().remove(index);
+                lootTable.getPotentialItems().remove(index);
+                lootTableView.refresh();
+
+                // The stored table is replaced by deleting it and creating a new one from the
+                // view's items, keeping the same table id.
+                LootTable updatedTable = new LootTable(lootTable.getTableId(), lootTableView.getItems());
+
+                LootEditor.getInstance().getLootTableAccessObject().delete(lootTable);
+                LootEditor.getInstance().getLootTableAccessObject().create(updatedTable);
+
+            }
+
+        });
+    }
+
+    @FXML
+    public void newItem() {
+        Optional<PotentialItem> optional = new BasicLootDialog().showAndWait();
+        optional.ifPresent(potentialItem -> {
+
+            /* Add item to table and list */
+            lootTableView.getItems().add(potentialItem);
+            // The item is added to both the view and the backing list, so validate returns the new
+            // item too.
+            lootTable.getPotentialItems().add(potentialItem);
+
+            /* Recreates the table */
+            LootEditor.getInstance().getLootTableAccessObject().delete(lootTable);
+            LootEditor.getInstance().getLootTableAccessObject().create(lootTable);
+            lootTableView.refresh();
+        });
+    }
+
+    @FXML
+    public void viewRow() {
+        Optional<PotentialItem> optional = new BasicLootDialog(lootTableView.getSelectionModel().getSelectedItem()).showAndWait();
+        optional.ifPresent(potentialItem -> {
+
+            int index = lootTableView.getSelectionModel().getSelectedIndex();
+            lootTableView.getItems().remove(index);
+            // The edited item replaces the old one at the same index in both lists, keeping the
+            // row order.
+            lootTableView.getItems().add(index, potentialItem);
+            lootTableView.refresh();
+
+            lootTable.getPotentialItems().remove(index);
+            lootTable.getPotentialItems().add(index, potentialItem);
+
+            LootEditor.getInstance().getLootTableAccessObject().update(lootTable);
+        });
+    }
+
+    @FXML
+    public void clearTable() {
+        Optional<Boolean> optional = new ConfirmActionDialog().showAndWait();
+        optional.ifPresent(confirm -> {
+
+            if (confirm) {
+
+                /* Delete table from DAO */
+                LootEditor.getInstance().getLootTableAccessObject().delete(lootTable);
+
+                /* Remove all items from table and list */
+                lootTableView.getItems().clear();
+                lootTable.getPotentialItems().clear();
+                lootTableView.refresh();
+
+                /* Re-create table in DAO */
+                LootEditor.getInstance().getLootTableAccessObject().create(lootTable);
+            }
+
+        });
+    }
+
+    @Override
+    public void backgroundLoad() {
+
+        // The view gets its own copy of the items read from storage, separate from lootTable's
+        // list. Edits are therefore mirrored into lootTable by hand.
+        lootTableView.itemsProperty().bindBidirectional(new SimpleObjectProperty<>(FXCollections.observableArrayList(LootEditor.getInstance().getLootTableAccessObject()
+                                                                                        .read(lootTable.getTableId()).getPotentialItems())));
+        lootTableView.getQuantityTableColumn().setOnEditCommit(event -> {
+
+            PotentialItem oldItem = event.getRowValue();
+            PotentialItem item = new PotentialItem(oldItem.getItemId(), event.getNewValue(), oldItem.getRoll());
+
+            /* Updates value in POJO */
+            int index = event.getTablePosition().getRow();
+            // The edit replaces the row at the same index with a new PotentialItem, keeping the
+            // item id and roll, then persists the table.
+            lootTable.getPotentialItems().remove(index);
+            lootTable.getPotentialItems().add(index, item);
+
+            LootEditor.getInstance().getLootTableAccessObject().update(lootTable);
+        });
+
+        lootTableView.getWeightTableColumn().setOnEditCommit(event -> {
+
+            PotentialItem oldItem = event.getRowValue();
+            PotentialItem item = new PotentialItem(oldItem.getItemId(), oldItem.getPotentialAmount(), event.getNewValue().doubleValue());
+
+            /* Updates value in POJO */
+            int index = event.getTablePosition().getRow();
+            lootTable.getPotentialItems().remove(index);
+            lootTable.getPotentialItems().add(index, item);
+
+            LootEditor.getInstance().getLootTableAccessObject().update(lootTable);
+        });
+
+        // Search suggestions are built once, in lower case, from the items present at load time.
+        lootTableView.getItems().forEach(definition -> {
+            String name = LootEditor.getInstance().getItemDefinitionLoader().get(definition.getItemId()).getName().toLowerCase();
+            searchField.getEntries().add(name);
+        });
+    }
+
+    @Override
+    public List<PotentialItem> validate() {
+        return lootTable.getPotentialItems();
+    }
+
+    public LootTableDialog(LootTable lootTable) {
+        this.lootTable = lootTable;
+        addButton(ButtonType.FINISH);
+    }
+
+    /**
+     * Selects and scrolls to the table rows whose item name contains the search text.
+     */
+    private void addSearchListener() {
+
+        searchField.textProperty().addListener((observable, oldValue, newValue) -> {
+
+            // Every matching row is selected and scrolled to in turn, so the view ends on the last
+            // match.
+            if (!newValue.isEmpty()) {
+
+                lootTableView.getItems().forEach(definition -> {
+
+                    // Names are read here through the item definition access object, while the
+                    // suggestions above come from the definition loader.
+                    ItemDefinition itemDefinition = LootEditor.getInstance().getItemDefinitionAccessObject().read(definition.getItemId());
+
+                    if (itemDefinition.getName().toLowerCase().contains(newValue.toLowerCase())) {
+                        lootTableView.getSelectionModel().select(definition);
+                        lootTableView.scrollTo(definition);
+                    }
+
+                });
+            }
+        });
+    }
+}

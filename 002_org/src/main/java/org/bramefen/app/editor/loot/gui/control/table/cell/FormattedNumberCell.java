@@ -1,0 +1,22 @@
+package org.bramefen.app.editor.loot.gui.control.table.cell;
+
+import java.text.NumberFormat;
+
+import javafx.scene.control.TableCell;
+
+/**
+ * Table cell that shows any Number through the default-locale NumberFormat.
+ */
+public class FormattedNumberCell<T, N extends Number> extends TableCell<T, N> {
+
+
+    @Override
+    public void updateItem(N item, boolean empty) {
+        // Only rows that map to a real item get text; a reused cell outside that range keeps
+        // whatever text it had. The empty flag is ignored, so the row index alone decides.
+        if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
+            this.setText(NumberFormat.getInstance().format(item));
+        }
+    }
+
+}

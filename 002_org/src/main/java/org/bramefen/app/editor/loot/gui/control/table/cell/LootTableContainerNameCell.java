@@ -1,0 +1,29 @@
+package org.bramefen.app.editor.loot.gui.control.table.cell;
+
+import javafx.scene.control.TableCell;
+
+import org.bribemex.api.model.LootMetric;
+import org.bramefen.app.editor.loot.LootEditor;
+import org.bramefen.app.editor.loot.model.loot.LootContainerDefinition;
+
+/**
+ * Shows the name of the loot container a metric row belongs to.
+ */
+public class LootTableContainerNameCell extends TableCell<LootMetric, Long> {
+
+
+    @Override
+    public void updateItem(Long item, boolean empty) {
+        // The container name comes from the row's own metric container id, not from the cell
+        // value. The cell value only selects which meta store to read.
+        if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
+            this.setText(
+                    ((LootContainerDefinition) LootEditor.getInstance()
+                            .findLootContainerMetaAO(item)
+                            .read(getTableRow().getItem().getContainerId()))
+                            .getName()
+            );
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package org.bramefen.app.editor.loot.io.fs.db.loader;
+
+import org.bribemex.api.io.LazyLoader;
+import org.bribemex.api.model.LootTable;
+import org.bramefen.app.editor.loot.LootEditor;
+
+public class LootTableFactory extends LazyLoader<Integer, LootTable> {
+
+    public LootTableFactory() {
+        super(null);
+    }
+
+    @Override
+    protected LootTable load(Integer key) {
+        final LootTable value = LootEditor.getInstance().getLootTableAccessObject().read(key);
+        if (value == null) {
+            throw new NullPointerException("No Value Found: " + key);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,19 @@
+package org.bribemex.api.converter;
+
+public class ItemIdStringConverter extends StringConverter<Integer>
+{
+
+	@Override
+	public String toString(Integer type)
+	{
+		return String.valueOf(type);
+	}
+
+	@Override
+	public Integer fromString(String type)
+	{
+		// Only the text before the first comma is parsed as the id.
+		String itemIdString = type.split(",")[0];
+		return Integer.parseInt(itemIdString);
+	}
+}

@@ -1,0 +1,34 @@
+package org.bribemex.api.converter;
+
+import java.text.NumberFormat;
+
+public class ValueStringConverter extends StringConverter<Integer>
+{
+	@Override
+	public String toString(Integer type)
+	{
+		return NumberFormat.getInstance().format(type);
+	}
+
+	@Override
+	public Integer fromString(String type)
+	{
+		// The first word with its commas removed is used. Text without "+" or "%" that is not all
+		// digits becomes -1.
+		String value = type.split(" ")[0].replaceAll(",", "");
+		if(!value.contains("+") && !value.contains("%"))
+		{
+			if (!value.matches("^[0-9,;]+$"))
+			{
+				value = "-1";
+			}
+		}
+		else
+		{
+			// Removes "%" and the first character. For example, "+15%" gives 15.
+			value = value.replaceAll("%", "")
+					.substring(1);
+		}
+		return Integer.parseInt(value);
+	}
+}
