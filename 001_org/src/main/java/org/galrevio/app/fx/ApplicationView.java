@@ -1,5 +1,7 @@
 package org.galrevio.app.fx;
 
+import java.net.URL;
+
 import javafx.application.Application;
 import javafx.stage.Stage;
 
@@ -10,5 +12,12 @@ import javafx.stage.Stage;
 public class ApplicationView extends Application {
     @Override
     public void start(Stage stage) throws Exception {
+    }
+
+    /**
+     * Opens the page in the desktop's web browser.
+     */
+    public static void openWebpage(URL url) {
+        new ApplicationView().getHostServices().showDocument(url.toExternalForm());
     }
 }

@@ -1,5 +1,7 @@
 package org.galrevio.app.fx;
 
+import java.util.logging.Logger;
+
 /**
  * Lifecycle hooks for a view.
  */
@@ -14,4 +16,6 @@ public interface View
     void onChange();
 
     void backgroundLoad();
+
+    Logger getLogger();
 }

@@ -1,16 +1,22 @@
 package org.galrevio.app.fx.controls.gallery;
 
 /**
- * Immutable holder for one slide's texts and its image reference.
+ * Immutable holder for one slide's texts, its image reference and its link.
  */
 public class Slide {
     private final String title, header, description, image;
 
-    public Slide(String title, String header, String description, String image) {
+    /**
+     * Web page the slide leads to when clicked.
+     */
+    private final String link;
+
+    public Slide(String title, String header, String description, String image, String link) {
         this.title = title;
         this.header = header;
         this.description = description;
         this.image = image;
+        this.link = link;
     }
 
     /**
@@ -30,5 +36,9 @@ public class Slide {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getLink() {
+        return link;
     }
 }
