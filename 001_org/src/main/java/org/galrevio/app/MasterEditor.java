@@ -6,9 +6,9 @@ import org.galrevio.app.action.ActionScheduler;
 import org.galrevio.app.command.EditorCommandDispatcher;
 import org.galrevio.app.entity.client.Client;
 import org.galrevio.app.input.InputProcessor;
-import org.galrevio.app.io.LocalFileSystem;
 import org.bribemex.api.entity.user.command.CommandDispatcher;
 import org.bramefen.app.editor.l.gui.LootEditorGUI;
+import org.bramefen.app.editor.l.io.fs.LocalFileSystem;
 
 /**
  * Process-wide holder for the scheduler, input processor, client and command dispatcher, reached

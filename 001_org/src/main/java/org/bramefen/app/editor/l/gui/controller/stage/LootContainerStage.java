@@ -78,7 +78,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
         // Nothing is emulated unless the request dialog returns a value. Each emulation opens its
         // own non-modal result dialog via show().
-        Optional<EmulationRequest<LootTableContainer>> requestOptional = new EmulationRequestDialog<>(container)
+        Optional<EmulationRequest<LootTableContainer>> requestOptional = new EmulationRequestDialog<LootTableContainer>(container)
                 .showAndWait();
 
 

@@ -1,0 +1,28 @@
+package org.bramefen.app.editor.l.gui.control.table.factory;
+
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+import javafx.util.Callback;
+
+import org.bramefen.app.editor.l.gui.control.table.cell.ItemImageTableCell;
+
+/**
+ * A factory class for columns displaying an item id, showing the item's image.
+ *
+ * @param <S> the type of the table row
+ */
+public class ItemImageCellFactory<S>
+        implements Callback<TableColumn<S, Integer>, TableCell<S, Integer>> {
+
+    /**
+     * Creates a new {@link ItemImageTableCell} for the column.
+     *
+     * @param column callback that is expecting an argument to pass to the
+     * {@link ItemImageCellFactory}.
+     * @return a newly created TableCell
+     */
+    @Override
+    public TableCell<S, Integer> call(TableColumn<S, Integer> column) {
+        return new ItemImageTableCell<>();
+    }
+}
