@@ -38,9 +38,6 @@ public class ApplicationFileSystem {
 		return workingDirectory;
 	}
 	
-	/**
-	 * Order matters: mkdir creates only one level, so each parent must exist before its child.
-	 */
 	protected void initialize() {
 		requireFile(Path.of(BASE_DIRECTORY));
 		requireFile(Path.of(BASE_DIRECTORY + APP_DIRECTORY));
@@ -105,7 +102,7 @@ public class ApplicationFileSystem {
 	 * result.
 	 */
 	protected boolean requireFile(Path path) {
-		return path.toFile().mkdir();
+		return path.toFile().mkdirs();
 	}
 	
 	/**

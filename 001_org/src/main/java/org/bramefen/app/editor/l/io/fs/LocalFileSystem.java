@@ -4,9 +4,13 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import org.bribemex.api.io.fs.ApplicationFileSystem;
@@ -165,16 +169,21 @@ public class LocalFileSystem extends ApplicationFileSystem {
         .createNewFile();
 
       // This gives the constructor a settings.cfg to load. The constructor only finds it if
-      // initialize ran before it.
-      buildFileRequest()
+      // initialize ran before it. A new settings.cfg starts with the default tier colours.
+      File settingsFile = buildFileRequest()
         .inDirectory(APP_DIRECTORY)
         .inDirectory(APP_HOME)
         .inDirectory(CONFIG_HOME)
         .withFileName("settings")
         .withExtension(".cfg")
         .build()
-        .getFile()
-        .createNewFile();
+        .getFile();
+
+      if (settingsFile.createNewFile()) {
+        try (InputStream defaults = LocalFileSystem.class.getClassLoader().getResourceAsStream("config/settings.cfg")) {
+          Files.copy(Objects.requireNonNull(defaults), settingsFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+      }
     } catch (IOException ex) {
       ex.printStackTrace();
     }
