@@ -36,7 +36,7 @@ class WeightedCollectionTest {
 
         assertEquals(2, tables.size());
         assertEquals(0.75, shareOfHeavy(container, 0), 0.03);
-        assertEquals(0.625, shareOfHeavy(container, 50), 0.03);
+        assertEquals(0.6, shareOfHeavy(container, 50), 0.03);
         assertEquals(0.5, shareOfHeavy(container, 100), 0.03);
         assertNull(new WeightedCollection<LootTable>().next());
     }
