@@ -9,13 +9,18 @@ import java.util.List;
  */
 public class SearchContext {
 
+    /**
+     * The wiki's site root without a trailing slash: the system property wiki.url, read once when
+     * this class is first used, by default the live wiki.
+     */
+    public static final String WIKI_URL = System.getProperty("wiki.url", "https://oldschool.runescape.wiki");
 
     public enum GameType {
         /**
          * The first URL is the article prefix that search terms are appended to. The second is the
          * site root used for images.
          */
-        OSRS("https://oldschool.runescape.wiki/w/", "https://oldschool.runescape.wiki/"),
+        OSRS(WIKI_URL + "/w/", WIKI_URL + "/"),
         RS3("https://runescape.wiki/w/", "https://runescape.wiki/");
 
         private final String basePage, imagePage;

@@ -268,7 +268,7 @@ public class Gallery extends AnchorPane implements Initializable {
      */
     public Gallery(@NamedArg(value = "source", defaultValue = "https://gallery.example/gallery.json") String images) {
 
-        this.images = images;
+        this.images = images.replace("https://gallery.example", System.getProperty("gallery.url", "https://gallery.example"));
 
         initializeMedia();
 

@@ -6,6 +6,7 @@ import java.util.Map;
 import javafx.scene.image.Image;
 
 import org.galrevio.app.fx.util.ImageIOUtils;
+import org.bribemex.api.wiki.search.SearchContext;
 import org.bramefen.app.editor.loot.LootEditor;
 import org.bramefen.app.editor.loot.LootEditorCommons;
 import org.bramefen.app.editor.loot.model.item.ItemDefinition;
@@ -39,7 +40,7 @@ public class RemoteImageCache {
                 if (image == null) {
                     // The size only matters on the first fetch; later calls with another width or
                     // height get the cached image at its first size.
-                    image = ImageIOUtils.getImageFromURL("https://oldschool.runescape.wiki"
+                    image = ImageIOUtils.getImageFromURL(SearchContext.WIKI_URL
                             + LootEditor.getInstance().getItemDefinitionLoader().get(id).getImage(), w, h);
                     this.imageMap.put(id, image);
                 }

@@ -177,7 +177,7 @@ public class Gallery extends AnchorPane implements Initializable {
     }
 
     public Gallery(@NamedArg(value = "source", defaultValue = "https://gallery.example/gallery.json") String images) {
-        this.images = images;
+        this.images = images.replace("https://gallery.example", System.getProperty("gallery.url", "https://gallery.example"));
         // The load task starts before the FXML is built, so the success handler relies on the
         // controls being injected by the time it runs.
         initializeMedia();

@@ -52,7 +52,7 @@ public class APISearch {
         if (target == SearchTarget.ITEM) {
           // The term passes through StringUtils.UCFirst and its spaces become %20. No other
           // characters are encoded.
-          return sb.append("https://api.osrsbox.com/items?where={\"name\"")
+          return sb.append(System.getProperty("item.api.url", "https://api.osrsbox.com")).append("/items?where={\"name\"")
               .append(":\"")
               .append(StringUtils.UCFirst(term)
                   .replaceAll(" ", "%20"))
@@ -61,7 +61,7 @@ public class APISearch {
               .toString();
         }
 
-        return sb.append("https://api.osrsbox.com/monsters?where={\"name\"")
+        return sb.append(System.getProperty("item.api.url", "https://api.osrsbox.com")).append("/monsters?where={\"name\"")
             .append(":\"")
             .append(StringUtils.UCFirst(term)
                 .replaceAll(" ", "%20"))
@@ -70,7 +70,7 @@ public class APISearch {
             .toString();
       case ID:
         if (target == SearchTarget.ITEM) {
-          return sb.append("https://api.osrsbox.com/items?where={\"id\"")
+          return sb.append(System.getProperty("item.api.url", "https://api.osrsbox.com")).append("/items?where={\"id\"")
               .append(":\"")
               .append(term)
               .append("\"")
@@ -78,7 +78,7 @@ public class APISearch {
               .toString();
         }
 
-        return sb.append("https://api.osrsbox.com/monsters?where={\"id\"")
+        return sb.append(System.getProperty("item.api.url", "https://api.osrsbox.com")).append("/monsters?where={\"id\"")
             .append(":\"")
             .append(StringUtils.UCFirst(term)
                 .replaceAll(" ", "%20"))

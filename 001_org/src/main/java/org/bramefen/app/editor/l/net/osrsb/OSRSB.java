@@ -87,7 +87,7 @@ public class OSRSB {
                   .withExamine(osrsbItem.get("examine")
                       .getAsString())
                   .withImage(ImageIOUtils.getBytes(
-                      ImageIOUtils.getImageFromURL("https://www.osrsbox.com/osrsbox-db/items-icons/"
+                      ImageIOUtils.getImageFromURL(System.getProperty("item.icons.url", "https://www.osrsbox.com") + "/osrsbox-db/items-icons/"
                           + id
                           + ".png", 32.0, 32.0)))
                   .withLinkedId(parseNullableInt(osrsbItem, "linked_id_item"))

@@ -136,11 +136,11 @@ public class DropTableScraper extends WikiScraper<List<PotentialItem>> {
                 case IMAGE: {
                     Element imageElement = item.select("td[class=inventory-image] > a > img").get(0);
                     // Image src and link href are site-relative, so the wiki host is prepended.
-                    return "https://oldschool.runescape.wiki" + imageElement.attr("src");
+                    return SearchContext.WIKI_URL + imageElement.attr("src");
                 }
                 case PAGE: {
                     Element pageElement = item.select("td[class=item-col] > a").get(0);
-                    return "https://oldschool.runescape.wiki" + pageElement.attr("href");
+                    return SearchContext.WIKI_URL + pageElement.attr("href");
                 }
                 default: {
                     // Remaining terms use a substring class match on the term's class name; text()
