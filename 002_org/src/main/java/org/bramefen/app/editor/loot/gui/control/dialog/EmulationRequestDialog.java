@@ -49,7 +49,7 @@ public class EmulationRequestDialog<T extends Rollable<?>> extends FormDialog<Em
     {
         // The id field is displayed but not passed on; the request always runs against the
         // rollable given to the constructor.
-        return new EmulationRequest<>(this.rollable, this.iterationProperty.getValue(), this.magicFindProperty.getValue(), this.trackProperty.getValue());
+        return new EmulationRequest<>((T) this.rollable, this.iterationProperty.getValue(), this.magicFindProperty.getValue(), this.trackProperty.getValue());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EmulationRequestDialog<T extends Rollable<?>> extends FormDialog<Em
     {
         // Both constructors start at 100 iterations, zero magic find and tracking off, matching
         // the initial property values below.
-        super(new EmulationRequest<>(rollable, 100, 0D, false));
+        super(new EmulationRequest<>((T) rollable, 100, 0D, false));
         this.rollable = rollable;
         this.idProperty = new SimpleIntegerProperty(rollable.getTableId());
         this.trackProperty = new SimpleBooleanProperty();
@@ -106,7 +106,7 @@ public class EmulationRequestDialog<T extends Rollable<?>> extends FormDialog<Em
 
     public EmulationRequestDialog(LootTableContainer rollable)
     {
-        super(new EmulationRequest<>(rollable, 100, 0D, false));
+        super(new EmulationRequest<>((T) rollable, 100, 0D, false));
         this.rollable = rollable;
         this.idProperty = new SimpleIntegerProperty(rollable.getId());
         this.trackProperty = new SimpleBooleanProperty();

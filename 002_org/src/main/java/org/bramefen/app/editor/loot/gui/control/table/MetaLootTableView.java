@@ -44,7 +44,7 @@ public class MetaLootTableView extends TableView<LootTableDefinition> implements
     private void emulateRow() {
         // Relies on a selected row; with no selection the chained lookup of the selected item has
         // nothing to read.
-        Optional<EmulationRequest<LootTable>> requestOptional = new EmulationRequestDialog<>(LootEditor.getInstance().getLootTableLoader().get(getSelectionModel().getSelectedItem().getLootTable())).showAndWait();
+        Optional<EmulationRequest<LootTable>> requestOptional = new EmulationRequestDialog<LootTable>(LootEditor.getInstance().getLootTableLoader().get(getSelectionModel().getSelectedItem().getLootTable())).showAndWait();
         requestOptional.ifPresent(emulationRequest -> new EmulationResultDialog.EmulationResultDialogBuilder(getSelectionModel().getSelectedItem().getName()).
                 withEmulator(new LootTableEmulator(emulationRequest.getEmulator(), emulationRequest.getIterations(), emulationRequest.getMagicFind(), emulationRequest.isTracked())).build().show());
     }

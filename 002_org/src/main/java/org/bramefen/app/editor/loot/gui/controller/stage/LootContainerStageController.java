@@ -71,7 +71,7 @@ public class LootContainerStageController extends AbstractInitializableSceneBase
                 .getLootContainerAccessObject(definition.getType())
                 .read(definition.getContainerId());
 
-        Optional<EmulationRequest<LootTableContainer>> requestOptional = new EmulationRequestDialog<>(
+        Optional<EmulationRequest<LootTableContainer>> requestOptional = new EmulationRequestDialog<LootTableContainer>(
                 container
         ).showAndWait();
 

@@ -1,4 +1,4 @@
-package org.bramefen.app.editor.loot.io.fs.db;
+package org.bramefen.app.editor.loot.io.fs.db.container;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -12,8 +12,6 @@ import org.bribemex.api.io.db.Query;
 import org.bribemex.api.io.db.QueryParameter;
 import org.bribemex.api.io.db.SqlDataType;
 import org.bribemex.api.io.db.impl.AbstractDataAcessObject;
-import org.bribemex.api.io.fs.ApplicationFileSystem;
-import org.bramefen.app.editor.loot.io.fs.LocalFileSystem;
 import org.bramefen.app.editor.loot.model.loot.WeightedLootTableContainer;
 
 /**
@@ -22,15 +20,8 @@ import org.bramefen.app.editor.loot.model.loot.WeightedLootTableContainer;
  */
 public class LootContainerDataAccessObject extends AbstractDataAcessObject<WeightedLootTableContainer>{
 
-    public LootContainerDataAccessObject() {
-        super(LocalFileSystem.getInstance().buildFileRequest()
-                .inDirectory(ApplicationFileSystem.APP_DIRECTORY)
-                .inDirectory("loot-editor")
-                .inDirectory("resources")
-                .inDirectory("data")
-                .withFileName("loot-containers")
-                .withExtension(".db")
-                .build().getAbsolutePath());
+    public LootContainerDataAccessObject(String databaseFilePath) {
+        super(databaseFilePath);
     }
 
     @Override
