@@ -307,8 +307,8 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 			try (Connection conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
 					PreparedStatement pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())){
 				ResultSet rs = pstmt.executeQuery();
-				ItemContext.ItemContextBuilder bldr = new ItemContext.ItemContextBuilder(rs.getInt("id"));
 				while (rs.next()) {
+					ItemContext.ItemContextBuilder bldr = new ItemContext.ItemContextBuilder(rs.getInt("id"));
 					bldr.withName(rs.getString("name"));
 					bldr.withImage(rs.getBytes("image"));
 					bldr.withReleaseDate(rs.getString("release"));
@@ -330,9 +330,9 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 					bldr.isNoted(rs.getBoolean("noted"));
 					bldr.withLinkedIdNoted(rs.getInt("linkedIdNoted"));
 					bldr.withLinkedId(rs.getInt("linkedId"));
+					context = bldr.build();
+					getCachedEntries().putIfAbsent(l, context);
 				}
-				context = bldr.build();
-				getCachedEntries().putIfAbsent(l, context);
 			} catch (SQLException e) {
 				Logger.getLogger("Item-Context DAO").warning(e.getMessage());
 			}
