@@ -1,5 +1,6 @@
 package org.bramefen.app.editor.l.gui.controller.stage;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Optional;
 
@@ -131,10 +132,10 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
         optional.ifPresent(confirm -> {
             if (confirm) {
-                // Removes each visible row from the provider. Since the table shows a live view of
-                // the provider's list, removal during forEach may throw
-                // ConcurrentModificationException. Rows hidden by the search filter are kept.
-                lootTableView.getItems().forEach(context -> {
+                // Removes each visible row from the provider. The rows are copied first, since the
+                // table shows a live view of the provider's list. Rows hidden by the search filter
+                // are kept.
+                new ArrayList<>(lootTableView.getItems()).forEach(context -> {
                     LootContainerProvider.getInstance().removeLootTableContext(context);
                 });
             }
@@ -147,8 +148,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
         optional.ifPresent(confirm -> {
             if (confirm) {
-                // Clears every container in the provider, not just the selected row.
-                LootContainerProvider.getInstance().clear();
+                LootContainerProvider.getInstance().removeLootTableContext(lootTableView.getSelectionModel().getSelectedItem());
             }
         });
     }
