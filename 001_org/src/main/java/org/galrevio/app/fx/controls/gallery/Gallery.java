@@ -219,8 +219,9 @@ public class Gallery extends AnchorPane implements Initializable {
 
         Tooltip.install(this, new Tooltip(galleryImage.getLink()));
 
-        // A click asks for confirmation before opening the slide's link in a browser.
-        this.setOnMouseClicked(mouseEvent -> {
+        // A click on the slide asks for confirmation before opening its link in a browser; the
+        // glass pane takes it, so the slide buttons don't.
+        glassPane.setOnMouseClicked(mouseEvent -> {
             AbstractDialogBase<Boolean> confirmDialog = new ConfirmActionDialog("Visit Page",
                     "Confirming will take you to: " + galleryImage.getLink());
 
@@ -253,12 +254,13 @@ public class Gallery extends AnchorPane implements Initializable {
 
     private void previousImageInQueue() {
         if (!model.getSlideList().isEmpty() && model.getSlideList().size() > 1) {
-            // Rotates the other way: the tail moves back to the head and becomes the shown slide.
+            // Rotates the other way: the shown slide, at the tail, moves back to the head and the
+            // slide before it, now the tail, is shown.
             Slide galleryImage = model.getSlideList().pollLast();
 
             model.getSlideList().addFirst(galleryImage);
 
-            updateSlide(galleryImage);
+            updateSlide(model.getSlideList().getLast());
         }
     }
 
