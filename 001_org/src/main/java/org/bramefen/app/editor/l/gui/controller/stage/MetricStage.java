@@ -200,12 +200,10 @@ public class MetricStage extends AbstractInitializableSceneBase {
     }
 
     private void updateLabel() {
-        // Because the table's items are the filtered list, both numbers here come from the same
-        // list when a search is active.
         if (searchField.getText().isEmpty()) {
             showingLabel.setText("Showing " + metricTable.getItems().size() + " entries");
         } else {
-            showingLabel.setText("Showing " + filteredList.size() + " entries (filtered from " + metricTable.getItems().size() + " total entries.)");
+            showingLabel.setText("Showing " + filteredList.size() + " entries (filtered from " + LootMetricProvider.getInstance().getAllMetrics().size() + " total entries.)");
         }
     }
 }

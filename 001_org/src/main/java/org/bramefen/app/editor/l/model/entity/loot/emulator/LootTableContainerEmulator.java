@@ -70,7 +70,7 @@ public class LootTableContainerEmulator extends LootEmulator<LootTableContainer>
             if (!resultMap.containsKey(loot.getItemId())) {
               resultMap.put(loot.getItemId(), new EmulationResult(loot.getItemId(),
                   getWeight(loot.getItemId(), loot.getAmount(), table.getTableId()),
-                  loot.getAmount(), itemDefinition.getValue(), itemDefinition.getName(),
+                  loot.getAmount(), itemDefinition.getValue() * loot.getAmount(), itemDefinition.getName(),
                   table.getTableId()));
             } else {
               resultMap.get(loot.getItemId())
@@ -106,7 +106,7 @@ public class LootTableContainerEmulator extends LootEmulator<LootTableContainer>
             if (!resultMap.containsKey(loot.getItemId())) {
               resultMap.put(loot.getItemId(), new EmulationResult(loot.getItemId(),
                   getWeight(loot.getItemId(), loot.getAmount(), table.getTableId()),
-                  loot.getAmount(), itemDefinition.getValue(), itemDefinition.getName(),
+                  loot.getAmount(), itemDefinition.getValue() * loot.getAmount(), itemDefinition.getName(),
                   table.getTableId()));
             } else {
               resultMap.get(loot.getItemId())
