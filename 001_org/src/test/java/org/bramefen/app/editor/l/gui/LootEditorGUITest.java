@@ -95,6 +95,7 @@ class LootEditorGUITest {
     @AfterAll
     static void close() throws Exception {
         FxToolkit.cleanupStages();
+        WaitForAsyncUtils.clearExceptions();
         WaitForAsyncUtils.autoCheckException = true;
     }
 
