@@ -19,8 +19,8 @@ import org.galrevio.app.fx.FXMLFactory;
 import org.galrevio.app.fx.View;
 
 /**
- * Base dialog that loads its content from FXML; pressing OK returns validate(), and any other
- * button returns null.
+ * Base dialog that loads its content from FXML; pressing OK or FINISH returns validate(), and any
+ * other button returns null.
  */
 public abstract class AbstractDialogBase<T> extends Dialog<T> implements View, Initializable {
     private final Logger logger = Logger.getLogger(getClass().getSimpleName());
@@ -40,7 +40,7 @@ public abstract class AbstractDialogBase<T> extends Dialog<T> implements View, I
         // Bound to a constant property, so the content cannot be replaced through the dialog pane.
         getDialogPane().contentProperty().bind(new SimpleObjectProperty<>(content));
         setResultConverter(param -> {
-            if (param == ButtonType.OK) {
+            if (param == ButtonType.OK || param == ButtonType.FINISH) {
                 return validate();
             }
             return null;

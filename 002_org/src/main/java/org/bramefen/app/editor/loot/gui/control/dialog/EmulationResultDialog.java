@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.concurrent.Task;
 import javafx.fxml.FXML;
@@ -17,6 +18,7 @@ import javafx.scene.chart.XYChart;
 import javafx.scene.control.Label;
 import javafx.scene.control.Tab;
 import javafx.scene.control.Tooltip;
+import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 
 import org.galrevio.app.fx.FXMLController;
@@ -106,7 +108,7 @@ public class EmulationResultDialog extends AbstractDialogBase<Void> {
                 // distinct item id.
                 emulator.getResultMap()
                         .keySet()
-                        .forEach(itemId -> emulationTable.getItems().add(emulator.getResultMap().get(itemId)));
+                        .forEach(itemId -> Platform.runLater(() -> emulationTable.getItems().add(emulator.getResultMap().get(itemId))));
 
                 /* Creates and stores metrics */
                 if (type != null && !emulator.getMetrics().isEmpty()) {
@@ -149,9 +151,11 @@ public class EmulationResultDialog extends AbstractDialogBase<Void> {
                 try {
                     // Math.toIntExact throws ArithmeticException when the long total exceeds the
                     // int range, and the catch then shows the image for Integer.MAX_VALUE instead.
-                    coinImageView.setImage(WikiUtils.getCoinsImage(Math.toIntExact(totalValue.value())));
+                    Image coins = WikiUtils.getCoinsImage(Math.toIntExact(totalValue.value()));
+                    Platform.runLater(() -> coinImageView.setImage(coins));
                 } catch (ArithmeticException e) {
-                    coinImageView.setImage(WikiUtils.getCoinsImage(Math.toIntExact(Integer.MAX_VALUE)));
+                    Image coins = WikiUtils.getCoinsImage(Math.toIntExact(Integer.MAX_VALUE));
+                    Platform.runLater(() -> coinImageView.setImage(coins));
                 }
 
 

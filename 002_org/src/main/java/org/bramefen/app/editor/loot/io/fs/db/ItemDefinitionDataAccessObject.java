@@ -303,16 +303,13 @@ public class ItemDefinitionDataAccessObject extends AbstractDataAcessObject<Item
                 // of this id keep returning null.
                 definition = bldr.build();
                 this.getCachedEntries().putIfAbsent(itemId, definition);
-                // This returns a definition with no ids directly, not the null the final line
-                // gives for that case.
-                return definition;
             } catch (SQLException e) {
                 System.out.println(e.getMessage());
             } catch (IndexOutOfBoundsException ignored) {
 
             }
         }
-        // Null for an id with no row once it has been cached; otherwise the definition.
+        // Null for an id with no row; otherwise the definition.
         return definition == null || definition.getItemId().isEmpty() ? null : definition;
     }
 }

@@ -189,6 +189,7 @@ public class LootTableAccessObject extends AbstractDataAcessObject<LootTable> {
 
         // Dropping the table removes every item row at once.
         getDatabaseServiceProvider().executeStatement(query.getSql());
+        getCachedEntries().remove((long) lootTable.getTableId());
     }
 
     @Override

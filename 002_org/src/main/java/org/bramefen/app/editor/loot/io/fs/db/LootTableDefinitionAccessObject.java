@@ -93,8 +93,7 @@ public class LootTableDefinitionAccessObject extends AbstractDataAcessObject<Loo
         } catch (SQLException e) {
             System.out.println(e.getMessage());
         }
-        // putIfAbsent leaves an object that is already cached in place.
-        getCachedEntries().putIfAbsent((long)definition.getLootTable(), definition);
+        getCachedEntries().put((long)definition.getLootTable(), definition);
     }
 
     @Override
