@@ -10,6 +10,15 @@ public class LootTableFactory extends LazyLoader<Integer, LootTable> {
         super(null);
     }
 
+    /**
+     * Reads the store each time, so a table deleted and created again under its id is not served
+     * from an earlier copy.
+     */
+    @Override
+    public LootTable get(Integer key) {
+        return load(key);
+    }
+
     @Override
     protected LootTable load(Integer key) {
         final LootTable value = LootEditor.getInstance().getLootTableAccessObject().read(key);
