@@ -134,12 +134,12 @@ public class LootEditor {
         }
     }
 
-    // Looks the metric up in the item, then NPC, then object definitions and returns the matching accessor
+    // Looks the metric up in the item, then NPC, then object, then misc definitions and returns the matching accessor
     public AbstractDataAcessObject<LootContainerDefinition> findLootContainerMetaAO(long metric) {
-        // orElse evaluates its argument eagerly, so all three entry lists are scanned on every
+        // orElse evaluates its argument eagerly, so all four entry lists are scanned on every
         // call, even after an item match is found. If no definition has this metric,
-        // requireNonNull throws NullPointerException. Misc definitions are not searched.
-        return getLootContainerMetaAccessObject(Objects.requireNonNull(getLootContainerMetaAccessObject(LootContainerType.ITEM).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.NPC).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.OBJECT).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(null)))).getType());
+        // requireNonNull throws NullPointerException.
+        return getLootContainerMetaAccessObject(Objects.requireNonNull(getLootContainerMetaAccessObject(LootContainerType.ITEM).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.NPC).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.OBJECT).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.MISC).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(null))))).getType());
     }
 
     public AbstractDataAcessObject<LootTableDefinition> getLootTableMetaAccessObject() {

@@ -128,15 +128,15 @@ public class LootContainerStageController extends AbstractInitializableSceneBase
                 );
 
                 // An edit is stored as delete plus create. The old entries are deleted from the
-                // store of the new type, so a type change deletes from the wrong store.
+                // store of their own type, the new ones written to the store of the new type.
                 LootEditor.getInstance().getLootContainerAccessObject(
-                        value.getType()
+                        definition.getType()
                 ).delete(selectedContainer);
                 LootEditor.getInstance().getLootContainerAccessObject(
                         value.getType()
                 ).create(container);
                 LootEditor.getInstance().getLootContainerMetaAccessObject(
-                        value.getType()
+                        definition.getType()
                 ).delete(definition);
                 LootEditor.getInstance().getLootContainerMetaAccessObject(
                         value.getType()

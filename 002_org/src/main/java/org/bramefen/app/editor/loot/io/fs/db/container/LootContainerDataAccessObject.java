@@ -129,6 +129,7 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
       
         // Drops the container's table together with all of its weight rows.
         getDatabaseServiceProvider().executeStatement(query.getSql());
+        getCachedEntries().remove((long) lootTableContainer.getId());
         
         
     }
