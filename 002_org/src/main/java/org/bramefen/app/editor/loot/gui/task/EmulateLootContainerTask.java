@@ -39,7 +39,7 @@ public class EmulateLootContainerTask<T extends Rollable<?>> extends Task<Map<In
         for (int i = 0; i < emulator.getIterations(); i++) {
             updateProgress(i, emulator.getIterations());
             updateMessage("Rolling...");
-            LootTable table = emulator.getRollable().roll();
+            LootTable table = (LootTable) emulator.getRollable().roll();
             // Each iteration first picks a table, then rolls that table's drops with the chosen
             // magic find.
             table.roll(magicFind).forEach(loot -> {
