@@ -18,11 +18,18 @@ import org.bramefen.app.editor.loot.io.fs.LocalFileSystem;
 public class Settings {
 
     /**
-     * Adds the load-images default of false only when the key is missing, so a saved user choice
-     * is never overwritten.
+     * Adds the load-images default of false and a colour for each tier only when the key is
+     * missing, so a saved user choice is never overwritten.
      */
     public Settings() {
         addSetting("load-images", "false", null);
+        addSetting("CONSTANT.color", "606060", null);
+        addSetting("COMMON.color", "808080", null);
+        addSetting("UNCOMMON.color", "2E8B57", null);
+        addSetting("RARE.color", "1E64C8", null);
+        addSetting("VERY_RARE.color", "8A2BE2", null);
+        addSetting("LEGENDARY.color", "E08000", null);
+        addSetting("MYTHIC.color", "C81E1E", null);
     }
 
     /**
