@@ -169,10 +169,10 @@ public class Gallery extends AnchorPane implements Initializable {
 
     private void previousImageInQueue() {
         if (!model.getSlideList().isEmpty() && model.getSlideList().size() > 1) {
-            // Takes the tail and puts it at the head, which steps back one slide.
+            // Moves the shown slide, the tail, to the head and shows the new tail, one slide back.
             Slide galleryImage = model.getSlideList().pollLast();
             model.getSlideList().addFirst(galleryImage);
-            updateSlide(galleryImage);
+            updateSlide(model.getSlideList().getLast());
         }
     }
 
