@@ -17,7 +17,6 @@ import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ColorPicker;
@@ -35,10 +34,10 @@ import org.bribemex.api.model.PotentialItem;
 import org.bribemex.api.model.Tier;
 import org.bramefen.app.editor.loot.LootEditor;
 import org.bramefen.app.editor.loot.LootEditorCommons;
+import org.bramefen.app.editor.loot.gui.control.dialog.LootTableDialog;
 import org.bramefen.app.editor.loot.gui.control.table.ItemTableView;
 import org.bramefen.app.editor.loot.gui.control.table.LootContainerTableView;
 import org.bramefen.app.editor.loot.gui.control.table.LootMetricTableView;
-import org.bramefen.app.editor.loot.gui.control.table.LootTableView;
 import org.bramefen.app.editor.loot.gui.control.table.MetaLootTableView;
 import org.bramefen.app.editor.loot.gui.control.table.cell.TierTableCell;
 import org.bramefen.app.editor.loot.io.RemoteImageCache;
@@ -160,18 +159,22 @@ class LootEditorGUITest {
         assertEquals("123456", settingsFile().getProperty("RARE.color"));
         robot.interact(() -> ((Stage) window).close());
 
-        LootTableView[] table = new LootTableView[1];
-        robot.interact(() -> {
-            table[0] = new LootTableView();
-            table[0].getItems().add(new PotentialItem(526, new Range(1, 1), 0.5));
-            Stage stage = new Stage();
-            stage.setScene(new Scene(table[0], 400, 200));
-            stage.show();
-        });
-        TierTableCell<?> cell = robot.from(table[0]).lookup((Node node) -> node instanceof TierTableCell<?> tier
+        LootTable rareDrop = new LootTable(ITEM + 2, new ArrayList<>(List.of(new PotentialItem(526, new Range(1, 1), 0.5))));
+        LootEditor.getInstance().getLootTableAccessObject().create(rareDrop);
+        LootTableDialog dialog = WaitForAsyncUtils.waitFor(WaitForAsyncUtils.asyncFx(() -> {
+            LootTableDialog shown = new LootTableDialog(rareDrop);
+            shown.show();
+            return shown;
+        }));
+        WaitForAsyncUtils.waitForFxEvents();
+        TierTableCell<?> cell = robot.from(dialog.getDialogPane()).lookup((Node node) -> node instanceof TierTableCell<?> tier
                 && "Rare".equals(tier.getText())).query();
         assertTrue(cell.getStyle().contains("#123456"));
-        robot.interact(() -> ((Stage) table[0].getScene().getWindow()).close());
+        robot.doubleClickOn(cell);
+        Label choice = robot.from(cell).lookup(".choice-box > .label").queryAs(Label.class);
+        assertEquals(Color.web("#123456"), choice.getTextFill());
+        robot.interact(dialog::close);
+        LootEditor.getInstance().getLootTableAccessObject().delete(rareDrop);
     }
 
     @Test
