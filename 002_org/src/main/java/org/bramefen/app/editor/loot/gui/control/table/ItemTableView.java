@@ -71,8 +71,9 @@ public class ItemTableView extends TableView<ItemDefinition> implements Initiali
 			getItems().add(selectedIndex, definition);
 
 			// The store is updated only when the dialog returns a definition; a cancelled dialog
-			// changes nothing.
-			LootEditor.getInstance().getItemDefinitionAccessObject().update(definition);
+			// changes nothing. The row is stored under the first id, which the edit may change.
+			LootEditor.getInstance().getItemDefinitionAccessObject().delete(selected);
+			LootEditor.getInstance().getItemDefinitionAccessObject().create(definition);
 		});
 	}
 
