@@ -52,7 +52,7 @@ public class LootTableView extends TableView<PotentialItem> implements Initializ
         idTableColumn.setCellFactory(new ItemImageCellFactory<>());
         weightTableColumn.setCellFactory(new TierCellFactory<>());
         // Double-click starts editing the focused cell
-        addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
+        addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
             // A click count above one means the second press of a double-click; single presses
             // keep the default selection behaviour.
             if (event.getClickCount() > 1) {

@@ -89,14 +89,22 @@ public class MetaLootTableView extends TableView<LootTableDefinition> implements
         nameTableColumn.setCellValueFactory(cell -> new SimpleStringProperty(cell.getValue().getName()));
         nameTableColumn.setCellFactory(TextFieldTableCell.forTableColumn());
         // A new definition is written with the edited name while the id and info are kept from the
-        // row; the row object in the view itself is not changed.
-        nameTableColumn.setOnEditCommit(event -> LootEditor.getInstance().getLootTableMetaAccessObject().update(new LootTableDefinition(event.getRowValue().getLootTable(), event.getNewValue(), event.getRowValue().getInfo())));
+        // row; it takes the row's place, so a later edit of the row keeps the new name.
+        nameTableColumn.setOnEditCommit(event -> {
+            LootTableDefinition definition = new LootTableDefinition(event.getRowValue().getLootTable(), event.getNewValue(), event.getRowValue().getInfo());
+            getItems().set(event.getTablePosition().getRow(), definition);
+            LootEditor.getInstance().getLootTableMetaAccessObject().update(definition);
+        });
         descColumn.setCellValueFactory(cell -> new SimpleStringProperty(cell.getValue().getInfo()));
         descColumn.setCellFactory(TextFieldTableCell.forTableColumn());
         // Same pattern as the name edit: only the info changes, the id and name come from the row.
-        descColumn.setOnEditCommit(event -> LootEditor.getInstance().getLootTableMetaAccessObject().update(new LootTableDefinition(event.getRowValue().getLootTable(), event.getRowValue().getName(), event.getNewValue())));
+        descColumn.setOnEditCommit(event -> {
+            LootTableDefinition definition = new LootTableDefinition(event.getRowValue().getLootTable(), event.getRowValue().getName(), event.getNewValue());
+            getItems().set(event.getTablePosition().getRow(), definition);
+            LootEditor.getInstance().getLootTableMetaAccessObject().update(definition);
+        });
         // Double-click starts editing the focused cell
-        addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
+        addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
             if (event.getClickCount() > 1) {
                 editFocusedCell();
             }

@@ -1,0 +1,291 @@
+package org.bramefen.app.editor.loot.gui.controller.stage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.chart.PieChart;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableRow;
+import javafx.scene.control.TableView;
+import javafx.scene.input.ContextMenuEvent;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.AnchorPane;
+import javafx.stage.Stage;
+
+import org.bribemex.api.model.PotentialItem;
+import org.bramefen.app.editor.loot.LootEditor;
+import org.bramefen.app.editor.loot.gui.control.table.EmulationTable;
+import org.bramefen.app.editor.loot.gui.control.table.LootTableView;
+import org.bramefen.app.editor.loot.gui.control.table.MetaLootTableView;
+import org.bramefen.app.editor.loot.io.fs.db.ItemDefinitionDataAccessObject;
+import org.bramefen.app.editor.loot.io.fs.db.LootTableAccessObject;
+import org.bramefen.app.editor.loot.io.fs.db.LootTableDefinitionAccessObject;
+import org.bramefen.app.editor.loot.model.loot.LootTableDefinition;
+import org.galrevio.app.fx.FXMLController;
+import org.galrevio.app.fx.FXMLFactory;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.testfx.api.FxRobot;
+import org.testfx.api.FxToolkit;
+import org.testfx.framework.junit5.ApplicationExtension;
+import org.testfx.framework.junit5.Start;
+import org.testfx.util.WaitForAsyncUtils;
+
+import testsupport.StandInServer;
+
+/**
+ * The loot tables page, loaded as EditorController loads it, used through its table view and
+ * dialogs; the wiki import reads the stand-in.
+ */
+@ExtendWith(ApplicationExtension.class)
+class LootTableStageControllerTest {
+
+    /** Names are made unique, since the test data folder outlives a run. */
+    private static final String RUN = Long.toString(System.currentTimeMillis() % 1_000_000, 36);
+
+    private MetaLootTableView table;
+
+    @BeforeAll
+    static void standIn() {
+        StandInServer.start();
+        // Bones (526) and Coins (995) are imported from the wiki into the item store.
+        LootEditor.getInstance().getItemDefinitionLoader().get(526);
+        LootEditor.getInstance().getItemDefinitionLoader().get(995);
+    }
+
+    @Start
+    void start(Stage stage) {
+        AnchorPane content = FXMLFactory.loadFile(LootTableStageController.class.getAnnotation(FXMLController.class));
+        AnchorPane pane = new AnchorPane();
+        pane.getChildren().setAll(content.getChildren());
+        stage.setScene(new Scene(pane, 900, 600));
+        stage.show();
+        table = (MetaLootTableView) pane.lookup("#lootTableView");
+    }
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        FxToolkit.cleanupStages();
+    }
+
+    /** Creates a table through the page's dialog and returns its row. */
+    private LootTableDefinition create(FxRobot robot, String name, String lookup, String leaveOut) throws Exception {
+        int rows = table.getItems().size();
+        press(robot, "New Table");
+        robot.clickOn("#nameField").write(name + RUN);
+        robot.clickOn("#infoField").write("about " + name);
+        if (lookup != null) {
+            robot.clickOn("#lookupField").write(lookup);
+        }
+        if (leaveOut != null) {
+            robot.clickOn("#exceptionChoiceBox").clickOn(leaveOut);
+            press(robot, "Leave Out");
+        }
+        press(robot, "OK");
+        WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, () -> table.getItems().size() > rows);
+        return table.getItems().get(rows);
+    }
+
+    /** Scrolls the item into view and finds its shown node that the predicate picks. */
+    private <T, N extends Node> N shown(FxRobot robot, TableView<T> view, T item, String css, Predicate<N> pick)
+            throws Exception {
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> {
+            robot.interact(() -> {
+                view.scrollTo(item);
+                view.layout();
+            });
+            return robot.from(view).lookup(css).<N>match(node -> node.isVisible() && pick.test(node)).tryQuery().isPresent();
+        });
+        return robot.from(view).lookup(css).<N>match(node -> node.isVisible() && pick.test(node)).query();
+    }
+
+    private <T> Node rowOf(FxRobot robot, TableView<T> view, T item) throws Exception {
+        return shown(robot, view, item, ".table-row-cell", (TableRow<T> row) -> row.getItem() == item);
+    }
+
+    private TableCell<?, ?> cellOf(FxRobot robot, LootTableDefinition item, String column) throws Exception {
+        return shown(robot, table, item, ".table-cell", (TableCell<LootTableDefinition, ?> cell) ->
+                cell.getTableRow().getItem() == item && column.equals(cell.getTableColumn().getId()));
+    }
+
+    /**
+     * Picks an entry of the row's context menu. The headless platform sends no menu request on a
+     * right click, so the request a right click makes is fired on the row.
+     */
+    private void rowAction(FxRobot robot, LootTableDefinition row, String action) throws Exception {
+        Node node = rowOf(robot, table, row);
+        robot.clickOn(node);
+        Point2D point = node.localToScreen(10, 10);
+        robot.interact(() -> node.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED,
+                10, 10, point.getX(), point.getY(), false, null)));
+        robot.clickOn(action);
+    }
+
+    /** Presses Enter in the focused field: the headless robot sends no Enter key. */
+    private void enter(FxRobot robot) {
+        robot.interact(() -> table.getScene().getFocusOwner().fireEvent(
+                new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)));
+    }
+
+    /**
+     * Clicks a button by its text (trimmed, without the mnemonic mark); the page's context menu, still
+     * shown behind a dialog, has entries of the same names.
+     */
+    private void press(FxRobot robot, String text) {
+        robot.clickOn(robot.lookup(node -> node instanceof Button
+                && text.equals(((Button) node).getText().replace("_", "").trim())).queryButton());
+    }
+
+    private void replaceText(FxRobot robot, String field, String text) {
+        robot.clickOn(field).push(KeyCode.CONTROL, KeyCode.A).write(text);
+    }
+
+    private void addItem(FxRobot robot, String amount, String item) {
+        press(robot, "Add");
+        replaceText(robot, "#amountField", amount);
+        robot.clickOn("#itemField").write(item);
+        press(robot, "OK");
+    }
+
+    private List<PotentialItem> stored(LootTableDefinition row) {
+        return new LootTableAccessObject().read(row.getLootTable()).getPotentialItems();
+    }
+
+    @Test
+    void createEmptyTable(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Empty", null, null);
+
+        LootTableDefinition stored = new LootTableDefinitionAccessObject().read(row.getLootTable());
+        assertEquals("Empty" + RUN, stored.getName());
+        assertEquals("about Empty", stored.getInfo());
+        assertTrue(stored(row).isEmpty());
+    }
+
+    @Test
+    void importTableFromWikiLeavingOutAHeading(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Goblin", "goblin", "Weapons and armour");
+
+        // Bones always, coins twice (the heading after a paragraph), cowhide noted (1739 + 1).
+        List<Integer> ids = stored(row).stream().map(PotentialItem::getItemId).sorted().collect(Collectors.toList());
+        assertEquals(List.of(526, 995, 995, 1740), ids);
+        ItemDefinitionDataAccessObject items = new ItemDefinitionDataAccessObject();
+        assertEquals("Cowhide", items.read(1739).getName());
+        assertEquals("Coins", items.read(995).getName());
+        assertNull(items.read(1740));
+        assertEquals(4, cellOf(robot, row, "itemsCol").getItem());
+    }
+
+    @Test
+    void searchSelectsTheMatchingTable(FxRobot robot) throws Exception {
+        create(robot, "Alpha", null, null);
+        LootTableDefinition omega = create(robot, "Omega", null, null);
+
+        robot.clickOn("#searchField").write("OMEGA" + RUN.toUpperCase());
+        assertEquals(omega, table.getSelectionModel().getSelectedItem());
+    }
+
+    @Test
+    void renameAndRedescribeInline(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Old", null, null);
+
+        robot.doubleClickOn(cellOf(robot, row, "nameTableColumn")).write("Renamed");
+        enter(robot);
+        robot.doubleClickOn(cellOf(robot, table.getItems().get(table.getItems().size() - 1), "descColumn"))
+                .write("Described");
+        enter(robot);
+
+        LootTableDefinition stored = new LootTableDefinitionAccessObject().read(row.getLootTable());
+        assertEquals("Renamed", stored.getName());
+        assertEquals("Described", stored.getInfo());
+        assertEquals("Renamed", LootEditor.getInstance().getLootTableMetaAccessObject().read(row.getLootTable()).getName());
+    }
+
+    @Test
+    void emulateTableShowsResults(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Emulated", "Goblin", null);
+
+        rowAction(robot, row, "Emulate");
+        replaceText(robot, "#iterationField", "50");
+        press(robot, "OK");
+        WaitForAsyncUtils.waitFor(60, TimeUnit.SECONDS, () -> robot.lookup("#valueLabel").tryQuery()
+                .map(label -> ((Label) label).getText().startsWith("Total Value: ")).orElse(false));
+
+        EmulationTable results = robot.lookup("#emulationTable").queryAs(EmulationTable.class);
+        assertTrue(results.getItems().stream().anyMatch(result -> result.getId() == 526
+                && result.getCount().value() == 50 && "Bones".equals(result.getItemMame())));
+        assertEquals("Iterations: 50", robot.lookup("#iterationLabel").queryAs(Label.class).getText());
+        assertFalse(robot.lookup("#lootChart").queryAs(PieChart.class).getData().isEmpty());
+        assertNotNull(robot.lookup("#coinImageView").queryAs(javafx.scene.image.ImageView.class).getImage());
+    }
+
+    @Test
+    void editItemsAddEditDeleteAndClear(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Items", null, null);
+
+        rowAction(robot, row, "View");
+        LootTableView items = robot.lookup(node -> node instanceof LootTableView).query();
+        addItem(robot, "2-4", "bones");
+        addItem(robot, "7", "coins");
+        assertEquals(2, stored(row).size());
+
+        robot.clickOn(rowOf(robot, items, items.getItems().get(0)));
+        press(robot, "Edit");
+        replaceText(robot, "#amountField", "3-6");
+        press(robot, "OK");
+        robot.clickOn(rowOf(robot, items, items.getItems().get(1)));
+        press(robot, "Delete");
+        press(robot, "Yes");
+        press(robot, "Finish");
+
+        List<PotentialItem> stored = stored(row);
+        assertEquals(1, stored.size());
+        assertEquals(526, stored.get(0).getItemId());
+        assertEquals(3.0, stored.get(0).getPotentialAmount().getMin());
+        assertEquals(6.0, stored.get(0).getPotentialAmount().getMax());
+
+        rowAction(robot, row, "View");
+        press(robot, "Clear");
+        press(robot, "Yes");
+        press(robot, "Finish");
+        assertTrue(stored(row).isEmpty());
+    }
+
+    @Test
+    void deleteTableAndReuseItsId(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Doomed", "goblin", null);
+        rowAction(robot, row, "View");
+        press(robot, "Finish");
+
+        rowAction(robot, row, "Delete");
+        press(robot, "Yes");
+        assertFalse(table.getItems().contains(row));
+        assertNull(new LootTableDefinitionAccessObject().read(row.getLootTable()));
+        assertFalse(new LootTableAccessObject().getAllEntries().stream()
+                .anyMatch(stored -> stored.getTableId() == row.getLootTable()));
+
+        // The next table takes the freed id and starts empty.
+        LootTableDefinition next = create(robot, "Fresh", null, null);
+        assertEquals(row.getLootTable(), next.getLootTable());
+        assertEquals(0, cellOf(robot, next, "itemsCol").getItem());
+        rowAction(robot, next, "View");
+        addItem(robot, "1", "bones");
+        press(robot, "Finish");
+        assertEquals(1, stored(next).size());
+    }
+}
