@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -20,6 +22,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
+import javafx.scene.image.ImageView;
 import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -27,6 +30,7 @@ import javafx.scene.layout.AnchorPane;
 import javafx.stage.Stage;
 
 import org.bribemex.api.model.PotentialItem;
+import org.bribemex.api.model.Tier;
 import org.bramefen.app.editor.loot.LootEditor;
 import org.bramefen.app.editor.loot.gui.control.table.EmulationTable;
 import org.bramefen.app.editor.loot.gui.control.table.LootTableView;
@@ -62,7 +66,9 @@ class LootTableStageControllerTest {
     private MetaLootTableView table;
 
     @BeforeAll
-    static void standIn() {
+    static void standIn() throws Exception {
+        // The program makes its folders one level at a time under a home that exists.
+        Files.createDirectories(Path.of(System.getProperty("user.home")));
         StandInServer.start();
         // Bones (526) and Coins (995) are imported from the wiki into the item store.
         LootEditor.getInstance().getItemDefinitionLoader().get(526);
@@ -144,8 +150,8 @@ class LootTableStageControllerTest {
     }
 
     /**
-     * Clicks a button by its text (trimmed, without the mnemonic mark); the page's context menu, still
-     * shown behind a dialog, has entries of the same names.
+     * Clicks a button by its text (trimmed, without the mnemonic mark); the page's context menu,
+     * still shown behind a dialog, has entries of the same names.
      */
     private void press(FxRobot robot, String text) {
         robot.clickOn(robot.lookup(node -> node instanceof Button
@@ -206,8 +212,9 @@ class LootTableStageControllerTest {
 
         robot.doubleClickOn(cellOf(robot, row, "nameTableColumn")).write("Renamed");
         enter(robot);
-        robot.doubleClickOn(cellOf(robot, table.getItems().get(table.getItems().size() - 1), "descColumn"))
-                .write("Described");
+        LootTableDefinition renamed = table.getItems().stream()
+                .filter(definition -> definition.getLootTable() == row.getLootTable()).findAny().orElseThrow();
+        robot.doubleClickOn(cellOf(robot, renamed, "descColumn")).write("Described");
         enter(robot);
 
         LootTableDefinition stored = new LootTableDefinitionAccessObject().read(row.getLootTable());
@@ -231,7 +238,7 @@ class LootTableStageControllerTest {
                 && result.getCount().value() == 50 && "Bones".equals(result.getItemMame())));
         assertEquals("Iterations: 50", robot.lookup("#iterationLabel").queryAs(Label.class).getText());
         assertFalse(robot.lookup("#lootChart").queryAs(PieChart.class).getData().isEmpty());
-        assertNotNull(robot.lookup("#coinImageView").queryAs(javafx.scene.image.ImageView.class).getImage());
+        assertNotNull(robot.lookup("#coinImageView").queryAs(ImageView.class).getImage());
     }
 
     @Test
@@ -247,6 +254,7 @@ class LootTableStageControllerTest {
         robot.clickOn(rowOf(robot, items, items.getItems().get(0)));
         press(robot, "Edit");
         replaceText(robot, "#amountField", "3-6");
+        robot.clickOn("#tierChoiceBox").clickOn("Rare");
         press(robot, "OK");
         robot.clickOn(rowOf(robot, items, items.getItems().get(1)));
         press(robot, "Delete");
@@ -258,6 +266,7 @@ class LootTableStageControllerTest {
         assertEquals(526, stored.get(0).getItemId());
         assertEquals(3.0, stored.get(0).getPotentialAmount().getMin());
         assertEquals(6.0, stored.get(0).getPotentialAmount().getMax());
+        assertEquals(Tier.RARE, Tier.getRarityForValue(stored.get(0).getRoll()));
 
         rowAction(robot, row, "View");
         press(robot, "Clear");
