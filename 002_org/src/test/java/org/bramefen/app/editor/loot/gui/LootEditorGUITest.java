@@ -128,6 +128,8 @@ class LootEditorGUITest {
     void navigationButtonsShowTheirPages() {
         robot.clickOn("#action-button-two");
         assertTrue(shows(MetaLootTableView.class));
+        robot.clickOn("#action-button-six");
+        assertTrue(shows(ItemTableView.class));
         robot.clickOn("#action-button-one");
         assertTrue(shows(Gallery.class));
     }
