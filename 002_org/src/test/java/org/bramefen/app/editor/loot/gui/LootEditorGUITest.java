@@ -128,6 +128,14 @@ class LootEditorGUITest {
     void navigationButtonsShowTheirPages() {
         robot.clickOn("#action-button-two");
         assertTrue(shows(MetaLootTableView.class));
+        robot.clickOn("#action-button-three");
+        assertTrue(shows(LootContainerTableView.class));
+        robot.clickOn("#action-button-four");
+        assertTrue(shows(LootMetricTableView.class));
+        robot.clickOn("#action-button-one");
+        assertTrue(shows(Gallery.class));
+        robot.clickOn("#action-button-five");
+        assertTrue(shows(LootMetricTableView.class));
         robot.clickOn("#action-button-six");
         assertTrue(shows(ItemTableView.class));
         robot.clickOn("#action-button-one");
