@@ -32,5 +32,9 @@ class LootMetricDAOTest {
         assertEquals(0.05, latest.getTier());
         assertEquals(10.0, latest.getMagicFind());
         assertNull(LootMetricDAO.getInstance().read(metricId + 1));
+
+        // The metrics page needs the container, table and item a stored metric names.
+        LootMetricDAO.getInstance().delete(latest);
+        assertNull(LootMetricDAO.getInstance().read(metricId));
     }
 }

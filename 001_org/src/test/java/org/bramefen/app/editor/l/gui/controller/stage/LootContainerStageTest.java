@@ -1,0 +1,248 @@
+package org.bramefen.app.editor.l.gui.controller.stage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.testfx.matcher.control.LabeledMatchers.hasText;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.TableView;
+import javafx.stage.Stage;
+
+import org.bribemex.api.Range;
+import org.bribemex.api.model.LootMetric;
+import org.bribemex.api.model.PotentialItem;
+import org.bribemex.api.model.Tier;
+import org.bramefen.app.editor.l.io.db.LootMetricDAO;
+import org.bramefen.app.editor.l.io.db.container.impl.MiscContainerContextDAO;
+import org.bramefen.app.editor.l.io.db.container.impl.MiscLootContainerDAO;
+import org.bramefen.app.editor.l.io.db.container.impl.NpcContainerContextDAO;
+import org.bramefen.app.editor.l.io.db.container.impl.NpcLootContainerDAO;
+import org.bramefen.app.editor.l.io.db.container.impl.ObjectContainerContextDAO;
+import org.bramefen.app.editor.l.model.entity.item.ItemContext;
+import org.bramefen.app.editor.l.model.entity.loot.LootMetricProvider;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerContext;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvider;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.testfx.api.FxRobot;
+import org.testfx.framework.junit5.ApplicationExtension;
+import org.testfx.framework.junit5.Start;
+import org.testfx.util.WaitForAsyncUtils;
+
+@ExtendWith(ApplicationExtension.class)
+class LootContainerStageTest extends FxRobot {
+
+    private static final String TAG = "C" + StageData.TAG;
+
+    private static long emulatedMetricId;
+
+    @Start
+    void start(Stage stage) {
+        StageData.load();
+        StageData.show(stage, LootContainerStage.class);
+    }
+
+    @AfterAll
+    static void removeStoredMetrics() throws Exception {
+        // Other pages' tests may remove the tables and items these metrics name.
+        LootMetric metric = LootMetricDAO.getInstance().read(emulatedMetricId);
+        if (metric != null) {
+            LootMetricDAO.getInstance().delete(metric);
+            WaitForAsyncUtils.asyncFx(() -> LootMetricProvider.getInstance().getAllMetrics()
+                    .removeIf(stored -> stored.getMetricId() == emulatedMetricId)).get();
+        }
+    }
+
+    private TableView<LootContainerContext> table() {
+        return lookup("#lootTableView").queryTableView();
+    }
+
+    private void replace(String field, String text) {
+        interact(lookup(field).queryTextInputControl()::clear);
+        clickOn(field).write(text);
+    }
+
+    /**
+     * The wizard's buttons carry a space after their text.
+     */
+    private void clickButton(String text) {
+        clickOn(lookup((Node node) -> node instanceof Button button && text.equals(button.getText().trim()))
+                .queryButton());
+    }
+
+    private void search(String text) {
+        replace("#searchField", text);
+    }
+
+    private void selectOnly(String name) {
+        search(name);
+        assertEquals(1, table().getItems().size());
+        clickOn(lookup(".table-cell").match(hasText(name)).queryLabeled());
+    }
+
+    private static boolean stored(List<LootContainerContext> contexts, String name) {
+        return contexts.stream().anyMatch(context -> name.equals(context.getName()));
+    }
+
+    @Test
+    void searchByNameOrId() {
+        LootContainerContext alpha = StageData.container(TAG + " alpha", LootContainerType.ITEM, new HashMap<>());
+        LootContainerContext beta = StageData.container(TAG + " beta", LootContainerType.OBJECT, new HashMap<>());
+
+        search(TAG + " alpha");
+        assertEquals(List.of(alpha), table().getItems());
+        assertEquals("Showing 1 entries (filtered from "
+                        + LootContainerProvider.getInstance().getAllLootTableContexts().size() + " total entries.)",
+                lookup("#showingLabel").queryLabeled().getText());
+
+        String id = String.valueOf(beta.getContainerId());
+        search(id);
+        assertTrue(table().getItems().contains(beta));
+        assertTrue(table().getItems().stream().allMatch(context -> context.getName().contains(id)
+                || String.valueOf(context.getContainerId()).contains(id)));
+
+        search("");
+        assertEquals(LootContainerProvider.getInstance().getAllLootTableContexts().size(), table().getItems().size());
+    }
+
+    @Test
+    void createThroughTheWizardStoresTheTablesWeightedByTheTier() {
+        LootTableContext goblins = StageData.table(TAG + " goblins");
+        String name = TAG + " chest";
+        int id = LootContainerProvider.getInstance().getNextID();
+
+        clickOn("New");
+        clickOn("#nameField").write(name);
+        clickOn("#typeChoiceBox").clickOn("MISC");
+        clickOn("#description").write("A chest");
+        clickButton("Next");
+        clickOn("#tableSearchField").write(goblins.getName());
+        clickOn(lookup("#tableListView").lookup(hasText(goblins.getName())).queryLabeled());
+        clickOn("#tierChoiceBox").clickOn("Uncommon");
+        clickOn("Add");
+        clickButton("Finish");
+
+        search(name);
+        LootContainerContext created = table().getItems().get(0);
+        assertEquals(id, created.getContainerId());
+        assertEquals(LootContainerType.MISC, created.getType());
+        assertEquals("A chest", created.getInfo());
+        assertTrue(stored(MiscContainerContextDAO.getInstance().getAllEntries(), name));
+
+        Map<Integer, Double> weights = MiscLootContainerDAO.getInstance().getAllEntries().stream()
+                .filter(container -> container.getId() == id).findAny().orElseThrow().getWeightMap();
+        assertEquals(List.of(goblins.getLootTable()), List.copyOf(weights.keySet()));
+        assertEquals(Tier.UNCOMMON, Tier.getRarityForValue(weights.get(goblins.getLootTable())));
+    }
+
+    @Test
+    void editThroughTheWizardReplacesNameAndTables() {
+        LootTableContext first = StageData.table(TAG + " first");
+        LootTableContext second = StageData.table(TAG + " second");
+        Map<Integer, Double> weights = new HashMap<>(Map.of(first.getLootTable(), 50.0));
+        LootContainerContext old = StageData.container(TAG + " crate", LootContainerType.NPC, weights);
+        String name = TAG + " big crate";
+
+        selectOnly(old.getName());
+        clickOn("Edit");
+        replace("#nameField", name);
+        clickButton("Next");
+        clickOn(lookup("#addedListView").lookup(hasText(first.getName())).queryLabeled());
+        clickOn("Remove");
+        clickOn("#tableSearchField").write(second.getName());
+        clickOn(lookup("#tableListView").lookup(hasText(second.getName())).queryLabeled());
+        clickOn("#tierChoiceBox").clickOn("Rare");
+        clickOn("Add");
+        clickButton("Finish");
+
+        List<LootContainerContext> contexts = NpcContainerContextDAO.getInstance().getAllEntries();
+        assertFalse(stored(contexts, old.getName()));
+        assertTrue(stored(contexts, name));
+        assertFalse(stored(LootContainerProvider.getInstance().getAllLootTableContexts(), old.getName()));
+        Map<Integer, Double> edited = NpcLootContainerDAO.getInstance().getAllEntries().stream()
+                .filter(container -> container.getId() == old.getContainerId()).findAny().orElseThrow().getWeightMap();
+        assertEquals(List.of(second.getLootTable()), List.copyOf(edited.keySet()));
+        assertEquals(Tier.RARE, Tier.getRarityForValue(edited.get(second.getLootTable())));
+        search(name);
+        assertEquals(1, table().getColumns().get(1).getCellData(0));
+    }
+
+    @Test
+    void trackedEmulationStoresOneMetricRowADrop() throws TimeoutException {
+        ItemContext gem = StageData.item(TAG + " gem", 7);
+        LootTableContext gems = StageData.table(TAG + " gems", new PotentialItem(gem.getId(), new Range(3, 3), 100));
+        LootContainerContext chest = StageData.container(TAG + " gem chest", LootContainerType.OBJECT,
+                new HashMap<>(Map.of(gems.getLootTable(), 100.0)));
+        emulatedMetricId = chest.getMetricId();
+
+        selectOnly(chest.getName());
+        clickOn("Emulate");
+        replace("#iterationField", "5");
+        clickOn("#trackCheckbox");
+        clickOn("OK");
+
+        waitUntil(() -> lookup("#valueLabel").tryQuery().map(label -> !((Labeled) label).getText().isEmpty())
+                .orElse(false));
+        Labeled value = lookup("#valueLabel").queryLabeled();
+        // Every roll of this chest drops three gems worth 7 each.
+        assertEquals("Total Value: 105", value.getText());
+
+        List<LootMetric> rows = LootMetricDAO.getInstance().getAllEntries().stream()
+                .filter(metric -> metric.getMetricId() == chest.getMetricId()).toList();
+        assertEquals(5, rows.size());
+        for (LootMetric row : rows) {
+            assertEquals(chest.getContainerId(), row.getContainerId());
+            assertEquals(gems.getLootTable(), row.getTableId());
+            assertEquals(gem.getId(), row.getItemId());
+            assertEquals(3, row.getAmount());
+            assertEquals(100.0, row.getTier());
+            assertEquals("tester", row.getUserId());
+            assertEquals(LootContainerType.OBJECT.ordinal(), row.getType());
+        }
+        assertEquals(5, LootMetricProvider.getInstance().getAllMetrics().stream()
+                .filter(metric -> metric.getMetricId() == chest.getMetricId()).count());
+        interact(() -> StageData.close(value));
+    }
+
+    @Test
+    void deleteRemovesTheSelectedContainerAndClearRemovesTheShownOnes() {
+        LootContainerContext kept = StageData.container(TAG + " kept", LootContainerType.NPC, new HashMap<>());
+        LootContainerContext deleted = StageData.container(TAG + " deleted", LootContainerType.NPC, new HashMap<>());
+        LootContainerContext shownOne = StageData.container(TAG + " shown one", LootContainerType.OBJECT, new HashMap<>());
+        LootContainerContext shownTwo = StageData.container(TAG + " shown two", LootContainerType.OBJECT, new HashMap<>());
+
+        selectOnly(deleted.getName());
+        clickOn("Delete").clickOn("Yes");
+        List<LootContainerContext> all = LootContainerProvider.getInstance().getAllLootTableContexts();
+        assertFalse(all.contains(deleted));
+        assertTrue(all.contains(kept));
+        assertFalse(stored(NpcContainerContextDAO.getInstance().getAllEntries(), deleted.getName()));
+        assertTrue(stored(NpcContainerContextDAO.getInstance().getAllEntries(), kept.getName()));
+
+        search(TAG + " shown");
+        clickOn("Clear").clickOn("No");
+        assertEquals(2, table().getItems().size());
+        clickOn("Clear").clickOn("Yes");
+        assertEquals(0, table().getItems().size());
+        assertFalse(all.contains(shownOne) || all.contains(shownTwo));
+        assertFalse(stored(ObjectContainerContextDAO.getInstance().getAllEntries(), shownTwo.getName()));
+        assertTrue(all.contains(kept));
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws TimeoutException {
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, condition);
+    }
+}

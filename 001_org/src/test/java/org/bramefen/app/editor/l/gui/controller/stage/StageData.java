@@ -1,0 +1,104 @@
+package org.bramefen.app.editor.l.gui.controller.stage;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.IntStream;
+
+import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.layout.AnchorPane;
+import javafx.stage.Stage;
+
+import org.bribemex.api.model.PotentialItem;
+import org.bramefen.app.editor.l.gui.task.InitializeTask;
+import org.bramefen.app.editor.l.model.entity.item.ItemContext;
+import org.bramefen.app.editor.l.model.entity.item.ItemProvider;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerContext;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvider;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
+import org.bramefen.app.editor.l.util.IDManager;
+import org.galrevio.app.fx.FXMLController;
+import org.galrevio.app.fx.FXMLFactory;
+
+/**
+ * Fills the providers as the program does and shows a page as EditorController does, for the
+ * tests of the containers and metrics pages. Names carry a tag of their own, since the tests of
+ * one run share one data folder.
+ */
+final class StageData {
+
+    static final String TAG = Long.toString(System.nanoTime(), 36);
+
+    /**
+     * Loads the stored data as the splash does (once per JVM) and the coin items the emulation
+     * result shows its total with; call on the JavaFX thread.
+     */
+    static void load() {
+        if (LootTableProvider.getInstance().valuesProperty().get() == null) {
+            new InitializeTask().run();
+        }
+        IntStream.rangeClosed(995, 1004).forEach(id -> item(id, "Coins", 1));
+    }
+
+    /**
+     * Moves the page's children into a pane of the window, as EditorController does.
+     */
+    static void show(Stage stage, Class<?> page) {
+        AnchorPane content = FXMLFactory.loadFile(page.getAnnotation(FXMLController.class));
+        AnchorPane pane = new AnchorPane();
+        pane.getChildren().setAll(content.getChildren());
+        stage.setScene(new Scene(pane, 900, 500));
+        stage.show();
+    }
+
+    static ItemContext item(int id, String name, int value) {
+        return ItemProvider.getInstance().itemsProperty().get().stream()
+                .filter(context -> context.getId() == id).findAny()
+                .orElseGet(() -> {
+                    ItemContext context = new ItemContext.ItemContextBuilder(id).withName(name)
+                            .withValue(value).build();
+                    ItemProvider.getInstance().addItemContext(context);
+                    return context;
+                });
+    }
+
+    /**
+     * An item under a new id.
+     */
+    static ItemContext item(String name, int value) {
+        return item(ItemProvider.getInstance().itemsProperty().get().stream().mapToInt(ItemContext::getId)
+                .filter(id -> id >= 900000).max().orElse(899999) + 1, name, value);
+    }
+
+    static LootTableContext table(String name, PotentialItem... items) {
+        LootTableContext context = new LootTableContext(IDManager.getNextAvailableId(), name, "");
+        LootTableProvider.getInstance().addLootTableContext(context, List.of(items));
+        return context;
+    }
+
+    static LootContainerContext container(String name, LootContainerType type, Map<Integer, Double> weights) {
+        LootContainerContext context = new LootContainerContext(name, "", type,
+                LootContainerProvider.getInstance().getNextID(), IDManager.getUUID());
+        LootContainerProvider.getInstance().addLootTableContext(context, weights);
+        return context;
+    }
+
+    /**
+     * Closes a dialog through its hidden CLOSE button, as the window's close box does.
+     */
+    static void close(Node inDialog) {
+        Node node = inDialog;
+        while (!(node instanceof DialogPane)) {
+            node = node.getParent();
+        }
+        ((Button) ((DialogPane) node).lookupButton(ButtonType.CLOSE)).fire();
+    }
+
+    private StageData() {
+    }
+}
