@@ -153,6 +153,8 @@ public class LootTableProvider {
                 .ifPresent(ctx -> {
                     values.getValue().remove(ctx);
                     LootTableContextDAO.getInstance().delete(ctx);
+                    // A table made later under the same id must not show this context.
+                    producer.getMap().remove(ctx.getLootTable());
 
                     // Evicts the cached table so a later get reads from the database.
                     LootTableLoader.getInstance()

@@ -47,8 +47,6 @@ class LootContainerStageTest extends FxRobot {
 
     private static final String TAG = "C" + StageData.TAG;
 
-    private static long emulatedMetricId;
-
     @Start
     void start(Stage stage) {
         StageData.load();
@@ -56,14 +54,8 @@ class LootContainerStageTest extends FxRobot {
     }
 
     @AfterAll
-    static void removeStoredMetrics() throws Exception {
-        // Other pages' tests may remove the tables and items these metrics name.
-        LootMetric metric = LootMetricDAO.getInstance().read(emulatedMetricId);
-        if (metric != null) {
-            LootMetricDAO.getInstance().delete(metric);
-            WaitForAsyncUtils.asyncFx(() -> LootMetricProvider.getInstance().getAllMetrics()
-                    .removeIf(stored -> stored.getMetricId() == emulatedMetricId)).get();
-        }
+    static void removeAll() throws Exception {
+        StageData.removeAll();
     }
 
     private TableView<LootContainerContext> table() {
@@ -73,6 +65,17 @@ class LootContainerStageTest extends FxRobot {
     private void replace(String field, String text) {
         interact(lookup(field).queryTextInputControl()::clear);
         clickOn(field).write(text);
+    }
+
+    /**
+     * Picks an entry from a choice box's popup, opening it again if the first click found it closed.
+     */
+    private void choose(String choiceBox, String item) {
+        clickOn(choiceBox);
+        if (lookup(".context-menu").lookup(hasText(item)).tryQuery().isEmpty()) {
+            clickOn(choiceBox);
+        }
+        clickOn(lookup(".context-menu").lookup(hasText(item)).queryLabeled());
     }
 
     /**
@@ -126,17 +129,18 @@ class LootContainerStageTest extends FxRobot {
 
         clickOn("New");
         clickOn("#nameField").write(name);
-        clickOn("#typeChoiceBox").clickOn("MISC");
+        choose("#typeChoiceBox", "MISC");
         clickOn("#description").write("A chest");
         clickButton("Next");
         clickOn("#tableSearchField").write(goblins.getName());
         clickOn(lookup("#tableListView").lookup(hasText(goblins.getName())).queryLabeled());
-        clickOn("#tierChoiceBox").clickOn("Uncommon");
+        choose("#tierChoiceBox", "Uncommon");
         clickOn("Add");
         clickButton("Finish");
 
         search(name);
         LootContainerContext created = table().getItems().get(0);
+        StageData.CONTAINERS.add(created);
         assertEquals(id, created.getContainerId());
         assertEquals(LootContainerType.MISC, created.getType());
         assertEquals("A chest", created.getInfo());
@@ -164,7 +168,7 @@ class LootContainerStageTest extends FxRobot {
         clickOn("Remove");
         clickOn("#tableSearchField").write(second.getName());
         clickOn(lookup("#tableListView").lookup(hasText(second.getName())).queryLabeled());
-        clickOn("#tierChoiceBox").clickOn("Rare");
+        choose("#tierChoiceBox", "Rare");
         clickOn("Add");
         clickButton("Finish");
 
@@ -186,7 +190,6 @@ class LootContainerStageTest extends FxRobot {
         LootTableContext gems = StageData.table(TAG + " gems", new PotentialItem(gem.getId(), new Range(3, 3), 100));
         LootContainerContext chest = StageData.container(TAG + " gem chest", LootContainerType.OBJECT,
                 new HashMap<>(Map.of(gems.getLootTable(), 100.0)));
-        emulatedMetricId = chest.getMetricId();
 
         selectOnly(chest.getName());
         clickOn("Emulate");

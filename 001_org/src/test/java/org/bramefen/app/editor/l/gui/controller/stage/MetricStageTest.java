@@ -16,7 +16,6 @@ import org.bribemex.api.Range;
 import org.bribemex.api.model.LootMetric;
 import org.bribemex.api.model.PotentialItem;
 import org.bribemex.api.model.Tier;
-import org.bramefen.app.editor.l.io.db.LootMetricDAO;
 import org.bramefen.app.editor.l.model.entity.item.ItemContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootMetricProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
@@ -28,7 +27,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.testfx.api.FxRobot;
 import org.testfx.framework.junit5.ApplicationExtension;
 import org.testfx.framework.junit5.Start;
-import org.testfx.util.WaitForAsyncUtils;
 
 @ExtendWith(ApplicationExtension.class)
 class MetricStageTest extends FxRobot {
@@ -63,11 +61,8 @@ class MetricStageTest extends FxRobot {
     }
 
     @AfterAll
-    static void removeStoredMetrics() throws Exception {
-        // Other pages' tests may remove the tables and items these metrics name.
-        LootMetricDAO.getInstance().delete(LootMetricDAO.getInstance().read(cart.getMetricId()));
-        WaitForAsyncUtils.asyncFx(() -> LootMetricProvider.getInstance().getAllMetrics()
-                .removeIf(metric -> metric.getMetricId() == cart.getMetricId())).get();
+    static void removeAll() throws Exception {
+        StageData.removeAll();
     }
 
     private void search(String text) {
@@ -85,6 +80,8 @@ class MetricStageTest extends FxRobot {
 
         search(TAG + " cart");
         assertEquals(3, table.getItems().size());
+        // The page's list follows the provider's until it is collected: leave it unfiltered.
+        search("");
     }
 
     @Test
@@ -102,10 +99,11 @@ class MetricStageTest extends FxRobot {
 
     @Test
     void aValueNoMetricHasShowsTheNotFoundMessage() {
+        // No table name holds "~", so no completion opens over the OK button.
         clickOn("By Table");
-        clickOn("#valueField").write(TAG + " nowhere");
+        clickOn("#valueField").write("~" + TAG);
         clickOn("OK");
-        String message = "Table not Found: " + TAG + " nowhere";
+        String message = "Table not Found: ~" + TAG;
         assertTrue(lookup(hasText(message)).tryQuery().isPresent());
         assertTrue(lookup("#metricTableView").tryQuery().isEmpty());
         clickOn("OK");

@@ -1,5 +1,6 @@
 package org.bramefen.app.editor.l.gui.controller.stage;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
@@ -12,10 +13,13 @@ import javafx.scene.control.DialogPane;
 import javafx.scene.layout.AnchorPane;
 import javafx.stage.Stage;
 
+import org.bribemex.api.model.LootMetric;
 import org.bribemex.api.model.PotentialItem;
+import org.bramefen.app.editor.l.io.db.LootMetricDAO;
 import org.bramefen.app.editor.l.gui.task.InitializeTask;
 import org.bramefen.app.editor.l.model.entity.item.ItemContext;
 import org.bramefen.app.editor.l.model.entity.item.ItemProvider;
+import org.bramefen.app.editor.l.model.entity.loot.LootMetricProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerContext;
@@ -24,6 +28,7 @@ import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
 import org.bramefen.app.editor.l.util.IDManager;
 import org.galrevio.app.fx.FXMLController;
 import org.galrevio.app.fx.FXMLFactory;
+import org.testfx.util.WaitForAsyncUtils;
 
 /**
  * Fills the providers as the program does and shows a page as EditorController does, for the
@@ -33,6 +38,10 @@ import org.galrevio.app.fx.FXMLFactory;
 final class StageData {
 
     static final String TAG = Long.toString(System.nanoTime(), 36);
+
+    private static final List<ItemContext> ITEMS = new ArrayList<>();
+    private static final List<LootTableContext> TABLES = new ArrayList<>();
+    static final List<LootContainerContext> CONTAINERS = new ArrayList<>();
 
     /**
      * Loads the stored data as the splash does (once per JVM) and the coin items the emulation
@@ -63,6 +72,7 @@ final class StageData {
                     ItemContext context = new ItemContext.ItemContextBuilder(id).withName(name)
                             .withValue(value).build();
                     ItemProvider.getInstance().addItemContext(context);
+                    ITEMS.add(context);
                     return context;
                 });
     }
@@ -78,6 +88,7 @@ final class StageData {
     static LootTableContext table(String name, PotentialItem... items) {
         LootTableContext context = new LootTableContext(IDManager.getNextAvailableId(), name, "");
         LootTableProvider.getInstance().addLootTableContext(context, List.of(items));
+        TABLES.add(context);
         return context;
     }
 
@@ -85,7 +96,31 @@ final class StageData {
         LootContainerContext context = new LootContainerContext(name, "", type,
                 LootContainerProvider.getInstance().getNextID(), IDManager.getUUID());
         LootContainerProvider.getInstance().addLootTableContext(context, weights);
+        CONTAINERS.add(context);
         return context;
+    }
+
+    /**
+     * Removes what the tests added, with the metrics stored for the containers, so that the tests
+     * of the other pages find the data folder as they left it.
+     */
+    static void removeAll() throws Exception {
+        WaitForAsyncUtils.asyncFx(() -> {
+            CONTAINERS.forEach(container -> {
+                LootMetric metric = LootMetricDAO.getInstance().read(container.getMetricId());
+                if (metric != null) {
+                    LootMetricDAO.getInstance().delete(metric);
+                    LootMetricProvider.getInstance().getAllMetrics()
+                            .removeIf(stored -> stored.getMetricId() == container.getMetricId());
+                }
+                LootContainerProvider.getInstance().removeLootTableContext(container);
+            });
+            TABLES.forEach(LootTableProvider.getInstance()::removeLootTableContext);
+            ITEMS.forEach(item -> ItemProvider.getInstance().removeItem(item.getId()));
+            CONTAINERS.clear();
+            TABLES.clear();
+            ITEMS.clear();
+        }).get();
     }
 
     /**

@@ -156,25 +156,31 @@ public class LootContainerProvider {
                 .ifPresent(ctx -> {
                     values.getValue().remove(ctx);
 
-                    // Read before the switch so the DAO gets its stored copy for the delete.
+                    // Read before the switch so the DAO gets its stored copy for the delete. Each
+                    // case drops the cached context, so a container made later under this id is
+                    // read anew.
                     WeightedLootTableContainer container = getLootContainer(ctx.getContainerId(), ctx.getType());
 
                     switch (ctx.getType()) {
                         case OBJECT:
                             ObjectContainerDAO.getInstance().delete(container);
+                            ObjectContainerContextProducer.getInstance().getMap().remove(ctx.getContainerId());
                             // Deletes the context passed in, not the matched ctx.
                             ObjectContainerContextDAO.getInstance().delete(context);
                             break;
                         case ITEM:
                             ItemLootContainerDAO.getInstance().delete(container);
+                            ItemContainerContextProducer.getInstance().getMap().remove(ctx.getContainerId());
                             ItemContainerContextDAO.getInstance().delete(context);
                             break;
                         case NPC:
                             NpcLootContainerDAO.getInstance().delete(container);
+                            NpcContainerContextProducer.getInstance().getMap().remove(ctx.getContainerId());
                             NpcContainerContextDAO.getInstance().delete(context);
                             break;
                         case MISC:
                             MiscLootContainerDAO.getInstance().delete(container);
+                            MiscContainerContextProducer.getInstance().getMap().remove(ctx.getContainerId());
                             MiscContainerContextDAO.getInstance().delete(context);
                             break;
                     }
