@@ -72,9 +72,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
 
         optional.ifPresent(confirm -> {
             if(confirm) {
-                // Removes by selected index in the view. While a filter is active that index
-                // refers to the filtered rows, not to positions in the backing list.
-                potentialItems.remove(lootTableView.getSelectionModel().getSelectedIndex());
+                potentialItems.remove(filteredList.getSourceIndex(lootTableView.getSelectionModel().getSelectedIndex()));
             }
         });
     }
@@ -93,7 +91,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
     @FXML
     public void viewRow() {
         PotentialItem selectedItem = lootTableView.getSelectionModel().getSelectedItem();
-        int index = lootTableView.getSelectionModel().getSelectedIndex();
+        int index = filteredList.getSourceIndex(lootTableView.getSelectionModel().getSelectedIndex());
 
         AbstractDialogBase<PotentialItem> lootDialog =
                 new BasicLootDialog(selectedItem);
@@ -121,9 +119,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
         lootTableView.getQuantityTableColumn().setOnEditCommit((EventHandler<TableColumn.CellEditEvent<PotentialItem, Range>>) event -> {
             PotentialItem oldItem = event.getRowValue();
             PotentialItem item = new PotentialItem(oldItem.getItemId(), event.getNewValue(), oldItem.getRoll());
-            int index = event.getTablePosition().getRow();
-            // Row indices come from the view, which shows the filtered list, while the removal
-            // runs on the full list.
+            int index = filteredList.getSourceIndex(event.getTablePosition().getRow());
             lootTable.getPotentialItems().remove(index);
             lootTable.getPotentialItems().add(index, item);
             LootTableContext context = LootTableProvider.getInstance().getLootTableContext(lootTable.getTableId());
@@ -134,7 +130,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
         lootTableView.getWeightTableColumn().setOnEditCommit((EventHandler<TableColumn.CellEditEvent<PotentialItem, Double>>) event -> {
             PotentialItem oldItem = event.getRowValue();
             PotentialItem item = new PotentialItem(oldItem.getItemId(), oldItem.getPotentialAmount(), event.getNewValue());
-            int index = event.getTablePosition().getRow();
+            int index = filteredList.getSourceIndex(event.getTablePosition().getRow());
             lootTable.getPotentialItems().remove(index);
             lootTable.getPotentialItems().add(index, item);
             LootTableContext context = LootTableProvider.getInstance().getLootTableContext(lootTable.getTableId());

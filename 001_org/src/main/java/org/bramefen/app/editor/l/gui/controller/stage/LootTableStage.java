@@ -316,13 +316,10 @@ public class LootTableStage extends AbstractInitializableSceneBase {
     }
 
     private void updateLabel() {
-        // The table's items are the filtered list itself, so both counts read the same list. With
-        // text in the search box the label reports the filtered size twice, for example 3 of 3 and
-        // not 3 of 40.
         if (searchField.getText().isEmpty()) {
             showingLabel.setText("Showing " + lootTableView.getItems().size() + " entries");
         } else {
-            showingLabel.setText("Showing " + filteredList.size() + " entries (filtered from " + lootTableView.getItems().size() + " total entries.)");
+            showingLabel.setText("Showing " + filteredList.size() + " entries (filtered from " + LootTableProvider.getInstance().getAllLootTableContexts().size() + " total entries.)");
         }
     }
 }

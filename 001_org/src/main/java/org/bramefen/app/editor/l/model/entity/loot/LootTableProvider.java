@@ -153,6 +153,7 @@ public class LootTableProvider {
                 .ifPresent(ctx -> {
                     values.getValue().remove(ctx);
                     LootTableContextDAO.getInstance().delete(ctx);
+                    producer.getMap().remove(ctx.getLootTable());
 
                     // Evicts the cached table so a later get reads from the database.
                     LootTableLoader.getInstance()

@@ -30,7 +30,7 @@ public class LootTableEmulator extends LootEmulator<LootTable> {
           resultMap.put(loot.getItemId(),
               new EmulationResult(loot.getItemId(),
                   getWeight(loot.getItemId(), loot.getAmount()),
-                  loot.getAmount(), itemDefinition.getValue(), itemDefinition.getName(),
+                  loot.getAmount(), itemDefinition.getValue() * loot.getAmount(), itemDefinition.getName(),
                   rollable.getTableId()
               )
           );
@@ -66,7 +66,7 @@ public class LootTableEmulator extends LootEmulator<LootTable> {
           resultMap.put(loot.getItemId(),
               new EmulationResult(loot.getItemId(),
                   getWeight(loot.getItemId(), loot.getAmount()),
-                  loot.getAmount(), itemDefinition.getValue(), itemDefinition.getName(),
+                  loot.getAmount(), itemDefinition.getValue() * loot.getAmount(), itemDefinition.getName(),
                   rollable.getTableId()
               )
           );

@@ -1,0 +1,291 @@
+package org.bramefen.app.editor.l.gui.controller.stage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.chart.PieChart;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.bribemex.api.Range;
+import org.bribemex.api.io.fs.ApplicationFileSystem;
+import org.bribemex.api.model.LootTable;
+import org.bribemex.api.model.PotentialItem;
+import org.bramefen.app.editor.l.gui.control.dialog.wizard.loot.table.prune.PruneItemPage;
+import org.bramefen.app.editor.l.gui.control.dialog.wizard.loot.table.prune.PruneTablePage;
+import org.bramefen.app.editor.l.gui.control.table.EmulationTable;
+import org.bramefen.app.editor.l.gui.control.table.LootTableContextTableView;
+import org.bramefen.app.editor.l.gui.control.table.LootTableView;
+import org.bramefen.app.editor.l.gui.task.InitializeTask;
+import org.bramefen.app.editor.l.io.db.ItemContextDAO;
+import org.bramefen.app.editor.l.io.db.LootTableContextDAO;
+import org.bramefen.app.editor.l.io.db.LootTableDAO;
+import org.bramefen.app.editor.l.io.fs.LocalFileSystem;
+import org.bramefen.app.editor.l.io.json.LootTableContextJsonSerializer;
+import org.bramefen.app.editor.l.io.json.LootTableJsonSerializer;
+import org.bramefen.app.editor.l.model.entity.item.ItemContext;
+import org.bramefen.app.editor.l.model.entity.item.ItemProvider;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
+import org.galrevio.app.fx.FXMLController;
+import org.galrevio.app.fx.FXMLFactory;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.testfx.api.FxRobot;
+import org.testfx.framework.junit5.ApplicationExtension;
+import org.testfx.framework.junit5.Start;
+import org.testfx.util.WaitForAsyncUtils;
+
+import testsupport.StandInServer;
+
+/**
+ * The loot tables page as the editor shows it: its view loaded through FXMLFactory, the providers
+ * filled by InitializeTask, and two stored tables made through LootTableProvider.
+ */
+@ExtendWith(ApplicationExtension.class)
+class LootTableStageTest {
+
+    private static final int STONE = 9101, ROPE = 9102, GEM = 9103, COINS = 1000;
+
+    private Stage primary;
+
+    @BeforeAll
+    static void items() {
+        StandInServer.start();
+        storeItem(STONE, "Stone", 3);
+        storeItem(ROPE, "Rope", 10);
+        storeItem(GEM, "Gem", 500);
+        storeItem(COINS, "Coins", 1);
+    }
+
+    private static void storeItem(int id, String name, int value) {
+        if (ItemContextDAO.getInstance().read(id) == null) {
+            ItemContextDAO.getInstance().create(new ItemContext.ItemContextBuilder(id).withName(name).withValue(value).build());
+        }
+    }
+
+    @Start
+    void start(Stage stage) {
+        primary = stage;
+        new InitializeTask().run();
+        LootTableProvider.getInstance().clear();
+        LootTableProvider.getInstance().addLootTableContext(new LootTableContext(1, "Goblin", "green"),
+                new ArrayList<>(List.of(loot(STONE, 2, 100.0), loot(ROPE, 1, 20.0), loot(GEM, 1, 0.5))));
+        LootTableProvider.getInstance().addLootTableContext(new LootTableContext(12, "Cow", "brown"),
+                new ArrayList<>(List.of(loot(STONE, 2, 100.0), loot(GEM, 1, 0.0001))));
+        Parent root = FXMLFactory.loadFile(LootTableStage.class.getAnnotation(FXMLController.class));
+        stage.setScene(new Scene(root, 1000, 550));
+        stage.show();
+    }
+
+    @AfterEach
+    void closeDialogs(FxRobot robot) {
+        robot.interact(() -> new ArrayList<>(Window.getWindows()).stream()
+                .filter(window -> window != primary).forEach(Window::hide));
+    }
+
+    private static PotentialItem loot(int id, int amount, double roll) {
+        return new PotentialItem(id, new Range(amount, amount), roll);
+    }
+
+    private static List<Integer> storedIds(int table) {
+        return LootTableDAO.getInstance().read(table).getPotentialItems().stream().map(PotentialItem::getItemId).toList();
+    }
+
+    private static String storedName(int table) {
+        return LootTableContextDAO.getInstance().getAllEntries().stream()
+                .filter(context -> context.getLootTable() == table).map(LootTableContext::getName).findAny().orElse(null);
+    }
+
+    private static <T extends Node> T find(FxRobot robot, Class<T> type) {
+        return robot.lookup((Node node) -> type.isInstance(node)).query();
+    }
+
+    /**
+     * A node under the given one, so that a dialog's own controls are found and not those of the
+     * window behind it; the wizard pages fill their lists on a later pulse, so it is waited for.
+     */
+    private static Node in(FxRobot robot, Node root, String query) throws TimeoutException {
+        await(() -> robot.from(root).lookup(query).tryQuery().isPresent());
+        return robot.from(root).lookup(query).query();
+    }
+
+    /**
+     * Searches a prune page's list for the name, then adds the entry found.
+     */
+    private static void pick(FxRobot robot, Node page, String name) throws TimeoutException {
+        robot.clickOn(in(robot, page, "#tableSearchField")).write(name);
+        robot.clickOn(in(robot, in(robot, page, "#tableListView"), name)).clickOn(in(robot, page, "Add"));
+    }
+
+    /**
+     * The Finish button of the wizards and the table dialog, whose text ends in a space.
+     */
+    private static void finish(FxRobot robot) {
+        robot.clickOn((Node node) -> node instanceof Button && ((Button) node).getText().trim().equals("Finish"));
+    }
+
+    /**
+     * A double click opens the cell's editor; the table keeps the focus, so the editor is clicked
+     * before typing.
+     */
+    private static void editCell(FxRobot robot, String text, String newText) {
+        robot.doubleClickOn(text);
+        replaceText(robot, robot.lookup((Node node) -> node instanceof TextField && node.getParent() instanceof TableCell).query(), newText);
+        robot.type(KeyCode.ENTER);
+    }
+
+    private static void replaceText(FxRobot robot, Node field, String text) {
+        robot.clickOn(field).push(KeyCode.CONTROL, KeyCode.A).write(text);
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws TimeoutException {
+        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, condition);
+        WaitForAsyncUtils.waitForFxEvents();
+    }
+
+    @Test
+    void searchFiltersByNameOrId(FxRobot robot) {
+        TableView<LootTableContext> table = find(robot, LootTableContextTableView.class);
+        robot.clickOn("#searchField").write("gob");
+        assertEquals(List.of("Goblin"), table.getItems().stream().map(LootTableContext::getName).toList());
+        robot.eraseText(3).write("12");
+        assertEquals(List.of("Cow"), table.getItems().stream().map(LootTableContext::getName).toList());
+        assertEquals("Showing 1 entries (filtered from 2 total entries.)", robot.lookup("#showingLabel").queryLabeled().getText());
+    }
+
+    @Test
+    void inlineRenameIsStoredAndShownByTheTableDialog(FxRobot robot) {
+        editCell(robot, "Goblin", "Hobgoblin");
+        editCell(robot, "brown", "spotted");
+        assertEquals("Hobgoblin", storedName(1));
+        assertEquals("spotted", LootTableContextDAO.getInstance().getAllEntries().stream()
+                .filter(context -> context.getLootTable() == 12).findAny().orElseThrow().getInfo());
+
+        robot.clickOn("Hobgoblin").clickOn("View");
+        assertEquals("Loot Table - Hobgoblin", ((Stage) find(robot, LootTableView.class).getScene().getWindow()).getTitle());
+        finish(robot);
+        assertEquals("Hobgoblin", storedName(1));
+    }
+
+    @Test
+    void wizardCreatesAnEmptyTableWithTheNextId(FxRobot robot) {
+        robot.clickOn("New").clickOn("#nameField").write("Imp").clickOn("#descField").write("red");
+        robot.clickOn("Next").clickOn("Next");
+        finish(robot);
+        assertEquals("Imp", storedName(13));
+        assertEquals(List.of(), storedIds(13));
+        assertTrue(find(robot, LootTableContextTableView.class).getItems().stream().anyMatch(context -> context.getLootTable() == 13));
+    }
+
+    @Test
+    void autoFillStoresTheMonsterDropsLeavingOutPrunedItemsAndTables(FxRobot robot) throws TimeoutException {
+        ItemProvider.getInstance().getItem(526);
+        robot.clickOn("New").clickOn("#nameField").write("Goblin drops");
+        robot.clickOn("#autoFillCheckBox").clickOn("#query").write("3029").clickOn("Next");
+        pick(robot, find(robot, PruneItemPage.class), "Bones");
+        robot.clickOn("Next");
+        pick(robot, find(robot, PruneTablePage.class), "Cow");
+        finish(robot);
+        await(() -> storedName(13) != null);
+        // Bones was picked and nothing of the Cow table drops, so the coins (twice) and the mail stay.
+        assertEquals(List.of(995, 995, 288), storedIds(13));
+        assertTrue(find(robot, LootTableContextTableView.class).getItems().stream().anyMatch(context -> context.getLootTable() == 13));
+    }
+
+    @Test
+    void tableDialogEditsAndDeletesTheRowShownAfterASearch(FxRobot robot) throws TimeoutException {
+        robot.clickOn("Goblin").clickOn("View");
+        LootTableView view = find(robot, LootTableView.class);
+        robot.clickOn(in(robot, view.getParent(), "Add")).clickOn("#itemField").write("Rope");
+        replaceText(robot, robot.lookup("#amountField").query(), "2-4");
+        robot.clickOn("OK");
+        assertEquals(4, view.getItems().size());
+
+        robot.clickOn(in(robot, view.getParent(), "#searchField")).write("Gem");
+        robot.clickOn(in(robot, view, "Gem")).clickOn(in(robot, view.getParent(), "View"));
+        replaceText(robot, robot.lookup("#amountField").query(), "3");
+        robot.clickOn("OK");
+        assertEquals(3.0, view.getItems().get(0).getPotentialAmount().getMin());
+        robot.clickOn(in(robot, view, "Gem")).clickOn(in(robot, view.getParent(), "Delete")).clickOn("Yes");
+        robot.clickOn(in(robot, view.getParent(), "#searchField")).eraseText(3);
+        finish(robot);
+
+        // The gem, the third row, was edited and then deleted; the rows around it stay as they were.
+        List<PotentialItem> stored = LootTableDAO.getInstance().read(1).getPotentialItems();
+        assertEquals(List.of(STONE, ROPE, ROPE), stored.stream().map(PotentialItem::getItemId).toList());
+        assertEquals(2.0, stored.get(0).getPotentialAmount().getMin());
+        assertEquals(4.0, stored.get(2).getPotentialAmount().getMax());
+    }
+
+    @Test
+    void emulationShowsTheDropsAndTheirTotalValue(FxRobot robot) throws TimeoutException {
+        robot.clickOn("Cow").clickOn("Emulate");
+        replaceText(robot, robot.lookup("#iterationField").query(), "10");
+        robot.clickOn("OK");
+        Label value = robot.lookup("#valueLabel").queryAs(Label.class);
+        await(() -> value.getText() != null && !value.getText().isEmpty());
+        EmulationTable table = find(robot, EmulationTable.class);
+        // The stone always drops, two a roll; the gem is rarer than any tier these rolls reach.
+        assertEquals(1, table.getItems().size());
+        assertEquals(10L, table.getItems().get(0).getCount().value());
+        assertEquals("Total Value: 60", value.getText());
+        assertFalse(robot.lookup((Node node) -> node instanceof PieChart).queryAllAs(PieChart.class).stream()
+                .anyMatch(chart -> chart.getData().isEmpty()));
+    }
+
+    @Test
+    void pruneRemovesThePickedItemsFromThePickedTables(FxRobot robot) throws TimeoutException {
+        robot.clickOn("Prune").clickOn("Add All").clickOn("Next");
+        pick(robot, find(robot, PruneItemPage.class), "Gem");
+        finish(robot);
+        await(() -> !storedIds(12).contains(GEM));
+        assertEquals(List.of(STONE, ROPE), storedIds(1));
+        assertEquals(List.of(STONE), storedIds(12));
+    }
+
+    @Test
+    void exportWritesTheContextAndTheTableToTheExportsFolder(FxRobot robot) throws IOException {
+        robot.clickOn("Cow").clickOn("Export").clickOn("Yes");
+        File exports = LocalFileSystem.getInstance().buildFileRequest().inDirectory(ApplicationFileSystem.APP_DIRECTORY)
+                .inDirectory("loot-editor").inDirectory("resources").inDirectory("data").withFileName("exports").build().getFile();
+        LootTableContext context = new LootTableContextJsonSerializer(LootTableContext.class).read(new File(exports, "12-Cow.ctx"));
+        LootTable table = new LootTableJsonSerializer(LootTable.class).read(new File(exports, "12-Cow.lt"));
+        assertEquals("brown", context.getInfo());
+        assertEquals(List.of(STONE, GEM), table.getPotentialItems().stream().map(PotentialItem::getItemId).toList());
+    }
+
+    @Test
+    void deleteAndClearAskFirst(FxRobot robot) {
+        TableView<LootTableContext> table = find(robot, LootTableContextTableView.class);
+        robot.clickOn("Cow").clickOn("Delete").clickOn("No");
+        assertEquals(2, table.getItems().size());
+        robot.clickOn("Cow").clickOn("Delete").clickOn("Yes");
+        assertEquals(List.of("Goblin"), table.getItems().stream().map(LootTableContext::getName).toList());
+        assertEquals(null, storedName(12));
+        assertEquals(List.of(), storedIds(12));
+
+        robot.clickOn("Clear").clickOn("Yes");
+        assertTrue(table.getItems().isEmpty());
+        assertTrue(LootTableContextDAO.getInstance().getAllEntries().isEmpty());
+    }
+}
