@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
 import javafx.concurrent.Task;
 
 import org.bribemex.api.math.AdjustableNumber;
@@ -92,13 +93,16 @@ public class DropTask extends Task<List<PotentialItem>> {
         updateMessage("Storing Data...");
         // Without a title the table is named after the NPC found by looking up the whole query as
         // an ID, which only works when the query is a single ID.
+        // The provider's list is shown by the page, so the table is added on the JavaFX thread.
         if(title != null)
-            LootTableProvider.getInstance().addLootTableContext(new LootTableContext(id, title, info), loot);
-        else
-            LootTableProvider.getInstance().addLootTableContext(new LootTableContext(id, new OSRSB(new APISearch.APISearchBuilder(query)
+            Platform.runLater(() -> LootTableProvider.getInstance().addLootTableContext(new LootTableContext(id, title, info), loot));
+        else {
+            LootTableContext context = new LootTableContext(id, new OSRSB(new APISearch.APISearchBuilder(query)
                     .withSearchType(APISearch.SearchType.ID)
                     .setTarget(APISearch.SearchTarget.NPC)
-                    .build()).getNpcName(), info), loot);
+                    .build()).getNpcName(), info);
+            Platform.runLater(() -> LootTableProvider.getInstance().addLootTableContext(context, loot));
+        }
 
         return loot;
     }

@@ -3,6 +3,7 @@ package org.bramefen.app.editor.l.gui.task;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.concurrent.Task;
 
 import org.bribemex.api.math.AdjustableNumber;
@@ -64,9 +65,11 @@ public class PruneTask extends Task<Boolean>{
 			LootTableContext context = LootTableProvider.getInstance().getLootTableContext(lootTable.getTableId());
 			updateMessage("Updating Loot Table: " + context.getName());	
 			// Removing and re-adding the context makes the provider hold the pruned item list for
-			// this table.
-			LootTableProvider.getInstance().removeLootTableContext(context);
-			LootTableProvider.getInstance().addLootTableContext(context, lootTable.getPotentialItems());
+			// this table. The provider's list is shown by the page, so this runs on the JavaFX thread.
+			Platform.runLater(() -> {
+				LootTableProvider.getInstance().removeLootTableContext(context);
+				LootTableProvider.getInstance().addLootTableContext(context, lootTable.getPotentialItems());
+			});
 			
 			progress.increment();
 			// Progress counts tables, not items: with 4 tables it reports 1/4, 2/4, 3/4, 4/4.

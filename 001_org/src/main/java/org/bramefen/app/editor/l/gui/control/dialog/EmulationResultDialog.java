@@ -133,14 +133,14 @@ public class EmulationResultDialog extends AbstractDialogBase<Void> {
     @Override
     public void backgroundLoad() {
         // The emulation runs inside a Task so the loading dialog stays responsive; the table items
-        // and coin image are set from this worker thread.
+        // are added on the JavaFX thread and the coin image is set from this worker thread.
         Task<Boolean> task = new Task<>() {
             @Override
             protected Boolean call() throws Exception {
                 updateMessage("Rolling loot...");
                 emulator.emulate();
                 updateMessage("Populating table...");
-                emulator.getResultMap().keySet().forEach(itemId -> emulationTable.getItems().add(emulator.getResultMap().get(itemId)));
+                Platform.runLater(() -> emulator.getResultMap().keySet().forEach(itemId -> emulationTable.getItems().add(emulator.getResultMap().get(itemId))));
 
                 if(type != null) {
                     // Metrics are stored only when a container type was given and the run produced

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.stream.IntStream;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -34,7 +35,6 @@ import org.bramefen.app.editor.l.gui.control.table.EmulationTable;
 import org.bramefen.app.editor.l.gui.control.table.LootTableContextTableView;
 import org.bramefen.app.editor.l.gui.control.table.LootTableView;
 import org.bramefen.app.editor.l.gui.task.InitializeTask;
-import org.bramefen.app.editor.l.io.db.ItemContextDAO;
 import org.bramefen.app.editor.l.io.db.LootTableContextDAO;
 import org.bramefen.app.editor.l.io.db.LootTableDAO;
 import org.bramefen.app.editor.l.io.fs.LocalFileSystem;
@@ -44,6 +44,7 @@ import org.bramefen.app.editor.l.model.entity.item.ItemContext;
 import org.bramefen.app.editor.l.model.entity.item.ItemProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
+import org.bramefen.app.editor.l.util.IDManager;
 import org.galrevio.app.fx.FXMLController;
 import org.galrevio.app.fx.FXMLFactory;
 import org.junit.jupiter.api.AfterEach;
@@ -59,38 +60,51 @@ import testsupport.StandInServer;
 
 /**
  * The loot tables page as the editor shows it: its view loaded through FXMLFactory, the providers
- * filled by InitializeTask, and two stored tables made through LootTableProvider.
+ * filled by InitializeTask (once a run), and two stored tables made through LootTableProvider. The
+ * tests of one run share one data folder, so the tables of the other pages' tests are kept.
  */
 @ExtendWith(ApplicationExtension.class)
 class LootTableStageTest {
 
     private static final int STONE = 9101, ROPE = 9102, GEM = 9103, COINS = 1000;
 
+    private static final int GOBLIN = 7001, COW = 7012;
+
     private Stage primary;
 
+    /**
+     * The ids of the tables a test makes through the wizard.
+     */
+    private final List<Integer> made = new ArrayList<>(List.of(GOBLIN, COW));
+
     @BeforeAll
-    static void items() {
+    static void standIn() {
         StandInServer.start();
-        storeItem(STONE, "Stone", 3);
-        storeItem(ROPE, "Rope", 10);
-        storeItem(GEM, "Gem", 500);
-        storeItem(COINS, "Coins", 1);
     }
 
-    private static void storeItem(int id, String name, int value) {
-        if (ItemContextDAO.getInstance().read(id) == null) {
-            ItemContextDAO.getInstance().create(new ItemContext.ItemContextBuilder(id).withName(name).withValue(value).build());
+    /**
+     * A custom item, stored as the items page stores one, unless an item of that id is loaded.
+     */
+    private static void item(int id, String name, int value) {
+        if (ItemProvider.getInstance().itemsProperty().get().stream().noneMatch(context -> context.getId() == id)) {
+            ItemProvider.getInstance().addItemContext(new ItemContext.ItemContextBuilder(id).withName(name).withValue(value).build());
         }
     }
 
     @Start
     void start(Stage stage) {
         primary = stage;
-        new InitializeTask().run();
-        LootTableProvider.getInstance().clear();
-        LootTableProvider.getInstance().addLootTableContext(new LootTableContext(1, "Goblin", "green"),
+        if (LootTableProvider.getInstance().valuesProperty().get() == null) {
+            new InitializeTask().run();
+        }
+        item(STONE, "Stone", 3);
+        item(ROPE, "Rope", 10);
+        item(GEM, "Gem", 500);
+        item(COINS, "Coins", 1);
+        made.forEach(LootTableStageTest::remove);
+        LootTableProvider.getInstance().addLootTableContext(new LootTableContext(GOBLIN, "Goblin", "green"),
                 new ArrayList<>(List.of(loot(STONE, 2, 100.0), loot(ROPE, 1, 20.0), loot(GEM, 1, 0.5))));
-        LootTableProvider.getInstance().addLootTableContext(new LootTableContext(12, "Cow", "brown"),
+        LootTableProvider.getInstance().addLootTableContext(new LootTableContext(COW, "Cow", "brown"),
                 new ArrayList<>(List.of(loot(STONE, 2, 100.0), loot(GEM, 1, 0.0001))));
         Parent root = FXMLFactory.loadFile(LootTableStage.class.getAnnotation(FXMLController.class));
         stage.setScene(new Scene(root, 1000, 550));
@@ -98,9 +112,19 @@ class LootTableStageTest {
     }
 
     @AfterEach
-    void closeDialogs(FxRobot robot) {
-        robot.interact(() -> new ArrayList<>(Window.getWindows()).stream()
-                .filter(window -> window != primary).forEach(Window::hide));
+    void closeDialogsAndRemoveTables(FxRobot robot) {
+        robot.interact(() -> {
+            new ArrayList<>(Window.getWindows()).stream().filter(window -> window != primary).forEach(Window::hide);
+            made.forEach(LootTableStageTest::remove);
+        });
+    }
+
+    private static void remove(int table) {
+        LootTableProvider.getInstance().removeLootTableContext(new LootTableContext(table, null, null));
+    }
+
+    private static List<String> names(TableView<LootTableContext> table) {
+        return table.getItems().stream().map(LootTableContext::getName).toList();
     }
 
     private static PotentialItem loot(int id, int amount, double roll) {
@@ -167,49 +191,55 @@ class LootTableStageTest {
     void searchFiltersByNameOrId(FxRobot robot) {
         TableView<LootTableContext> table = find(robot, LootTableContextTableView.class);
         robot.clickOn("#searchField").write("gob");
-        assertEquals(List.of("Goblin"), table.getItems().stream().map(LootTableContext::getName).toList());
-        robot.eraseText(3).write("12");
-        assertEquals(List.of("Cow"), table.getItems().stream().map(LootTableContext::getName).toList());
-        assertEquals("Showing 1 entries (filtered from 2 total entries.)", robot.lookup("#showingLabel").queryLabeled().getText());
+        assertTrue(names(table).contains("Goblin"));
+        assertFalse(names(table).contains("Cow"));
+        robot.eraseText(3).write("7012");
+        assertEquals(List.of("Cow"), names(table));
+        assertEquals("Showing 1 entries (filtered from " + LootTableProvider.getInstance().getAllLootTableContexts().size()
+                + " total entries.)", robot.lookup("#showingLabel").queryLabeled().getText());
     }
 
     @Test
     void inlineRenameIsStoredAndShownByTheTableDialog(FxRobot robot) {
         editCell(robot, "Goblin", "Hobgoblin");
         editCell(robot, "brown", "spotted");
-        assertEquals("Hobgoblin", storedName(1));
+        assertEquals("Hobgoblin", storedName(GOBLIN));
         assertEquals("spotted", LootTableContextDAO.getInstance().getAllEntries().stream()
-                .filter(context -> context.getLootTable() == 12).findAny().orElseThrow().getInfo());
+                .filter(context -> context.getLootTable() == COW).findAny().orElseThrow().getInfo());
 
         robot.clickOn("Hobgoblin").clickOn("View");
         assertEquals("Loot Table - Hobgoblin", ((Stage) find(robot, LootTableView.class).getScene().getWindow()).getTitle());
         finish(robot);
-        assertEquals("Hobgoblin", storedName(1));
+        assertEquals("Hobgoblin", storedName(GOBLIN));
     }
 
     @Test
     void wizardCreatesAnEmptyTableWithTheNextId(FxRobot robot) {
+        int id = IDManager.getNextAvailableId();
+        made.add(id);
         robot.clickOn("New").clickOn("#nameField").write("Imp").clickOn("#descField").write("red");
         robot.clickOn("Next").clickOn("Next");
         finish(robot);
-        assertEquals("Imp", storedName(13));
-        assertEquals(List.of(), storedIds(13));
-        assertTrue(find(robot, LootTableContextTableView.class).getItems().stream().anyMatch(context -> context.getLootTable() == 13));
+        assertEquals("Imp", storedName(id));
+        assertEquals(List.of(), storedIds(id));
+        assertTrue(find(robot, LootTableContextTableView.class).getItems().stream().anyMatch(context -> context.getLootTable() == id));
     }
 
     @Test
     void autoFillStoresTheMonsterDropsLeavingOutPrunedItemsAndTables(FxRobot robot) throws TimeoutException {
         ItemProvider.getInstance().getItem(526);
+        int id = IDManager.getNextAvailableId();
+        made.add(id);
         robot.clickOn("New").clickOn("#nameField").write("Goblin drops");
         robot.clickOn("#autoFillCheckBox").clickOn("#query").write("3029").clickOn("Next");
         pick(robot, find(robot, PruneItemPage.class), "Bones");
         robot.clickOn("Next");
         pick(robot, find(robot, PruneTablePage.class), "Cow");
         finish(robot);
-        await(() -> storedName(13) != null);
+        await(() -> storedName(id) != null);
         // Bones was picked and nothing of the Cow table drops, so the coins (twice) and the mail stay.
-        assertEquals(List.of(995, 995, 288), storedIds(13));
-        assertTrue(find(robot, LootTableContextTableView.class).getItems().stream().anyMatch(context -> context.getLootTable() == 13));
+        assertEquals(List.of(995, 995, 288), storedIds(id));
+        assertTrue(find(robot, LootTableContextTableView.class).getItems().stream().anyMatch(context -> context.getLootTable() == id));
     }
 
     @Test
@@ -231,7 +261,7 @@ class LootTableStageTest {
         finish(robot);
 
         // The gem, the third row, was edited and then deleted; the rows around it stay as they were.
-        List<PotentialItem> stored = LootTableDAO.getInstance().read(1).getPotentialItems();
+        List<PotentialItem> stored = LootTableDAO.getInstance().read(GOBLIN).getPotentialItems();
         assertEquals(List.of(STONE, ROPE, ROPE), stored.stream().map(PotentialItem::getItemId).toList());
         assertEquals(2.0, stored.get(0).getPotentialAmount().getMin());
         assertEquals(4.0, stored.get(2).getPotentialAmount().getMax());
@@ -258,9 +288,9 @@ class LootTableStageTest {
         robot.clickOn("Prune").clickOn("Add All").clickOn("Next");
         pick(robot, find(robot, PruneItemPage.class), "Gem");
         finish(robot);
-        await(() -> !storedIds(12).contains(GEM));
-        assertEquals(List.of(STONE, ROPE), storedIds(1));
-        assertEquals(List.of(STONE), storedIds(12));
+        await(() -> !storedIds(COW).contains(GEM));
+        assertEquals(List.of(STONE, ROPE), storedIds(GOBLIN));
+        assertEquals(List.of(STONE), storedIds(COW));
     }
 
     @Test
@@ -268,8 +298,8 @@ class LootTableStageTest {
         robot.clickOn("Cow").clickOn("Export").clickOn("Yes");
         File exports = LocalFileSystem.getInstance().buildFileRequest().inDirectory(ApplicationFileSystem.APP_DIRECTORY)
                 .inDirectory("loot-editor").inDirectory("resources").inDirectory("data").withFileName("exports").build().getFile();
-        LootTableContext context = new LootTableContextJsonSerializer(LootTableContext.class).read(new File(exports, "12-Cow.ctx"));
-        LootTable table = new LootTableJsonSerializer(LootTable.class).read(new File(exports, "12-Cow.lt"));
+        LootTableContext context = new LootTableContextJsonSerializer(LootTableContext.class).read(new File(exports, COW + "-Cow.ctx"));
+        LootTable table = new LootTableJsonSerializer(LootTable.class).read(new File(exports, COW + "-Cow.lt"));
         assertEquals("brown", context.getInfo());
         assertEquals(List.of(STONE, GEM), table.getPotentialItems().stream().map(PotentialItem::getItemId).toList());
     }
@@ -278,14 +308,20 @@ class LootTableStageTest {
     void deleteAndClearAskFirst(FxRobot robot) {
         TableView<LootTableContext> table = find(robot, LootTableContextTableView.class);
         robot.clickOn("Cow").clickOn("Delete").clickOn("No");
-        assertEquals(2, table.getItems().size());
+        assertTrue(names(table).contains("Cow"));
         robot.clickOn("Cow").clickOn("Delete").clickOn("Yes");
-        assertEquals(List.of("Goblin"), table.getItems().stream().map(LootTableContext::getName).toList());
-        assertEquals(null, storedName(12));
-        assertEquals(List.of(), storedIds(12));
+        assertFalse(names(table).contains("Cow"));
+        assertTrue(names(table).contains("Goblin"));
+        assertEquals(null, storedName(COW));
+        assertEquals(List.of(), storedIds(COW));
 
+        List<LootTableContext> kept = new ArrayList<>(table.getItems());
+        List<LootTable> keptTables = kept.stream().map(context -> LootTableProvider.getInstance().getLootTable(context.getLootTable())).toList();
         robot.clickOn("Clear").clickOn("Yes");
         assertTrue(table.getItems().isEmpty());
         assertTrue(LootTableContextDAO.getInstance().getAllEntries().isEmpty());
+        // The other pages' tests of this run find their tables again.
+        robot.interact(() -> IntStream.range(0, kept.size()).forEach(i ->
+                LootTableProvider.getInstance().addLootTableContext(kept.get(i), keptTables.get(i).getPotentialItems())));
     }
 }
