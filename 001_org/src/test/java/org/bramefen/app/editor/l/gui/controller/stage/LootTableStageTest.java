@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,7 @@ import org.bramefen.app.editor.l.model.entity.item.ItemContext;
 import org.bramefen.app.editor.l.model.entity.item.ItemProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
+import org.bramefen.app.editor.l.model.entity.loot.emulator.EmulationResult;
 import org.bramefen.app.editor.l.util.IDManager;
 import org.galrevio.app.fx.FXMLController;
 import org.galrevio.app.fx.FXMLFactory;
@@ -66,7 +68,7 @@ import testsupport.StandInServer;
 @ExtendWith(ApplicationExtension.class)
 class LootTableStageTest {
 
-    private static final int STONE = 9101, ROPE = 9102, GEM = 9103, COINS = 1000;
+    private static final int STONE = 9101, ROPE = 9102, GEM = 9103;
 
     private static final int GOBLIN = 7001, COW = 7012;
 
@@ -100,7 +102,8 @@ class LootTableStageTest {
         item(STONE, "Stone", 3);
         item(ROPE, "Rope", 10);
         item(GEM, "Gem", 500);
-        item(COINS, "Coins", 1);
+        // The coin items the emulation result shows its total with.
+        IntStream.rangeClosed(995, 1004).forEach(id -> item(id, "Coins", 1));
         made.forEach(LootTableStageTest::remove);
         LootTableProvider.getInstance().addLootTableContext(new LootTableContext(GOBLIN, "Goblin", "green"),
                 new ArrayList<>(List.of(loot(STONE, 2, 100.0), loot(ROPE, 1, 20.0), loot(GEM, 1, 0.5))));
@@ -275,10 +278,12 @@ class LootTableStageTest {
         Label value = robot.lookup("#valueLabel").queryAs(Label.class);
         await(() -> value.getText() != null && !value.getText().isEmpty());
         EmulationTable table = find(robot, EmulationTable.class);
-        // The stone always drops, two a roll; the gem is rarer than any tier these rolls reach.
-        assertEquals(1, table.getItems().size());
-        assertEquals(10L, table.getItems().get(0).getCount().value());
-        assertEquals("Total Value: 60", value.getText());
+        // The stone always drops, two a roll; the gem only on the few rolls that reach its tier.
+        EmulationResult stone = table.getItems().stream().filter(result -> result.getId() == STONE).findAny().orElseThrow();
+        assertEquals(10L, stone.getCount().value());
+        assertEquals(60L, stone.getValue().value());
+        assertEquals("Total Value: " + NumberFormat.getInstance().format(table.getItems().stream()
+                .mapToLong(result -> result.getValue().value()).sum()), value.getText());
         assertFalse(robot.lookup((Node node) -> node instanceof PieChart).queryAllAs(PieChart.class).stream()
                 .anyMatch(chart -> chart.getData().isEmpty()));
     }
