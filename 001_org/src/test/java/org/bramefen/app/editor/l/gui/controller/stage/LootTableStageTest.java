@@ -217,10 +217,17 @@ class LootTableStageTest {
     }
 
     @Test
-    void wizardCreatesAnEmptyTableWithTheNextId(FxRobot robot) {
+    void wizardNeedsNameAndIdThenCreatesAnEmptyTableWithTheNextId(FxRobot robot) throws TimeoutException {
         int id = IDManager.getNextAvailableId();
         made.add(id);
-        robot.clickOn("New").clickOn("#nameField").write("Imp").clickOn("#descField").write("red");
+        robot.clickOn("New");
+        Button next = robot.lookup((Node node) -> node instanceof Button && ((Button) node).getText().equals("Next")).queryButton();
+        await(next::isDisabled);
+        robot.clickOn("#nameField").write("Imp");
+        await(() -> !next.isDisabled());
+        robot.clickOn("#idField").push(KeyCode.CONTROL, KeyCode.A).type(KeyCode.BACK_SPACE);
+        await(next::isDisabled);
+        robot.write(String.valueOf(id)).clickOn("#descField").write("red");
         robot.clickOn("Next").clickOn("Next");
         finish(robot);
         assertEquals("Imp", storedName(id));

@@ -1,5 +1,6 @@
 package org.bramefen.app.editor.loot.gui.control.dialog;
 
+import javafx.beans.binding.Bindings;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.IntegerProperty;
@@ -120,9 +121,8 @@ public class BasicLootDialog extends FormDialog<PotentialItem>
         this.itemField.textProperty().bindBidirectional(this.id, converter);
         this.amountField.textProperty().bindBidirectional(this.amount, new IntegerRangeStringConverter());
         this.tierChoiceBox.valueProperty().bindBidirectional(this.tier);
-        // Noteability is checked once, for the id the dialog opened with; picking another item
-        // later does not re-enable or disable the checkbox.
-        this.notedCheckbox.disableProperty().bind(new SimpleBooleanProperty(!LootEditor.getInstance().getItemDefinitionLoader().get(this.id.getValue()).isNoteable()));
+        // Noteability follows the item picked; -1 (no match) gives a definition that is not noteable.
+        this.notedCheckbox.disableProperty().bind(Bindings.createBooleanBinding(() -> !LootEditor.getInstance().getItemDefinitionLoader().get(this.id.get()).isNoteable(), this.id));
         this.notedCheckbox.selectedProperty().bindBidirectional(this.noted);
 
         this.itemField.textProperty().addListener((observableValue, oldValue, newValue) -> {

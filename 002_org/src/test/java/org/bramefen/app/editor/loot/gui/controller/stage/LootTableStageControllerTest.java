@@ -18,6 +18,7 @@ import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.chart.PieChart;
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableRow;
@@ -70,9 +71,10 @@ class LootTableStageControllerTest {
         // The program makes its folders one level at a time under a home that exists.
         Files.createDirectories(Path.of(System.getProperty("user.home")));
         StandInServer.start();
-        // Bones (526) and Coins (995) are imported from the wiki into the item store.
+        // Bones (526), Coins (995) and Goblin mail (288) are imported from the wiki into the item store.
         LootEditor.getInstance().getItemDefinitionLoader().get(526);
         LootEditor.getInstance().getItemDefinitionLoader().get(995);
+        LootEditor.getInstance().getItemDefinitionLoader().get(288);
     }
 
     @Start
@@ -273,6 +275,25 @@ class LootTableStageControllerTest {
         press(robot, "Yes");
         press(robot, "Finish");
         assertTrue(stored(row).isEmpty());
+    }
+
+    @Test
+    void notedCanBeTickedForANoteableItemOnly(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Noted", null, null);
+
+        rowAction(robot, row, "View");
+        press(robot, "Add");
+        CheckBox noted = robot.lookup("#notedCheckbox").queryAs(CheckBox.class);
+        robot.clickOn("#itemField").write("coins");
+        assertTrue(noted.isDisabled());
+        replaceText(robot, "#itemField", "goblin mail");
+        replaceText(robot, "#amountField", "1");
+        assertFalse(noted.isDisabled());
+        robot.clickOn(noted);
+        press(robot, "OK");
+        press(robot, "Finish");
+        // The stored id is the noted one, goblin mail's id (288) plus one.
+        assertEquals(List.of(289), stored(row).stream().map(PotentialItem::getItemId).collect(Collectors.toList()));
     }
 
     @Test

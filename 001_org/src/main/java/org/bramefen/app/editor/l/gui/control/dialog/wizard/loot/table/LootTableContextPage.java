@@ -91,7 +91,7 @@ public class LootTableContextPage extends AnchorPane implements Initializable {
             this.wizardBase.getSettings().put("desc", descField.getText());
 
             // These validators drive the wizard's invalid property, which the first page binds to
-            // its Finish button.
+            // its Next button.
             wizardBase.getValidationSupport().registerValidator(nameField, true, Validator.createEmptyValidator("Name Required"));
             wizardBase.getValidationSupport().registerValidator(idField, true, Validator.createEmptyValidator("ID Required"));
         });

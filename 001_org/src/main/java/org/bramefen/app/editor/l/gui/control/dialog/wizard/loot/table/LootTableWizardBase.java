@@ -53,11 +53,11 @@ public class LootTableWizardBase extends Wizard implements Initializable {
             @Override
             public void onEnteringPage(Wizard wizard) {
                 for (ButtonType b : this.getButtonTypes()) {
-                    if (b.getButtonData().equals(ButtonBar.ButtonData.FINISH)) {
+                    if (b.getButtonData().equals(ButtonBar.ButtonData.NEXT_FORWARD)) {
                         Button button = (Button) this.lookupButton(b);
                         Platform.runLater(() -> {
                             // Bound inside runLater so the button lookup has settled before
-                            // binding; Finish stays disabled while any registered validator fails.
+                            // binding; Next stays disabled while any registered validator fails.
                             button.disableProperty().bind(LootTableWizardBase.this.validationSupport.invalidProperty());
                         });
                     } else if (b.getButtonData().equals(ButtonBar.ButtonData.CANCEL_CLOSE)) {
