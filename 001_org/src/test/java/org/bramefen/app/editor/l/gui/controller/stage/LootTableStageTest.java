@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.stream.IntStream;
@@ -275,6 +276,35 @@ class LootTableStageTest {
         assertEquals(List.of(STONE, ROPE, ROPE), stored.stream().map(PotentialItem::getItemId).toList());
         assertEquals(2.0, stored.get(0).getPotentialAmount().getMin());
         assertEquals(4.0, stored.get(2).getPotentialAmount().getMax());
+    }
+
+    @Test
+    void deletingTheLastEntryLeavesItsRowEmpty(FxRobot robot) throws TimeoutException {
+        robot.clickOn("Cow").clickOn("View");
+        LootTableView view = find(robot, LootTableView.class);
+        robot.clickOn(in(robot, view, "Gem")).clickOn(in(robot, view.getParent(), "Delete")).clickOn("Yes");
+        // The gem's row, the second, now holds nothing: no tier and no tooltip stay on its cells.
+        Set<TableCell> row = robot.from(view).lookup((Node node) -> node instanceof TableCell<?, ?> cell && cell.getIndex() == 1)
+                .queryAllAs(TableCell.class);
+        assertFalse(row.isEmpty());
+        assertTrue(row.stream().allMatch(cell -> (cell.getText() == null || cell.getText().isEmpty()) && cell.getTooltip() == null));
+    }
+
+    @Test
+    void aTierCellEditedAgainForAnotherEntryKeepsThatEntrysRoll(FxRobot robot) throws TimeoutException {
+        robot.clickOn("Cow").clickOn("View");
+        LootTableView view = find(robot, LootTableView.class);
+        robot.doubleClickOn(in(robot, view, "Constant"));
+        Node choiceBox = in(robot, view, ".choice-box");
+        robot.clickOn(choiceBox);
+        if (robot.lookup(".context-menu").lookup("Uncommon").tryQuery().isEmpty()) {
+            robot.clickOn(choiceBox);
+        }
+        robot.clickOn(robot.lookup(".context-menu").lookup("Uncommon").queryLabeled());
+        robot.clickOn(in(robot, view, "Stone")).clickOn(in(robot, view.getParent(), "Delete")).clickOn("Yes");
+        // The first row's cell now shows the gem: opening its choice box leaves the gem's roll as it is.
+        robot.doubleClickOn(in(robot, view, "Mythic"));
+        assertEquals(0.0001, view.getItems().get(0).getRoll());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class ItemImageTableCell<T> extends TableCell<T, Integer> {
 
     @Override
     public void updateItem(Integer item, boolean empty) {
+        super.updateItem(item, empty);
         // Only rows that map to a real item load an image; placeholder or out-of-range rows clear
         // it.
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
@@ -43,9 +44,10 @@ public class ItemImageTableCell<T> extends TableCell<T, Integer> {
                 // runs.
                 TaskScheduler.getInstance().perform(task);
                 task.setOnSucceeded(event -> {
+                    // A cell reused for another item in the meantime ignores the earlier result.
+                    if (!item.equals(getItem())) return;
                     try {
-                        // Tooltip and image are set only once loading succeeds; a cell reused for
-                        // another item in the meantime may still receive the earlier result.
+                        // Tooltip and image are set only once loading succeeds.
                         this.setTooltip(new Tooltip("ItemID: ".concat(item.toString())));
                         imageView.setImage(task.get());
                     } catch (InterruptedException | ExecutionException e) {
@@ -56,6 +58,7 @@ public class ItemImageTableCell<T> extends TableCell<T, Integer> {
             }
         } else {
             imageView.setImage(null);
+            this.setTooltip(null);
         }
         setGraphic(imageView);
     }

@@ -4,6 +4,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 
+import javafx.beans.value.ChangeListener;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.Tooltip;
 import javafx.util.StringConverter;
@@ -18,6 +19,7 @@ public class TierTableCell<T> extends TableCell<T, Double> {
     private final StringConverter<Tier> colorConverter;
     private final DecimalFormat df;
     private final TierChoiceBox tierChoiceBox;
+    private ChangeListener<Tier> tierListener;
 
     public TierTableCell() {
         this.colorConverter = new TierColorConverter();
@@ -33,6 +35,10 @@ public class TierTableCell<T> extends TableCell<T, Double> {
 
         // Maps the current numeric value to its tier so the choice box opens on that tier.
         Tier tier = Tier.getRarityForValue((Double) this.getTableColumn().getCellData(this.getIndex()));
+        // The previous edit's listener goes first, so setting the value below commits nothing.
+        if (tierListener != null) {
+            tierChoiceBox.valueProperty().removeListener(tierListener);
+        }
         tierChoiceBox.setValue(tier);
         tierChoiceBox.setPrefWidth(this.getTableColumn().getWidth());
         // The colour is passed through a custom CSS property that the choice box style reads.
@@ -40,7 +46,7 @@ public class TierTableCell<T> extends TableCell<T, Double> {
         this.setGraphic(tierChoiceBox);
 
         // Choosing a different tier commits a value from that tier's range
-        tierChoiceBox.valueProperty().addListener((observable, oldTier, newTier) -> {
+        tierChoiceBox.valueProperty().addListener(tierListener = (observable, oldTier, newTier) -> {
             tierChoiceBox.setStyle("-fx-tier-color: ".concat(this.colorConverter.toString(newTier)).concat(";"));
 
             // A different tier commits a value drawn from that tier's range; choosing the same
@@ -71,8 +77,8 @@ public class TierTableCell<T> extends TableCell<T, Double> {
     public void updateItem(Double item, boolean empty) {
         super.updateItem(item, empty);
 
-        // Text and style are only set for non-null values on real rows; otherwise super has
-        // already cleared the text.
+        // Text, tooltip and style are only set for non-null values on real rows; otherwise they
+        // are cleared.
         if (item != null && getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
 
             Tier tier = Tier.getRarityForValue(item);
@@ -80,6 +86,10 @@ public class TierTableCell<T> extends TableCell<T, Double> {
             // The tooltip shows the raw value as a percentage, for example 0.5 as "0.5%".
             this.setTooltip(new Tooltip(df.format(item).concat("%")));
             this.setStyle("-fx-text-fill: " + colorConverter.toString(tier) + ";-fx-alignment:CENTER;");
+        } else {
+            this.setText(null);
+            this.setTooltip(null);
+            this.setStyle("");
         }
     }
 
