@@ -23,14 +23,14 @@ public class LootTableTierCell extends LootTableCell
     protected void updateItem(LootTable item, boolean empty)
     {
         super.updateItem(item, empty);
+        // The style is cleared first, so a reused cell keeps no earlier table's colour.
+        setStyle("");
         if(item != null)
         {
             // Tables with no entry in the weighted map keep the default style.
             if(weightedCollection.get(item.getTableId()) != null)
             {
                 String color = new TierColorConverter().toString(Tier.getRarityForValue(weightedCollection.get(item.getTableId())));
-                // Style is only set, never cleared, so a reused cell can keep the colour of an
-                // earlier table.
                 setStyle("-fx-text-background-color: " + color);
             }
         }

@@ -10,7 +10,9 @@ public class FormattedDateCell<T> extends TableCell<T, Long> {
 
     @Override
     public void updateItem(Long item, boolean empty) {
-        // Null items leave the cell untouched, so a reused cell keeps its previous text.
+        super.updateItem(item, empty);
+        // The text is cleared first, so a reused cell given a null item shows nothing.
+        setText(null);
         if(item == null) return;
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
             // Item is epoch milliseconds; a new formatter per call avoids sharing the

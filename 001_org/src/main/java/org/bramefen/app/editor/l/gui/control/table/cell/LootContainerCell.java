@@ -11,7 +11,9 @@ public class LootContainerCell<T> extends TableCell<T, LootContainerContext> {
 
     @Override
     public void updateItem(LootContainerContext item, boolean empty) {
-        // A null context returns early, so earlier text stays on the cell.
+        super.updateItem(item, empty);
+        // The text is cleared first, so a reused cell given a null context shows nothing.
+        setText(null);
         if(item == null) return;
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
             setText(item.getName());

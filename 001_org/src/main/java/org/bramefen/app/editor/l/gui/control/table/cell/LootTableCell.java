@@ -11,7 +11,9 @@ public class LootTableCell<T> extends TableCell<T, Integer> {
 
     @Override
     public void updateItem(Integer id, boolean empty) {
-        // Null ids are skipped without clearing the cell.
+        super.updateItem(id, empty);
+        // The text is cleared first, so a reused cell given a null id shows nothing.
+        setText(null);
         if(id == null) return;
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
             // Looks up the table's name by id on every render.
