@@ -17,9 +17,10 @@ public class IntegerListConverter extends StringConverter<List<Integer>> {
     @Override
     public List<Integer> fromString(String type) {
         List<Integer> values = new ArrayList<>();
-        // Accepts comma separated text such as "1, 2, 3"; entries that fail to parse are logged
-        // and skipped, so the list may be shorter than the input.
-        String[] stringValues = type.split(",");
+        // Accepts comma separated text such as "1, 2, 3", bracketed as toString shows it or not;
+        // entries that fail to parse are logged and skipped, so the list may be shorter than the
+        // input.
+        String[] stringValues = type.replaceAll("[\\[\\]]", "").split(",");
         Arrays.stream(stringValues).forEach(s-> {
             try {
                 values.add(Integer.parseInt(s.trim()));

@@ -17,9 +17,8 @@ public class ValueStringConverter extends StringConverter<Integer> {
         // Only the first word with commas removed is used, e.g. "1,500 gp" gives 1500.
         String value = type.split(" ")[0].replaceAll(",", ""); // firsts string if there was more than one word
         if(value.contains("+") || value.contains("%")) {
-            // The first character is dropped as a sign and percent marks removed, so "+15%" gives
-            // 15.
-            value = value.replaceAll("%", "").substring(1);
+            // A leading sign is dropped and percent marks removed, so "+15%" and "15%" give 15.
+            value = value.replaceAll("%", "").replaceFirst("^[+-]", "");
         } else {
             // non-numeric values map to -1
             if (!value.matches("^[0-9,;]+$"))
