@@ -5,7 +5,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.logging.Logger;
@@ -171,7 +170,7 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 			// renumbering every later index.
 			pstmt.setString(1, String.valueOf(ctx.getId()));
 			pstmt.setString(2, String.valueOf(ctx.getName()));
-			pstmt.setString(3, Arrays.toString(ctx.getImage()));
+			pstmt.setObject(3, ctx.getImage());
 			pstmt.setString(4, String.valueOf(ctx.getRelease()));
 			pstmt.setString(5, String.valueOf(ctx.getDestroy()));
 			pstmt.setString(6, String.valueOf(ctx.getExamine()));
@@ -188,8 +187,8 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 			pstmt.setString(17, String.valueOf(ctx.getBuyLimit()));
 			pstmt.setString(18, String.valueOf(ctx.getDailyVolume()));
 			pstmt.setString(19, String.valueOf(ctx.getWeight()));
-			pstmt.setString(20, String.valueOf(ctx.isNoted()));
-			pstmt.setString(21, String.valueOf(ctx.isNoted()));
+			pstmt.setBoolean(20, ctx.isNoted());
+			pstmt.setObject(21, ctx.getImage());
 			pstmt.setString(22, String.valueOf(ctx.getLinkedId()));
 			pstmt.setString(23, String.valueOf(ctx.getLinkedIdNoted()));
 			// If no row has this id, zero rows change and nothing is inserted, yet the cache below
@@ -213,7 +212,7 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 	@Override
 	public void create(ItemContext ctx) {
 		// The column list omits bytes, which leaves 22 placeholders. A duplicate id breaks the
-		// primary key and is only logged, and ctx is still cached.
+		// primary key; that is logged, and ctx is not cached.
 		Query query = new Query.QueryBuilder()
 				.addQuery("INSERT INTO")
 				.addQuery("item")
@@ -250,6 +249,7 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 			pstmt.executeUpdate();	
 		} catch (SQLException e) {
 			Logger.getLogger("Item-Context DAO").warning(e.getMessage());
+			return;
 		}
 		
 		// put it in the cache

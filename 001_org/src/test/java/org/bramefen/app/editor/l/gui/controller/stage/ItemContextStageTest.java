@@ -1,5 +1,6 @@
 package org.bramefen.app.editor.l.gui.controller.stage;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -150,6 +151,21 @@ class ItemContextStageTest {
         assertTrue(table(robot).getItems().isEmpty());
         assertNull(stored(93002, "id"));
         assertTrue(ItemContextDAO.getInstance().getAllEntries().isEmpty());
+    }
+
+    @Test
+    void theDaoKeepsTheStoredItemOnARefusedCreateAndTheImageOnUpdate() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G'};
+        ItemContextDAO dao = ItemContextDAO.getInstance();
+        dao.create(new ItemContext.ItemContextBuilder(94001).withName("Test shield").build());
+        dao.create(new ItemContext.ItemContextBuilder(94001).withName("Test cape").build());
+        assertEquals("Test shield", dao.read(94001).getName());
+
+        // No page updates an item yet; the row keeps its image and noted flag.
+        dao.update(new ItemContext.ItemContextBuilder(94001).withName("Test shield").withImage(image).isNoted(true).build());
+        assertArrayEquals(image, (byte[]) stored(94001, "image"));
+        assertEquals(1, stored(94001, "noted"));
+        dao.delete(dao.read(94001));
     }
 
     private static TableView<ItemContext> table(FxRobot robot) {
