@@ -109,8 +109,8 @@ public class LootTableDAO extends AbstractDataAcessObject<LootTable> {
         operations per insert */
     @Override
     public void update(LootTable lootTable) {
-        // Rewrites rows by list index, so row id i must already exist for item i; items beyond the
-        // stored row count are not inserted and extra stored rows are left unchanged.
+        // Rewrites rows by list index; an item with no stored row yet is inserted, and stored rows
+        // past the end of the list are deleted.
         try (Connection conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl())) {
             for (int i = 0; i < lootTable.getPotentialItems().size(); i++) {
                 PotentialItem potentialItem = lootTable.getPotentialItems().get(i);
@@ -124,7 +124,22 @@ public class LootTableDAO extends AbstractDataAcessObject<LootTable> {
                         .addQuery("WHERE id='" + i + "'")
                         .build();
                 try (PreparedStatement pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())) {
-                    pstmt.executeUpdate();
+                    if (pstmt.executeUpdate() == 0) {
+                        Query insert = new Query.QueryBuilder()
+                                .addQuery("INSERT INTO")
+                                .addQuery("'" + lootTable.getTableId() + "'")
+                                .addQuery("(id,itemId,min,max,roll)")
+                                .addQuery("VALUES(?,?,?,?,?)")
+                                .build();
+                        try (PreparedStatement insertStmt = conn.prepareStatement(insert.getSql())) {
+                            insertStmt.setInt(1, i);
+                            insertStmt.setInt(2, potentialItem.getItemId());
+                            insertStmt.setDouble(3, potentialItem.getPotentialAmount().getMin());
+                            insertStmt.setDouble(4, potentialItem.getPotentialAmount().getMax());
+                            insertStmt.setDouble(5, potentialItem.getRoll());
+                            insertStmt.execute();
+                        }
+                    }
                 } catch (SQLException e) {
                     // A failed row is reported and the loop continues, so a table can end up
                     // partially updated.
@@ -133,6 +148,15 @@ public class LootTableDAO extends AbstractDataAcessObject<LootTable> {
                 // putIfAbsent keeps any earlier cached object for this id, so a different instance
                 // passed in here does not replace it.
                 getCachedEntries().putIfAbsent((long) lootTable.getTableId(), lootTable);
+            }
+            Query delete = new Query.QueryBuilder()
+                    .addQuery("DELETE FROM")
+                    .addQuery("'" + lootTable.getTableId() + "'")
+                    .addQuery("WHERE id>=?")
+                    .build();
+            try (PreparedStatement pstmt = Objects.requireNonNull(conn).prepareStatement(delete.getSql())) {
+                pstmt.setInt(1, lootTable.getPotentialItems().size());
+                pstmt.executeUpdate();
             }
         } catch (SQLException e) { e.printStackTrace(); }
     }
