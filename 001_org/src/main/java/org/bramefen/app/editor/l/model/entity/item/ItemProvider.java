@@ -71,11 +71,11 @@ public class ItemProvider {
             });
             return items;
         }
-        // With no local match the item is requested by name and the search is repeated; it keeps
-        // repeating until a match appears in the list.
+        // With no local match the item is requested by name, and the items fetched are returned.
         InputRequestItemService itemService = new InputRequestItemService(name);
         itemService.execute();
-        return getItem(name);
+        itemService.getItemDefinitionList().forEach(context -> items.add(new Item(context)));
+        return items;
     }
 
     /**
