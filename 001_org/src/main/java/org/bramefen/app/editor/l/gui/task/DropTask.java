@@ -3,6 +3,7 @@ package org.bramefen.app.editor.l.gui.task;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -91,16 +92,19 @@ public class DropTask extends Task<List<PotentialItem>> {
         });
 
         updateMessage("Storing Data...");
-        // Without a title the table is named after the NPC found by looking up the whole query as
-        // an ID, which only works when the query is a single ID.
+        // Without a title the table is named after the NPC of each entry, looked up as an ID and
+        // else as a name, as its drops were.
         // The provider's list is shown by the page, so the table is added on the JavaFX thread.
         if(title != null)
             Platform.runLater(() -> LootTableProvider.getInstance().addLootTableContext(new LootTableContext(id, title, info), loot));
         else {
-            LootTableContext context = new LootTableContext(id, new OSRSB(new APISearch.APISearchBuilder(query)
+            LootTableContext context = new LootTableContext(id, Arrays.stream(items).map(s -> Objects.requireNonNullElseGet(new OSRSB(new APISearch.APISearchBuilder(s)
                     .withSearchType(APISearch.SearchType.ID)
                     .setTarget(APISearch.SearchTarget.NPC)
-                    .build()).getNpcName(), info);
+                    .build()).getNpcName(), () -> new OSRSB(new APISearch.APISearchBuilder(s)
+                    .withSearchType(APISearch.SearchType.NAME)
+                    .setTarget(APISearch.SearchTarget.NPC)
+                    .build()).getNpcName())).collect(Collectors.joining(", ")), info);
             Platform.runLater(() -> LootTableProvider.getInstance().addLootTableContext(context, loot));
         }
 

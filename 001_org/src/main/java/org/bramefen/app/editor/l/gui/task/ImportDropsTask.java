@@ -229,10 +229,11 @@ public class ImportDropsTask extends Task<Boolean> {
 
             });
         } catch (Exception e) {
-            // Any failure stops the import, is only logged, and the task still ends with null.
+            // Any failure stops the import, is logged, and fails the task.
             e.printStackTrace();
+            throw e;
         }
 
-        return null;
+        return true;
     }
 }
