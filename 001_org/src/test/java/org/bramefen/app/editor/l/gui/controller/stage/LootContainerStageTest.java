@@ -34,6 +34,7 @@ import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerContext;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvider;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
+import org.bramefen.app.editor.l.util.IDManager;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -243,6 +244,24 @@ class LootContainerStageTest extends FxRobot {
         assertFalse(all.contains(shownOne) || all.contains(shownTwo));
         assertFalse(stored(ObjectContainerContextDAO.getInstance().getAllEntries(), shownTwo.getName()));
         assertTrue(all.contains(kept));
+    }
+
+    @Test
+    void deleteRemovesOnlyTheSelectedTypeOfAnIdTwoTypesShare() {
+        int id = LootContainerProvider.getInstance().getNextID();
+        LootContainerContext npc = new LootContainerContext(TAG + " twin npc", "", LootContainerType.NPC, id, IDManager.getUUID());
+        LootContainerContext chest = new LootContainerContext(TAG + " twin chest", "", LootContainerType.OBJECT, id, IDManager.getUUID());
+        interact(() -> List.of(npc, chest).forEach(context ->
+                LootContainerProvider.getInstance().addLootTableContext(context, new HashMap<>())));
+        StageData.CONTAINERS.addAll(List.of(npc, chest));
+
+        selectOnly(chest.getName());
+        clickOn("Delete").clickOn("Yes");
+        List<LootContainerContext> all = LootContainerProvider.getInstance().getAllLootTableContexts();
+        assertFalse(all.contains(chest));
+        assertTrue(all.contains(npc));
+        assertFalse(stored(ObjectContainerContextDAO.getInstance().getAllEntries(), chest.getName()));
+        assertTrue(stored(NpcContainerContextDAO.getInstance().getAllEntries(), npc.getName()));
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws TimeoutException {

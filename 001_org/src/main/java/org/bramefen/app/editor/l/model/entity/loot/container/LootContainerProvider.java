@@ -149,9 +149,9 @@ public class LootContainerProvider {
      * @param context context to remove
      */
     public void removeLootTableContext(LootContainerContext context) {
-        // Matches only by container id, not type, so same ids across types collide.
+        // Matches by container id and type, since each type keeps its own ids.
         values.getValue().stream()
-                .filter(ctx -> ctx.getContainerId() == context.getContainerId())
+                .filter(ctx -> ctx.getContainerId() == context.getContainerId() && ctx.getType() == context.getType())
                 .findAny()
                 .ifPresent(ctx -> {
                     values.getValue().remove(ctx);
