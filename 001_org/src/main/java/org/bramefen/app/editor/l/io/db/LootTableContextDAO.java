@@ -96,8 +96,8 @@ public class LootTableContextDAO extends AbstractDataAcessObject<LootTableContex
 	}
 
 	/**
-	 * SET id and WHERE id are bound to the same value, so the row keeps its id. putIfAbsent leaves
-	 * any object already cached for that id in place.
+	 * SET id and WHERE id are bound to the same value, so the row keeps its id. ctx replaces any
+	 * object already cached for that id.
 	 */
 	@Override
 	public void update(LootTableContext ctx) {
@@ -123,7 +123,7 @@ public class LootTableContextDAO extends AbstractDataAcessObject<LootTableContex
 		}
 		
 		// update the cache
-		getCachedEntries().putIfAbsent((long)ctx.getLootTable(), ctx);
+		getCachedEntries().put((long)ctx.getLootTable(), ctx);
 	}
 
 	@Override
@@ -140,11 +140,11 @@ public class LootTableContextDAO extends AbstractDataAcessObject<LootTableContex
 			pstmt.setInt(1, ctx.getLootTable());
 			pstmt.setString(2, ctx.getName());
 			pstmt.setString(3, ctx.getInfo());
-			// A duplicate id breaks the primary key and is only logged, and ctx is still cached if
-			// its id was absent.
+			// A duplicate id breaks the primary key; that is logged, and ctx is not cached.
 			pstmt.execute();			
 		} catch (SQLException e) {
 			Logger.getLogger("Loot-Table-Context DAO").warning(e.getMessage());
+			return;
 		}
 		
 		// put it in the cache

@@ -91,11 +91,11 @@ public class LootContainerContextDAO extends AbstractDataAcessObject<LootContain
             pstmt.setInt(6, definition.getContainerId());
             pstmt.executeUpdate();
         } catch (SQLException e) {
-            // The cache is updated even when the write fails, and putIfAbsent leaves an existing
-            // cached object in place.
+            // The cache is updated even when the write fails, and definition replaces any cached
+            // object.
             System.out.println(e.getMessage());
         }
-        getCachedEntries().putIfAbsent((long) definition.getContainerId(), definition);
+        getCachedEntries().put((long) definition.getContainerId(), definition);
     }
 
     @Override
@@ -116,9 +116,9 @@ public class LootContainerContextDAO extends AbstractDataAcessObject<LootContain
             pstmt.execute();
         } catch (SQLException e) {
             Logger.getLogger("Loot-Container-Context-DAO").warning(e.getMessage());
+            // A failed insert, such as a duplicate containerId, leaves the cache as it was.
+            return;
         }
-        // Reached after a failed insert too, such as a duplicate containerId, so the cache can
-        // hold a definition the database rejected.
         getCachedEntries().putIfAbsent((long) definition.getContainerId(), definition);
     }
 

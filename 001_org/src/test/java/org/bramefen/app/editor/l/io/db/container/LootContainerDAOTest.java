@@ -45,4 +45,17 @@ class LootContainerDAOTest {
         assertEquals(Map.of(12, 4.0), dao.read(7).getWeightMap());
         assertEquals(Map.of(12, 4.0), open().read(7).getWeightMap());
     }
+
+    @Test
+    void theContextCacheHoldsWhatTheDatabaseHolds() {
+        String db = dir.resolve("npc-containers.db").toString();
+        new LootContainerContextDAO(db).create(new LootContainerContext("Goblin", "", LootContainerType.NPC, 7, 1L));
+        LootContainerContextDAO dao = new LootContainerContextDAO(db);
+        dao.create(new LootContainerContext("Imp", "", LootContainerType.NPC, 7, 2L));
+        assertEquals("Goblin", dao.read(7).getName());
+
+        // No page updates a context yet; the updated one replaces the cached one.
+        dao.update(new LootContainerContext("Hobgoblin", "", LootContainerType.NPC, 7, 1L));
+        assertEquals("Hobgoblin", dao.read(7).getName());
+    }
 }
