@@ -112,11 +112,13 @@ public class LootTableProvider {
      */
     public void updateLootTable(LootTable lootTable) {
 
-        // Drops the cached copy; matching by == on the key unboxes it, so ids compare by value.
+        // Drops the cached copy only when it is lootTable itself, whose list the copy below would
+        // empty; any other cached copy is updated there, so those holding it see the new items.
+        // Matching by == on the key unboxes it, so ids compare by value.
         LootTableLoader.getInstance().getMap()
                 .keySet()
                 .stream()
-                .filter(key -> key == lootTable.getTableId())
+                .filter(key -> key == lootTable.getTableId() && LootTableLoader.getInstance().getMap().get(key) == lootTable)
                 .findAny()
                 .ifPresent(key -> LootTableLoader.getInstance().getMap().remove(key));
 
