@@ -127,10 +127,11 @@ public class ItemContextStage extends AbstractInitializableSceneBase {
 
         optional.ifPresent(confirm -> {
             if (confirm) {
-                // With no row selected this returns null, and getId then throws.
+                // With no row selected this returns null, and nothing is removed.
                 ItemContext context = itemTableView.getSelectionModel().getSelectedItem();
 
-                ItemProvider.getInstance().removeItem(context.getId());
+                if (context != null)
+                    ItemProvider.getInstance().removeItem(context.getId());
             }
         });
 

@@ -152,6 +152,18 @@ class ItemContextStageTest {
         assertTrue(ItemContextDAO.getInstance().getAllEntries().isEmpty());
     }
 
+    @Test
+    void deleteWithNoRowSelectedRemovesNothing(FxRobot robot) throws Exception {
+        robot.interact(() -> ItemProvider.getInstance().addItemContext(new ItemContext.ItemContextBuilder(94001).withName("Test cape").build()));
+        List<Throwable> thrown = new ArrayList<>();
+        robot.interact(() -> Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e)));
+        robot.clickOn("Delete Item").clickOn("Yes");
+        robot.interact(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+        assertEquals(List.of(), thrown);
+        assertEquals("Test cape", stored(94001, "name"));
+        robot.interact(() -> ItemProvider.getInstance().removeItem(94001));
+    }
+
     private static TableView<ItemContext> table(FxRobot robot) {
         return robot.lookup("#itemTableView").queryTableView();
     }
