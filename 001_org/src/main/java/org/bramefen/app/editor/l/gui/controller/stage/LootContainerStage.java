@@ -71,8 +71,10 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
     @FXML
     public void emulateRow() {
-        // Assumes a selected row; with none, definition is null and the next call throws.
+        // With no row selected nothing is emulated.
         LootContainerContext definition = lootTableView.getSelectionModel().getSelectedItem();
+        if (definition == null)
+            return;
 
         WeightedLootTableContainer container = LootContainerProvider.getInstance()
                 .getLootContainer(definition.getContainerId(), definition.getType());
@@ -99,6 +101,8 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
         // The index is captured before the wizard opens, and the row at that index is removed on
         // finish. If the list changes while the wizard is open, a different row may be removed.
         int index = lootTableView.getSelectionModel().getSelectedIndex();
+        if (index < 0)
+            return;
         Wizard wizard = new LootContainerWizardBase(lootTableView.
                 getSelectionModel().getSelectedItem());
 
@@ -147,7 +151,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
         Optional<Boolean> optional = new ConfirmActionDialog().showAndWait();
 
         optional.ifPresent(confirm -> {
-            if (confirm) {
+            if (confirm && lootTableView.getSelectionModel().getSelectedItem() != null) {
                 LootContainerProvider.getInstance().removeLootTableContext(lootTableView.getSelectionModel().getSelectedItem());
             }
         });

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.testfx.matcher.control.LabeledMatchers.hasText;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -243,6 +244,18 @@ class LootContainerStageTest extends FxRobot {
         assertFalse(all.contains(shownOne) || all.contains(shownTwo));
         assertFalse(stored(ObjectContainerContextDAO.getInstance().getAllEntries(), shownTwo.getName()));
         assertTrue(all.contains(kept));
+    }
+
+    @Test
+    void buttonsWithNoRowSelectedLeaveTheContainersAsTheyWere() {
+        LootContainerContext chest = StageData.container(TAG + " idle chest", LootContainerType.MISC, new HashMap<>());
+        List<Throwable> thrown = new ArrayList<>();
+        interact(() -> Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e)));
+        clickOn("Edit").clickOn("Emulate").clickOn("Delete").clickOn("Yes");
+        interact(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+        assertEquals(List.of(), thrown);
+        assertTrue(LootContainerProvider.getInstance().getAllLootTableContexts().contains(chest));
+        assertTrue(stored(MiscContainerContextDAO.getInstance().getAllEntries(), chest.getName()));
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws TimeoutException {
