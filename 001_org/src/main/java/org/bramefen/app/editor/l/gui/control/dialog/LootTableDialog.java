@@ -71,7 +71,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
                 .showAndWait();
 
         optional.ifPresent(confirm -> {
-            if(confirm) {
+            if(confirm && lootTableView.getSelectionModel().getSelectedItem() != null) {
                 potentialItems.remove(filteredList.getSourceIndex(lootTableView.getSelectionModel().getSelectedIndex()));
             }
         });
@@ -91,6 +91,9 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
     @FXML
     public void viewRow() {
         PotentialItem selectedItem = lootTableView.getSelectionModel().getSelectedItem();
+        if (selectedItem == null) {
+            return;
+        }
         int index = filteredList.getSourceIndex(lootTableView.getSelectionModel().getSelectedIndex());
 
         AbstractDialogBase<PotentialItem> lootDialog =

@@ -136,8 +136,11 @@ public class LootTableStage extends AbstractInitializableSceneBase {
         AbstractDialogBase<Boolean> confirm = new ConfirmActionDialog("Confirm Table Export", "Are you sure you'd like to export this table?");
         Optional<Boolean> optional = confirm.showAndWait();
         // The selection is read after the dialog closes whatever the answer. With no row selected,
-        // the provider lookup below is reached even when the user cancels.
+        // nothing is exported.
         LootTableContext context = lootTableView.getSelectionModel().getSelectedItem();
+        if (context == null) {
+            return;
+        }
         LootTable lootTable = LootTableProvider.getInstance().getLootTable(context.getLootTable());
         optional.ifPresent(aBoolean -> {
             if (aBoolean) {
@@ -217,6 +220,9 @@ public class LootTableStage extends AbstractInitializableSceneBase {
     @FXML
     public void emulateRow() {
         LootTableContext ctx = lootTableView.getSelectionModel().getSelectedItem();
+        if (ctx == null) {
+            return;
+        }
         Optional<EmulationRequest<LootTable>> requestOptional =
                 new EmulationRequestDialog<LootTable>(LootTableProvider.getInstance()
                         .getLootTable(ctx.getLootTable()))
@@ -236,7 +242,10 @@ public class LootTableStage extends AbstractInitializableSceneBase {
     public void viewRow() {
         int selectedIndex = lootTableView.getSelectionModel().getSelectedIndex();
         // Indexing into the view's own items keeps this context consistent with the filtered rows
-        // the user sees. A missing selection gives index -1 and the get throws.
+        // the user sees. A missing selection gives index -1, and nothing opens.
+        if (selectedIndex < 0) {
+            return;
+        }
         LootTableContext selectedContext = lootTableView.getItems().get(selectedIndex);
 
         AbstractDialogBase<List<PotentialItem>> lootTableDialog =
@@ -257,7 +266,7 @@ public class LootTableStage extends AbstractInitializableSceneBase {
         AbstractDialogBase<Boolean> confirmDialog = new ConfirmActionDialog("Confirm Action", "Are you sure you'd like to delete this record?");
         Optional<Boolean> optional = confirmDialog.showAndWait();
         optional.ifPresent(confirm -> {
-            if (confirm) {
+            if (confirm && lootTableView.getSelectionModel().getSelectedItem() != null) {
                 LootTableProvider.getInstance().removeLootTableContext(lootTableView.getSelectionModel().getSelectedItem());
             }
         });

@@ -278,6 +278,22 @@ class LootTableStageTest {
     }
 
     @Test
+    void buttonsWithNoRowSelectedLeaveTheTablesAsTheyWere(FxRobot robot) throws TimeoutException {
+        List<Throwable> thrown = new ArrayList<>();
+        robot.interact(() -> Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e)));
+        robot.clickOn("Export").clickOn("No").clickOn("Export").clickOn("Yes");
+        robot.clickOn("View").clickOn("Emulate").clickOn("Delete").clickOn("Yes");
+        robot.clickOn("Goblin").clickOn("View");
+        Parent dialog = find(robot, LootTableView.class).getParent();
+        robot.clickOn(in(robot, dialog, "View")).clickOn(in(robot, dialog, "Delete")).clickOn("Yes");
+        finish(robot);
+        robot.interact(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+        assertEquals(List.of(), thrown);
+        assertEquals(List.of(STONE, ROPE, GEM), storedIds(GOBLIN));
+        assertEquals("Cow", storedName(COW));
+    }
+
+    @Test
     void emulationShowsTheDropsAndTheirTotalValue(FxRobot robot) throws TimeoutException {
         robot.clickOn("Cow").clickOn("Emulate");
         replaceText(robot, robot.lookup("#iterationField").query(), "10");
