@@ -30,12 +30,13 @@ public enum Tier {
     }
 
     /**
-     * Values in a gap between bands, such as 3.995, match nothing and fall back to MYTHIC.
+     * The first band whose minimum the value reaches, so a value in a gap between bands counts in
+     * the lower band (3.995 is UNCOMMON); values outside 0-100 fall back to MYTHIC.
      */
     public static Tier getRarityForValue(double value) {
         return Arrays.stream(Tier.values())
-                .filter(rarity -> Range.within(value, rarity.getRange()))
-                .findAny()
+                .filter(rarity -> value >= rarity.getRange().getMin() && value <= CONSTANT.getRange().getMax())
+                .findFirst()
                 .orElse(MYTHIC);
     }
 
