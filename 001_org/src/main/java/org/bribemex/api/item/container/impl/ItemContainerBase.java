@@ -49,27 +49,27 @@ public class ItemContainerBase implements ItemContainer {
 	@Override
 	public Iterator<Item> iterator() {
 
-		// Iterates over every slot, including null empty slots.
-		return Arrays.asList(contents).iterator();
+		// Iterates over the filled slots only, skipping null empty slots.
+		return Arrays.stream(contents).filter(Objects::nonNull).iterator();
 	}
 
 	@Override
 	public Object[] toArray() {
-		return new Object[0];
+		return Arrays.stream(contents).filter(Objects::nonNull).toArray();
 	}
 
 	@Override
 	public <T> T[] toArray(T[] a) {
-		return Arrays.asList(contents).toArray(a);
+		return Arrays.stream(contents).filter(Objects::nonNull).toList().toArray(a);
 	}
 
 	@Override
 	public boolean add(Item item) {
 		int slot = getSlot(item);
 
-		// Items that are absent or non-stackable go into the next free slot; getDefinition must
-		// not be null here.
-		if (!contains(item) || (!item.getDefinition().isStackable() && contains(item))) {
+		// Items that are absent or non-stackable go into the next free slot; an item without a
+		// definition counts as non-stackable.
+		if (!contains(item) || ((item.getDefinition() == null || !item.getDefinition().isStackable()) && contains(item))) {
 			return insertInto(item, getNextAvailableSlot());
 		} else if (contains(item)) {
 			// Stackable items add their amount to the last slot holding the same id.
@@ -111,7 +111,9 @@ public class ItemContainerBase implements ItemContainer {
 
 	@Override
 	public boolean retainAll(Collection<?> c) {
-		return Arrays.asList(contents).retainAll(c);
+		int size = size();
+		Arrays.asList(contents).replaceAll(item -> item != null && c.contains(item) ? item : null);
+		return size() != size;
 	}
 
 	@Override
@@ -206,12 +208,12 @@ public class ItemContainerBase implements ItemContainer {
 		// The argument's amount is changed in place by this removal.
 		if (contains(item) && item.getAmount().greaterThan(0)) {
 
-			// When the stored stack is no larger than the request, it is cleared, the request
-			// drops by 1, and the method recurses.
+			// When the stored stack is no larger than the request, the request drops by that
+			// stack's amount, the stack is cleared, and the method recurses until nothing is left.
 			if (get(getSlot(item)).getAmount().value() <= item.getAmount().value()) {
+				item.getAmount().subtract(get(getSlot(item)).getAmount().value());
 				contents[getSlot(item)] = null;
-				item.getAmount().decrement();
-				return remove(item);
+				return !item.getAmount().greaterThan(0) || remove(item);
 			} else if (get(getSlot(item)).getAmount().value() > item.getAmount().value()) {
 				get(getSlot(item)).getAmount().subtract(item.getAmount().value());
 				return true;
