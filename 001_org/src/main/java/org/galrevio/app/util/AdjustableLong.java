@@ -28,9 +28,8 @@ public class AdjustableLong extends AdjustableNumber<Long> {
 
     @Override
     public Long subtract(Long amount) {
-        // This adds rather than subtracts, so the guard tests value plus amount while the stored
-        // result is value minus amount.
-        long newValue = Math.addExact(value, amount);
+        // Math.subtractExact throws ArithmeticException on overflow, as add does.
+        long newValue = Math.subtractExact(value, amount);
         if(newValue >= Long.MAX_VALUE || newValue <= Long.MIN_VALUE) {
             return value;
         }

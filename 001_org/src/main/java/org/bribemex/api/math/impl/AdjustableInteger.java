@@ -27,7 +27,7 @@ public class AdjustableInteger extends AdjustableNumber<Integer> {
 
     @Override
     public Integer subtract(Integer amount) {
-        long newValue = Math.addExact((long) this.value, (long) amount);
+        long newValue = Math.subtractExact((long) this.value, (long) amount);
         if (newValue < Integer.MAX_VALUE && newValue > Integer.MIN_VALUE) {
             this.value = this.value - amount;
         }

@@ -31,7 +31,7 @@ public class AdjustableLong extends AdjustableNumber<Long> {
 
     @Override
     public Long subtract(Long amount) {
-        long newValue = Math.addExact(this.value, amount);
+        long newValue = Math.subtractExact(this.value, amount);
         if (newValue < Long.MAX_VALUE && newValue > Long.MIN_VALUE) {
             this.value = this.value - amount;
         }
