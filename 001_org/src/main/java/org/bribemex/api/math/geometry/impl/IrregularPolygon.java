@@ -41,9 +41,9 @@ public class IrregularPolygon extends Polygon {
             }
         }
         // Shoelace formula. For the closed square (0,0),(0,2),(2,2),(2,0),(0,0): sumX = 0 and sumY
-        // = 8, giving 4. Clockwise order gives a positive result, and odd doubled areas are
-        // truncated. subtractExact throws ArithmeticException on int overflow.
-        return Math.subtractExact(sumY.value(), sumX.value()) / 2;
+        // = 8, giving 4. The absolute value makes either vertex order positive, and odd doubled
+        // areas are truncated. subtractExact throws ArithmeticException on int overflow.
+        return Math.abs(Math.subtractExact(sumY.value(), sumX.value())) / 2;
     }
 
     @Override
@@ -72,11 +72,14 @@ public class IrregularPolygon extends Polygon {
             int next = (i + 1) % getSides();
 
             if (doIntersect(this.verticies.get(i), this.verticies.get(next), point, extreme)) {
-                // With orientation 0 on a crossed edge, the answer is whether the point lies on
-                // that edge. Later edges are not checked.
-                if (orientation(this.verticies.get(i), point, this.verticies.get(next)) == 0)
-                    return onSegment(this.verticies.get(i), point, this.verticies.get(next));
-                count++;
+                // A point on a crossed edge is inside. An edge counts only when its ends lie on
+                // either side of the point's row, so a vertex on the ray counts once and an edge
+                // along the ray not at all.
+                if (orientation(this.verticies.get(i), point, this.verticies.get(next)) == 0
+                        && onSegment(this.verticies.get(i), point, this.verticies.get(next)))
+                    return true;
+                if ((this.verticies.get(i).getY() > point.getY()) != (this.verticies.get(next).getY() > point.getY()))
+                    count++;
             }
             i = next;
         } while (i != 0);
