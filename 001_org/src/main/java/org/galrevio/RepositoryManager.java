@@ -42,7 +42,7 @@ public class RepositoryManager<T, R extends JsonRepository<T>> {
   public JsonObject asJsonObject() {
     final GsonBuilder builder = new GsonBuilder();
     return (JsonObject) builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
-        .toJsonTree(this);
+        .toJsonTree(repository);
   }
 
   /**

@@ -17,8 +17,8 @@ public class InputProcessor {
     }
 
     public void parse(String command) {
-        // Throws StringIndexOutOfBoundsException when the command is empty.
-        String prefix = command.substring(0, PREFIX.length());
+        // A command shorter than the prefix, such as an empty line, has no prefix and is ignored.
+        String prefix = command.substring(0, Math.min(PREFIX.length(), command.length()));
         String content = command.substring(prefix.length());
         // Commands without the "/" prefix are ignored; for "/help" the content "help" is
         // dispatched.
