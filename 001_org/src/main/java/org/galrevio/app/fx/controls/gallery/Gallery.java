@@ -240,8 +240,8 @@ public class Gallery extends AnchorPane implements Initializable {
     }
 
     private void nextImageInQueue() {
-        // With zero or one slide nothing rotates and the shown slide stays unchanged.
-        if (!model.getSlideList().isEmpty() && model.getSlideList().size() > 1) {
+        // With no slide nothing is shown; a single slide is shown again each time.
+        if (!model.getSlideList().isEmpty()) {
             // The deque is rotated so the head moves to the tail; repeated calls cycle through all
             // slides in order.
             Slide galleryImage = model.getSlideList().pollFirst();

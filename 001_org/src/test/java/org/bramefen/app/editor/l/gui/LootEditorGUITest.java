@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
@@ -150,6 +152,16 @@ class LootEditorGUITest {
         assertEquals("Confirming will take you to: " + StandInServer.start() + "/w/Goblin", visit.getContentText());
         robot.clickOn(visit.lookupButton(ButtonType.NO));
         assertTrue(dialog("Visit Page").isEmpty());
+    }
+
+    @Test
+    @Order(2)
+    void aGalleryOfOneSlideShowsThatSlide() throws Exception {
+        Path source = Files.writeString(Path.of(System.getProperty("user.home"), "one-slide.json"),
+                "{\"slideList\": [{\"title\": \"Only slide\", \"image\": \"" + StandInServer.start() + "/gallery/slide-1.png\"}]}");
+        Gallery gallery = WaitForAsyncUtils.asyncFx(() -> new Gallery(source.toUri().toString())).get(10, TimeUnit.SECONDS);
+        Label title = robot.from(gallery).lookup("#titleLabel").query();
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> "Only slide".equals(title.getText()));
     }
 
     @Test

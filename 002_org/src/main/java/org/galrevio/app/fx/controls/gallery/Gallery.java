@@ -157,9 +157,9 @@ public class Gallery extends AnchorPane implements Initializable {
     }
 
     private void nextImageInQueue() {
-        // With one slide or fewer nothing rotates; the model must already be loaded, or this
-        // throws on a null model.
-        if (!model.getSlideList().isEmpty() && model.getSlideList().size() > 1) {
+        // With no slide nothing is shown; the model must already be loaded, or this throws on a
+        // null model.
+        if (!model.getSlideList().isEmpty()) {
             // Takes the head and puts it at the tail, so the list works as a ring.
             Slide galleryImage = model.getSlideList().pollFirst();
             model.getSlideList().addLast(galleryImage);

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +153,15 @@ class LootEditorGUITest {
         assertNotEquals(first, title.getText());
         robot.clickOn("#backButton");
         assertEquals(first, title.getText());
+    }
+
+    @Test
+    void aGalleryOfOneSlideShowsThatSlide() throws Exception {
+        Path source = Files.writeString(Path.of(System.getProperty("user.home"), "one-slide.json"),
+                "{\"slideList\": [{\"title\": \"Only slide\", \"image\": \"" + StandInServer.start() + "/gallery/slide-1.png\"}]}");
+        Gallery gallery = WaitForAsyncUtils.asyncFx(() -> new Gallery(source.toUri().toString())).get(10, TimeUnit.SECONDS);
+        Label title = robot.from(gallery).lookup("#titleLabel").queryAs(Label.class);
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> "Only slide".equals(title.getText()));
     }
 
     @Test
