@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javafx.application.Platform;
+import javafx.concurrent.Task;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
@@ -43,6 +44,7 @@ import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvid
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
 import org.bramefen.app.editor.l.util.IDManager;
 import org.galrevio.app.fx.controls.gallery.Gallery;
+import org.galrevio.app.fx.task.TaskScheduler;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -185,6 +187,19 @@ class LootEditorGUITest {
         robot.clickOn(confirm.lookupButton(ButtonType.NO));
         assertTrue(dialog("Are You Sure?").isEmpty());
         assertTrue(stage.isShowing());
+    }
+
+    @Test
+    @Order(4)
+    void backgroundTasksLeaveNoThreadThatOutlivesTheClosedWindow() throws Exception {
+        Task<Boolean> task = new Task<>() {
+            @Override
+            protected Boolean call() {
+                return Thread.currentThread().isDaemon();
+            }
+        };
+        TaskScheduler.getInstance().perform(task);
+        assertTrue(task.get(10, TimeUnit.SECONDS));
     }
 
     @Test
