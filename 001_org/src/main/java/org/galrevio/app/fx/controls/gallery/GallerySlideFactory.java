@@ -23,13 +23,11 @@ public final class GallerySlideFactory {
      * The size of the first request decides the cached image; later calls with other sizes get
      * that same image.
      */
-    public static Image getImageFromSlide(Slide slide, double w, double h){
+    public static synchronized Image getImageFromSlide(Slide slide, double w, double h){
 
         Image image = IMAGE_MAP.get(slide.getImage());
 
         if(image == null){
-            // The plain HashMap is used from both the loader task and the FX thread without
-            // locking.
             image = ImageIOUtils.getImageFromURL(slide.getImage(), w, h);
             IMAGE_MAP.put(slide.getImage(), image);
         }
