@@ -48,7 +48,7 @@ public class ActionScheduler
     }
 
     /**
-     * The first action scheduled becomes currentAction and is never replaced afterwards.
+     * The action scheduled last is currentAction, and result is its future.
      */
     public Future<?> schedule(AbstractCallableAction<?> action)
     {
@@ -69,11 +69,10 @@ public class ActionScheduler
             }
         }
 
+        this.currentAction = action;
         this.currentAction.setState(ActionState.SCHEDULED);
-        // The action is queued for the dispatcher and also submitted directly, so it can run
-        // twice: once as a Runnable and once as a Callable.
-        this.priorityQueue.add(action);
-        return this.priorityJobPoolExecutor.submit((Callable<?>) action);
+        this.result = this.priorityJobPoolExecutor.submit((Callable<?>) action);
+        return this.result;
     }
 
     /**
