@@ -1,5 +1,6 @@
 package org.bribemex.api.io.fs;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.FileSystems;
@@ -52,20 +53,17 @@ public class ApplicationFileSystem {
 		return new ZipFile(BASE_DIRECTORY + APP_DIRECTORY + archive);
 	}
 	
-	/**
-	 * The archive argument is not used; this always opens the resources path itself.
-	 */
 	public ZipFile getCommonArchive(String archive) throws IOException {
-		return getArchive(COMMON_RESOURCE_DIRECTORY);
+		return getArchive(COMMON_RESOURCE_DIRECTORY + archive);
 	}
 	
 	public InputStream getCommonArchivedImage(String image) throws IOException {
-		return getCommonArchive("img")
+		return getCommonArchive("/img")
 			.getInputStream(getCommonArchiveData("/img")
 				.stream()
 				.filter(zipEntry -> zipEntry.getName().equalsIgnoreCase(image))
 				.findAny()
-				.orElse(null));
+				.orElseThrow(() -> new FileNotFoundException(image)));
 	}
 	
 	/**

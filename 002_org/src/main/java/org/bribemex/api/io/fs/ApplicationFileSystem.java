@@ -1,5 +1,6 @@
 package org.bribemex.api.io.fs;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.FileSystems;
@@ -46,13 +47,13 @@ public class ApplicationFileSystem
 	public InputStream getCommonArchivedImage(String image) throws IOException
 	{
 		// Opens the common "/img" archive and returns the entry whose name matches without regard
-		// to case. An unmatched name passes null to getInputStream.
+		// to case. An unmatched name throws FileNotFoundException.
 		return getCommonArchive("/img")
 				.getInputStream(getCommonArchiveData("/img")
 						.stream()
 						.filter(zipEntry -> zipEntry.getName().equalsIgnoreCase(image))
 						.findAny()
-						.orElse(null));
+						.orElseThrow(() -> new FileNotFoundException(image)));
 	}
 
 	/**
