@@ -1,8 +1,10 @@
 package org.dalsazo.update;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.dalsazo.update.task.Task;
 
@@ -38,7 +40,10 @@ public final class TaskScheduler {
    * utilized to execute {@link Task} objects submitted to this class
    */
   private TaskScheduler() {
-    this.service = Executors.newFixedThreadPool(10);
+    ThreadPoolExecutor executor =
+        new ThreadPoolExecutor(10, 10, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    executor.allowCoreThreadTimeOut(true);
+    this.service = executor;
   }
 
   public Future<?> submitTask(Task<?> task) {
