@@ -5,6 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Timer;
@@ -115,7 +118,7 @@ public class UpdateTask extends Task<Boolean> {
    */
   private void downloadUpdates() {
     try (BufferedInputStream in = new BufferedInputStream(context.getRemoteFile().openStream());
-        FileOutputStream fos = new FileOutputStream(context.getLocalFile())) {
+        FileOutputStream fos = new FileOutputStream(context.getLocalFile() + ".part")) {
       byte data[] = new byte[1024];
       int count;
 
@@ -127,6 +130,12 @@ public class UpdateTask extends Task<Boolean> {
         percent += count;
         updateProgress(percent, (double) size);
       }
+      fos.close();
+      if (percent < size) {
+        throw new IOException("Download incomplete");
+      }
+      Files.move(Path.of(context.getLocalFile() + ".part"), Path.of(context.getLocalFile()),
+          StandardCopyOption.REPLACE_EXISTING);
 
       updateMessage("Download Complete! Restart Application.");
 
