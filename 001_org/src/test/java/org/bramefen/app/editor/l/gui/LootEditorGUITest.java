@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javafx.application.Platform;
+import javafx.concurrent.Task;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
@@ -41,6 +44,7 @@ import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvid
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
 import org.bramefen.app.editor.l.util.IDManager;
 import org.galrevio.app.fx.controls.gallery.Gallery;
+import org.galrevio.app.fx.task.TaskScheduler;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -153,6 +157,16 @@ class LootEditorGUITest {
     }
 
     @Test
+    @Order(2)
+    void aGalleryOfOneSlideShowsThatSlide() throws Exception {
+        Path source = Files.writeString(Path.of(System.getProperty("user.home"), "one-slide.json"),
+                "{\"slideList\": [{\"title\": \"Only slide\", \"image\": \"" + StandInServer.start() + "/gallery/slide-1.png\"}]}");
+        Gallery gallery = WaitForAsyncUtils.asyncFx(() -> new Gallery(source.toUri().toString())).get(10, TimeUnit.SECONDS);
+        Label title = robot.from(gallery).lookup("#titleLabel").query();
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> "Only slide".equals(title.getText()));
+    }
+
+    @Test
     @Order(3)
     void backquoteShowsAndHidesTheConsole() {
         Node console = robot.lookup("#console").query();
@@ -173,6 +187,19 @@ class LootEditorGUITest {
         robot.clickOn(confirm.lookupButton(ButtonType.NO));
         assertTrue(dialog("Are You Sure?").isEmpty());
         assertTrue(stage.isShowing());
+    }
+
+    @Test
+    @Order(4)
+    void backgroundTasksLeaveNoThreadThatOutlivesTheClosedWindow() throws Exception {
+        Task<Boolean> task = new Task<>() {
+            @Override
+            protected Boolean call() {
+                return Thread.currentThread().isDaemon();
+            }
+        };
+        TaskScheduler.getInstance().perform(task);
+        assertTrue(task.get(10, TimeUnit.SECONDS));
     }
 
     @Test
