@@ -114,19 +114,19 @@ public class LootTableAccessObject extends AbstractDataAcessObject<LootTable> {
 
     @Override
     public void update(LootTable lootTable) {
-        // Item i is written to the row whose id is i, so rows are matched by list position, the
-        // same numbering create uses from 0. An item with no such row changes nothing, and rows
-        // past the end of the list are kept.
+        // The rows are replaced by the list: every row is deleted, then item i is written to the
+        // row whose id is i, the same numbering create uses from 0.
+        getDatabaseServiceProvider().executeStatement(new Query.QueryBuilder()
+                .addQuery("DELETE FROM")
+                .addQuery("'" + lootTable.getTableId() + "'")
+                .build().getSql());
         for (int i = 0; i < lootTable.getPotentialItems().size(); i++) {
             var potentialItem = lootTable.getPotentialItems().get(i);
             Query query = new Query.QueryBuilder()
-                    .addQuery("UPDATE")
+                    .addQuery("INSERT INTO")
                     .addQuery("'" + lootTable.getTableId() + "'")
-                    .addQuery("SET itemId='" + potentialItem.getItemId() + "'," +
-                            " min='" + potentialItem.getPotentialAmount().getMin() + "'," +
-                            " max='" + potentialItem.getPotentialAmount().getMax() + "'," +
-                            " roll='" + potentialItem.getRoll() + "'")
-                    .addQuery("WHERE id='" + i + "'")
+                    .addQuery("(id,itemId,min,max,roll)")
+                    .addQuery("VALUES(?,?,?,?,?)")
                     .build();
 
             // Each item uses its own connection. A failure is printed and the loop goes on with
@@ -134,13 +134,17 @@ public class LootTableAccessObject extends AbstractDataAcessObject<LootTable> {
             try (var conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
                  var pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())) {
 
+                pstmt.setInt(1, i);
+                pstmt.setInt(2, potentialItem.getItemId());
+                pstmt.setDouble(3, potentialItem.getPotentialAmount().getMin());
+                pstmt.setDouble(4, potentialItem.getPotentialAmount().getMax());
+                pstmt.setDouble(5, potentialItem.getRoll());
                 pstmt.executeUpdate();
             } catch (SQLException e) {
                 System.out.println(e.getMessage());
             }
-            // putIfAbsent keeps whatever object is already cached under this id.
-            getCachedEntries().putIfAbsent((long) lootTable.getTableId(), lootTable);
         }
+        getCachedEntries().put((long) lootTable.getTableId(), lootTable);
     }
 
     @Override

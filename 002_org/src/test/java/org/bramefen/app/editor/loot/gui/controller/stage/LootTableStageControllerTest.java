@@ -30,6 +30,9 @@ import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.AnchorPane;
 import javafx.stage.Stage;
 
+import org.bribemex.api.Range;
+import org.bribemex.api.io.db.impl.AbstractDataAcessObject;
+import org.bribemex.api.model.LootTable;
 import org.bribemex.api.model.PotentialItem;
 import org.bribemex.api.model.Tier;
 import org.bramefen.app.editor.loot.LootEditor;
@@ -275,6 +278,19 @@ class LootTableStageControllerTest {
         press(robot, "Yes");
         press(robot, "Finish");
         assertTrue(stored(row).isEmpty());
+    }
+
+    @Test
+    void updateStoresItemsAddedAndRemoved(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Updated", null, null);
+        AbstractDataAcessObject<LootTable> tables = LootEditor.getInstance().getLootTableAccessObject();
+        PotentialItem coins = new PotentialItem(995, new Range(5, 5), 50.0);
+
+        tables.update(new LootTable(row.getLootTable(), List.of(new PotentialItem(526, new Range(1, 1), 100.0), coins)));
+        assertEquals(2, stored(row).size());
+        assertEquals(2, tables.read(row.getLootTable()).getPotentialItems().size());
+        tables.update(new LootTable(row.getLootTable(), List.of(coins)));
+        assertEquals(List.of(995), stored(row).stream().map(PotentialItem::getItemId).collect(Collectors.toList()));
     }
 
     @Test

@@ -62,28 +62,31 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
     @Override
     public void update(final WeightedLootTableContainer lootTableContainer) {
         
-        // Runs one UPDATE per weight-map key. A key with no existing row matches nothing, so no
-        // row is added for it.
+        // The rows are replaced by the weight map: every row is deleted, then one row is inserted
+        // per key.
+        getDatabaseServiceProvider().executeStatement(new Query.QueryBuilder()
+            .addQuery("DELETE FROM")
+            .addQuery("\'"+lootTableContainer.getId()+"\'")
+            .build().getSql());
         lootTableContainer.getWeightMap().keySet().forEach(key -> {
             
             final var query = new Query.QueryBuilder()
-                .addQuery("UPDATE")
+                .addQuery("INSERT INTO")
                 .addQuery("\'"+lootTableContainer.getId()+"\'")
-                .addQuery("SET table_id='" + key + "', weight='"+lootTableContainer.getWeightMap().get(key)+"'")
-                .addQuery("WHERE table_id='" + key + "'")
+                .addQuery("(table_id,weight)")
+                .addQuery("VALUES(?,?)")
                 .build();
             
               try (final var conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
                final var pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())) {
+                pstmt.setInt(1, key);
+                pstmt.setDouble(2, lootTableContainer.getWeightMap().get(key));
                 pstmt.executeUpdate();
             } catch (SQLException e) {
                 System.out.println(e.getMessage());
             }
-
-            // putIfAbsent keeps any instance already cached under this id, so a different object
-            // with the same id does not replace it.
-            getCachedEntries().putIfAbsent((long) lootTableContainer.getId(), lootTableContainer);   
         });
+        getCachedEntries().put((long) lootTableContainer.getId(), lootTableContainer);
        
         
     }

@@ -96,9 +96,7 @@ public class LootContainerDefinitionAccessObject
         } catch (SQLException e) {
             System.out.println(e.getMessage());
         }
-        // putIfAbsent leaves an already cached instance in place, so a different object passed in
-        // here is not what later reads return.
-        getCachedEntries().putIfAbsent((long) definition.getContainerId(), definition);
+        getCachedEntries().put((long) definition.getContainerId(), definition);
     }
 
     @Override

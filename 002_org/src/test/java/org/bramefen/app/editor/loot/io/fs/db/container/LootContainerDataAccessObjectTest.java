@@ -17,6 +17,7 @@ import org.bribemex.api.model.LootTableContainer;
 import org.bribemex.api.model.PotentialItem;
 import org.bramefen.app.editor.loot.LootEditor;
 import org.bramefen.app.editor.loot.io.fs.LocalFileSystem;
+import org.bramefen.app.editor.loot.model.loot.LootContainerDefinition;
 import org.bramefen.app.editor.loot.model.loot.LootContainerType;
 import org.bramefen.app.editor.loot.model.loot.WeightedLootTableContainer;
 import org.junit.jupiter.api.BeforeAll;
@@ -59,6 +60,23 @@ class LootContainerDataAccessObjectTest {
 
         dao.delete(read);
         assertTrue(ids(new LootContainerDataAccessObject(file)).isEmpty());
+    }
+
+    @Test
+    void anUpdateIsWhatTheFileAndLaterReadsHold(@TempDir Path dir) {
+        String file = dir.resolve("containers.db").toString();
+        LootContainerDataAccessObject dao = new LootContainerDataAccessObject(file);
+        dao.create(new WeightedLootTableContainer(7, new HashMap<>(Map.of(ID, 10.0))));
+        // One table is taken out and another put in.
+        Map<Integer, Double> weights = Map.of(ID + 1, 90.0);
+        dao.update(new WeightedLootTableContainer(7, new HashMap<>(weights)));
+        assertEquals(weights, new LootContainerDataAccessObject(file).read(7).getWeightMap());
+        assertEquals(weights, dao.read(7).getWeightMap());
+
+        LootContainerDefinitionAccessObject meta = new LootContainerDefinitionAccessObject(file);
+        meta.create(new LootContainerDefinition("Chest", "", LootContainerType.MISC, 7, 1L));
+        meta.update(new LootContainerDefinition("Big chest", "", LootContainerType.MISC, 7, 1L));
+        assertEquals("Big chest", meta.read(7).getName());
     }
 
     @Test
