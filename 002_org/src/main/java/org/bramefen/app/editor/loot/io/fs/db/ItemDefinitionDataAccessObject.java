@@ -164,10 +164,10 @@ public class ItemDefinitionDataAccessObject extends AbstractDataAcessObject<Item
             pstmt.executeUpdate();
         } catch (SQLException e) {
             System.out.println(e.getMessage());
+            return;
         }
 
-        // The cache is updated even when the SQL update failed, since the exception is only
-        // printed.
+        // The cache is updated only when the SQL update ran without error.
         if (!this.getCachedEntries().containsKey((long) def.getItemId().get(0))) {
             this.getCachedEntries().putIfAbsent((long) def.getItemId().get(0), def);
         } else {
@@ -209,15 +209,16 @@ public class ItemDefinitionDataAccessObject extends AbstractDataAcessObject<Item
             pstmt.setInt(17, def.getBuyLimit());
             pstmt.setInt(18, def.getDailyVolume());
             pstmt.setDouble(19, def.getWeight());
-            // This column is later cast to String when read, so whatever setObject stores must
-            // come back as text like "[1, 2]".
-            pstmt.setObject(20, def.getItemId());
+            // This column is later cast to String when read, so it is stored as the text of the
+            // list, like "[1, 2]".
+            pstmt.setString(20, String.valueOf(def.getItemId()));
             pstmt.executeUpdate();
         } catch (SQLException e) {
             System.out.println(e.getMessage());
+            return;
         }
 
-        // The cache takes the definition even if the insert failed.
+        // The cache takes the definition only once the insert succeeded.
         if (!this.getCachedEntries().containsKey((long) def.getItemId().get(0))) {
             this.getCachedEntries().putIfAbsent((long) def.getItemId().get(0), def);
         } else {

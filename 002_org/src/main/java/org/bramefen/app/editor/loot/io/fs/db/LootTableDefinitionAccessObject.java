@@ -92,6 +92,7 @@ public class LootTableDefinitionAccessObject extends AbstractDataAcessObject<Loo
             pstmt.executeUpdate();
         } catch (SQLException e) {
             System.out.println(e.getMessage());
+            return;
         }
         getCachedEntries().put((long)definition.getLootTable(), definition);
     }
@@ -110,13 +111,14 @@ public class LootTableDefinitionAccessObject extends AbstractDataAcessObject<Loo
              var pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())) {
 
                 // A duplicate id breaks the PRIMARY KEY. The error is only printed, and the
-                // definition is still offered to the cache.
+                // definition is not cached.
                 pstmt.setInt(1, definition.getLootTable());
                 pstmt.setString(2, definition.getName());
                 pstmt.setString(3, definition.getInfo());
                 pstmt.execute();
         } catch (SQLException e) {
             System.out.println(e.getMessage());
+            return;
         }
 
         getCachedEntries().putIfAbsent((long)definition.getLootTable(), definition);

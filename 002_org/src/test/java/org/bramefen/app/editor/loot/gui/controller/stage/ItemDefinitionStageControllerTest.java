@@ -208,6 +208,18 @@ class ItemDefinitionStageControllerTest {
     }
 
     @Test
+    void aCustomItemUnderATakenIdLeavesTheStoredOne() {
+        robot.clickOn("New Custom Item");
+        DialogPane dialog = dialog("Item Definition");
+        type(dialog, "#nameField", "Test pearl");
+        addId(dialog, ITEM + 4);
+        robot.clickOn(dialog.lookupButton(ButtonType.OK));
+
+        // The insert fails on the taken id, so later reads keep the stored item.
+        assertEquals("Test jade", items().read(ITEM + 4).getName());
+    }
+
+    @Test
     void editingAnItemShowsItsUsageAndStoresTheChangeUnderItsNewFirstId() {
         rowAction("Test sapphire", "View");
         DialogPane dialog = dialog("Item Definition");

@@ -17,6 +17,7 @@ import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.bribemex.api.model.LootMetric;
 import org.bribemex.api.model.LootTableContainer;
@@ -106,6 +107,26 @@ class LootContainerStageControllerTest {
         assertEquals(Tier.UNCOMMON, Tier.getRarityForValue(weights.get(coins.getLootTable())));
         LootContainerTableView view = robot.lookup("#lootTableView").queryAs(LootContainerTableView.class);
         assertTrue(view.getItems().stream().anyMatch(row -> row.getContainerId() == id));
+    }
+
+    @Test
+    void aContainerUnderATakenIdLeavesTheStoredOne(FxRobot robot) {
+        int id = Pages.newId();
+        new MiscContainerMetaDAO().create(new LootContainerDefinition("Vault " + id, "", LootContainerType.MISC, id, 1L));
+        Pages.show(robot, stage, LootContainerStageController.class);
+        robot.clickOn("New Container");
+        DialogPane form = Pages.dialog(robot, "#typeChoiceBox");
+        Pages.write(robot, form, "#idField", String.valueOf(id));
+        Pages.write(robot, form, "#nameField", "Copy " + id);
+        chooseType(robot, form, LootContainerType.MISC);
+        addTable(robot, gems, Tier.CONSTANT);
+        Pages.press(robot, "#typeChoiceBox", ButtonType.OK);
+
+        // The insert fails on the taken id and says so; later reads keep the stored container.
+        Window error = robot.listWindows().stream().filter(window -> window.getScene().getRoot() instanceof DialogPane pane
+                && String.valueOf(pane.getContentText()).contains("PRIMARY KEY")).findAny().orElseThrow();
+        robot.interact(error::hide);
+        assertEquals("Vault " + id, LootEditor.getInstance().getLootContainerMetaAccessObject(LootContainerType.MISC).read(id).getName());
     }
 
     @Test

@@ -189,6 +189,15 @@ class LootTableStageControllerTest {
     }
 
     @Test
+    void aDefinitionUnderATakenIdLeavesTheStoredOne(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Kept", null, null);
+
+        LootTableDefinitionAccessObject definitions = new LootTableDefinitionAccessObject();
+        definitions.create(new LootTableDefinition(row.getLootTable(), "Copy", ""));
+        assertEquals("Kept" + RUN, definitions.read(row.getLootTable()).getName());
+    }
+
+    @Test
     void importTableFromWikiLeavingOutAHeading(FxRobot robot) throws Exception {
         LootTableDefinition row = create(robot, "Goblin", "goblin", "Weapons and armour");
 

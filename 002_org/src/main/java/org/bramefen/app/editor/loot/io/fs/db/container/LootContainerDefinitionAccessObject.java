@@ -95,6 +95,7 @@ public class LootContainerDefinitionAccessObject
             pstmt.executeUpdate();
         } catch (SQLException e) {
             System.out.println(e.getMessage());
+            return;
         }
         getCachedEntries().put((long) definition.getContainerId(), definition);
     }
@@ -119,9 +120,9 @@ public class LootContainerDefinitionAccessObject
             pstmt.execute();
         } catch (SQLException e) {
             // Unlike update and delete, a failed insert, such as a duplicate containerId, is
-            // reported through the editor rather than printed. The cache is still filled
-            // afterwards.
+            // reported through the editor rather than printed, and the cache is left as it was.
             LootEditor.getInstance().throwException(e);
+            return;
         }
         getCachedEntries().putIfAbsent((long) definition.getContainerId(), definition);
     }
