@@ -303,6 +303,12 @@ class LootTableStageControllerTest {
     }
 
     @Test
+    void anItemTheWikiLacksIsNotTakenForTheItemBeforeIt() {
+        // The wiki has no page for 996, and the item before it, coins (995), has no noted form.
+        assertEquals("Nothing", LootEditor.getInstance().getItemDefinitionLoader().get(996).getName());
+    }
+
+    @Test
     void notedCanBeTickedForANoteableItemOnly(FxRobot robot) throws Exception {
         LootTableDefinition row = create(robot, "Noted", null, null);
 

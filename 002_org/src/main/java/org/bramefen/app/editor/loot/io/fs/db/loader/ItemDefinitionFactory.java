@@ -57,18 +57,21 @@ public class ItemDefinitionFactory extends LazyLoader<Integer, ItemDefinition> {
                     return value;
                 }
             } catch (Exception e) {
-                // If scraping this id throws, the page for key - 1 is scraped and stored instead;
-                // an exception here is not caught.
+                // If scraping this id throws, it may be the noted form of key - 1, whose page is
+                // scraped; that item stands for this id, and is stored, only when it is noteable.
+                // An exception here is not caught.
                 value = new ItemDefinitionScraper(new SearchContext.SearchContextBuilder(
                         SearchContext.GameType.OSRS, 1)
                         .withSearchTerm("Special:Lookup?type=item&id=" + (key - 1))
                         .connect()).getValue();
-                LootEditor.getInstance().getItemDefinitionAccessObject().create(value);
-                return value;
+                if (value != null && value.isNoteable()) {
+                    LootEditor.getInstance().getItemDefinitionAccessObject().create(value);
+                    return value;
+                }
             }
         }
-        // Placeholder returned for -1, or when the scrape succeeds but yields null; it is not
-        // stored.
+        // Placeholder returned for -1, when the scrape succeeds but yields null, or when this id's
+        // page fails and key - 1 is no noteable item; it is not stored.
         return new ItemDefinition.ItemDefinitionBuilder(new ArrayList<>()).addItemId(-1).withImage("/images/0/00/Bank_filler.png?8997a").withName("Nothing").build();
     }
 }
