@@ -95,10 +95,9 @@ public class LootContainerDefinitionAccessObject
             pstmt.executeUpdate();
         } catch (SQLException e) {
             System.out.println(e.getMessage());
+            return;
         }
-        // putIfAbsent leaves an already cached instance in place, so a different object passed in
-        // here is not what later reads return.
-        getCachedEntries().putIfAbsent((long) definition.getContainerId(), definition);
+        getCachedEntries().put((long) definition.getContainerId(), definition);
     }
 
     @Override
@@ -121,9 +120,9 @@ public class LootContainerDefinitionAccessObject
             pstmt.execute();
         } catch (SQLException e) {
             // Unlike update and delete, a failed insert, such as a duplicate containerId, is
-            // reported through the editor rather than printed. The cache is still filled
-            // afterwards.
+            // reported through the editor rather than printed, and the cache is left as it was.
             LootEditor.getInstance().throwException(e);
+            return;
         }
         getCachedEntries().putIfAbsent((long) definition.getContainerId(), definition);
     }
