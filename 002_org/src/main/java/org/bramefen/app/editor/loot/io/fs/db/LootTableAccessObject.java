@@ -114,19 +114,19 @@ public class LootTableAccessObject extends AbstractDataAcessObject<LootTable> {
 
     @Override
     public void update(LootTable lootTable) {
-        // The rows are replaced by the list: every row is deleted, then item i is written to the
-        // row whose id is i, the same numbering create uses from 0.
-        getDatabaseServiceProvider().executeStatement(new Query.QueryBuilder()
-                .addQuery("DELETE FROM")
-                .addQuery("'" + lootTable.getTableId() + "'")
-                .build().getSql());
+        // Item i is written to the row whose id is i, so rows are matched by list position, the
+        // same numbering create uses from 0. An item with no such row is inserted, and rows past
+        // the end of the list are deleted.
         for (int i = 0; i < lootTable.getPotentialItems().size(); i++) {
             var potentialItem = lootTable.getPotentialItems().get(i);
             Query query = new Query.QueryBuilder()
-                    .addQuery("INSERT INTO")
+                    .addQuery("UPDATE")
                     .addQuery("'" + lootTable.getTableId() + "'")
-                    .addQuery("(id,itemId,min,max,roll)")
-                    .addQuery("VALUES(?,?,?,?,?)")
+                    .addQuery("SET itemId='" + potentialItem.getItemId() + "'," +
+                            " min='" + potentialItem.getPotentialAmount().getMin() + "'," +
+                            " max='" + potentialItem.getPotentialAmount().getMax() + "'," +
+                            " roll='" + potentialItem.getRoll() + "'")
+                    .addQuery("WHERE id='" + i + "'")
                     .build();
 
             // Each item uses its own connection. A failure is printed and the loop goes on with
@@ -134,15 +134,37 @@ public class LootTableAccessObject extends AbstractDataAcessObject<LootTable> {
             try (var conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
                  var pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())) {
 
-                pstmt.setInt(1, i);
-                pstmt.setInt(2, potentialItem.getItemId());
-                pstmt.setDouble(3, potentialItem.getPotentialAmount().getMin());
-                pstmt.setDouble(4, potentialItem.getPotentialAmount().getMax());
-                pstmt.setDouble(5, potentialItem.getRoll());
-                pstmt.executeUpdate();
+                if (pstmt.executeUpdate() == 0) {
+                    Query insert = new Query.QueryBuilder()
+                            .addQuery("INSERT INTO")
+                            .addQuery("'" + lootTable.getTableId() + "'")
+                            .addQuery("(id,itemId,min,max,roll)")
+                            .addQuery("VALUES(?,?,?,?,?)")
+                            .build();
+                    try (var insertStmt = conn.prepareStatement(insert.getSql())) {
+                        insertStmt.setInt(1, i);
+                        insertStmt.setInt(2, potentialItem.getItemId());
+                        insertStmt.setDouble(3, potentialItem.getPotentialAmount().getMin());
+                        insertStmt.setDouble(4, potentialItem.getPotentialAmount().getMax());
+                        insertStmt.setDouble(5, potentialItem.getRoll());
+                        insertStmt.executeUpdate();
+                    }
+                }
             } catch (SQLException e) {
                 System.out.println(e.getMessage());
             }
+        }
+        Query delete = new Query.QueryBuilder()
+                .addQuery("DELETE FROM")
+                .addQuery("'" + lootTable.getTableId() + "'")
+                .addQuery("WHERE id>=?")
+                .build();
+        try (var conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
+             var pstmt = Objects.requireNonNull(conn).prepareStatement(delete.getSql())) {
+            pstmt.setInt(1, lootTable.getPotentialItems().size());
+            pstmt.executeUpdate();
+        } catch (SQLException e) {
+            System.out.println(e.getMessage());
         }
         getCachedEntries().put((long) lootTable.getTableId(), lootTable);
     }

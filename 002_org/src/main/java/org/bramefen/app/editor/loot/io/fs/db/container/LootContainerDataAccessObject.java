@@ -2,6 +2,7 @@ package org.bramefen.app.editor.loot.io.fs.db.container;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,30 +63,51 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
     @Override
     public void update(final WeightedLootTableContainer lootTableContainer) {
         
-        // The rows are replaced by the weight map: every row is deleted, then one row is inserted
-        // per key.
-        getDatabaseServiceProvider().executeStatement(new Query.QueryBuilder()
-            .addQuery("DELETE FROM")
-            .addQuery("\'"+lootTableContainer.getId()+"\'")
-            .build().getSql());
+        // Runs one UPDATE per weight-map key. A key with no existing row is inserted, and rows of
+        // keys no longer in the map are deleted.
         lootTableContainer.getWeightMap().keySet().forEach(key -> {
             
             final var query = new Query.QueryBuilder()
-                .addQuery("INSERT INTO")
+                .addQuery("UPDATE")
                 .addQuery("\'"+lootTableContainer.getId()+"\'")
-                .addQuery("(table_id,weight)")
-                .addQuery("VALUES(?,?)")
+                .addQuery("SET table_id='" + key + "', weight='"+lootTableContainer.getWeightMap().get(key)+"'")
+                .addQuery("WHERE table_id='" + key + "'")
                 .build();
             
               try (final var conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
                final var pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())) {
-                pstmt.setInt(1, key);
-                pstmt.setDouble(2, lootTableContainer.getWeightMap().get(key));
-                pstmt.executeUpdate();
+                if (pstmt.executeUpdate() == 0) {
+                    final var insert = new Query.QueryBuilder()
+                        .addQuery("INSERT INTO")
+                        .addQuery("\'"+lootTableContainer.getId()+"\'")
+                        .addQuery("(table_id,weight)")
+                        .addQuery("VALUES(?,?)")
+                        .build();
+                    try (final var insertStmt = conn.prepareStatement(insert.getSql())) {
+                        insertStmt.setInt(1, key);
+                        insertStmt.setDouble(2, lootTableContainer.getWeightMap().get(key));
+                        insertStmt.executeUpdate();
+                    }
+                }
             } catch (SQLException e) {
                 System.out.println(e.getMessage());
             }
         });
+        final var keys = new ArrayList<>(lootTableContainer.getWeightMap().keySet());
+        final var delete = new Query.QueryBuilder()
+            .addQuery("DELETE FROM")
+            .addQuery("\'"+lootTableContainer.getId()+"\'")
+            .addQuery("WHERE table_id NOT IN (" + String.join(",", Collections.nCopies(keys.size(), "?")) + ")")
+            .build();
+        try (final var conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
+             final var pstmt = Objects.requireNonNull(conn).prepareStatement(delete.getSql())) {
+            for (int i = 0; i < keys.size(); i++) {
+                pstmt.setInt(i + 1, keys.get(i));
+            }
+            pstmt.executeUpdate();
+        } catch (SQLException e) {
+            System.out.println(e.getMessage());
+        }
         getCachedEntries().put((long) lootTableContainer.getId(), lootTableContainer);
        
         
