@@ -17,8 +17,9 @@ public class ValueStringConverter extends StringConverter<Integer> {
         // Only the first word with commas removed is used, e.g. "1,500 gp" gives 1500.
         String value = type.split(" ")[0].replaceAll(",", ""); // firsts string if there was more than one word
         if(value.contains("+") || value.contains("%")) {
-            // A leading sign is dropped and percent marks removed, so "+15%" and "15%" give 15.
-            value = value.replaceAll("%", "").replaceFirst("^[+-]", "");
+            // Percent marks are removed and any sign kept for parseInt, so "+15%" and "15%" give 15
+            // and "-15%" gives -15.
+            value = value.replaceAll("%", "");
         } else {
             // non-numeric values map to -1
             if (!value.matches("^[0-9,;]+$"))
