@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.control.ButtonType;
+import javafx.scene.control.TableCell;
 import javafx.stage.Stage;
 
 import org.bribemex.api.model.LootMetric;
@@ -70,9 +71,13 @@ class MetricStageControllerTest {
         Pages.show(robot, stage, MetricStageController.class);
         robot.clickOn("Clear");
         Pages.press(robot, null, ButtonType.YES);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS,
-                () -> robot.lookup("#metricTable").queryAs(LootMetricTableView.class).getItems().isEmpty());
+        LootMetricTableView view = robot.lookup("#metricTable").queryAs(LootMetricTableView.class);
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> view.getItems().isEmpty());
+        WaitForAsyncUtils.waitForFxEvents();
 
         assertTrue(LootEditor.getInstance().getLootMetricAbstractDataAcessObject().getAllEntries().isEmpty());
+        // The emptied rows show no container name and no item tooltip.
+        assertTrue(robot.from(view).lookup(".table-cell").<TableCell<?, ?>>queryAll().stream()
+                .allMatch(cell -> cell.getText() == null && cell.getTooltip() == null));
     }
 }

@@ -27,6 +27,7 @@ public class ItemImageTableCell<T> extends TableCell<T, Integer> {
 
     @Override
     public void updateItem(final Integer item, boolean empty) {
+        super.updateItem(item, empty);
         // Rows outside the item list fall through to the default icon; an in-range row with a null
         // item keeps its previous image.
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
@@ -47,10 +48,13 @@ public class ItemImageTableCell<T> extends TableCell<T, Integer> {
                 // scheduler may therefore already be running it, and a completion before the
                 // handler is set could skip it.
                 TaskScheduler.getInstance().perform(task);
-                // The tooltip and image are set only on success; a failed fetch leaves the
-                // previous image in place.
+                // The tooltip and image are set only on success, and only while the cell still
+                // shows this item; a failed fetch leaves the previous image in place.
                 task.setOnSucceeded(workerStateEvent -> {
                     try {
+                        if (!item.equals(getItem())) {
+                            return;
+                        }
                         this.setTooltip(new Tooltip("ItemID: " + item));
                         this.imageView.setImage(task.get());
                     } catch (InterruptedException | ExecutionException e) {
@@ -60,6 +64,7 @@ public class ItemImageTableCell<T> extends TableCell<T, Integer> {
             }
         } else {
             this.imageView.setImage(LootEditorCommons.DEFAULT_ICON);
+            this.setTooltip(null);
         }
         // The graphic is set on every call, so the same ImageView stays attached whichever branch
         // ran.

@@ -14,6 +14,7 @@ public class LootTableContainerNameCell extends TableCell<LootMetric, Long> {
 
     @Override
     public void updateItem(Long item, boolean empty) {
+        super.updateItem(item, empty);
         // The container name comes from the row's own metric container id, not from the cell
         // value. The cell value only selects which meta store to read.
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
@@ -23,6 +24,8 @@ public class LootTableContainerNameCell extends TableCell<LootMetric, Long> {
                             .read(getTableRow().getItem().getContainerId()))
                             .getName()
             );
+        } else {
+            this.setText(null);
         }
     }
 

@@ -4,9 +4,8 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 
-import javafx.event.Event;
+import javafx.beans.value.ChangeListener;
 import javafx.scene.control.TableCell;
-import javafx.scene.control.TableColumn;
 import javafx.scene.control.Tooltip;
 import javafx.util.StringConverter;
 
@@ -24,6 +23,15 @@ public class TierTableCell<T> extends TableCell<T, Double> {
     private final StringConverter<Tier> colorConverter = new TierColorConverter();
     private final DecimalFormat df = new DecimalFormat("#.######");
     private final TierChoiceBox tierChoiceBox = new TierChoiceBox();
+    // Picking the same tier cancels; any other tier commits a value taken from that tier's range.
+    private final ChangeListener<Tier> tierListener = (observableValue, oldTier, newTier) -> {
+        tierChoiceBox.setStyle("-fx-tier-color: #" + colorConverter.toString(newTier) +";");
+        if (newTier.ordinal() != oldTier.ordinal()) {
+            commitEdit(Range.getDoubleFromRange(newTier.getRange()));
+        } else {
+            cancelEdit();
+        }
+    };
 
     {
         // With CEILING rounding the percentage is rounded up at six decimals, so a tiny nonzero
@@ -36,22 +44,14 @@ public class TierTableCell<T> extends TableCell<T, Double> {
         super.startEdit();
         // The choice box starts at the tier matching the current numeric value.
         Tier tier = Tier.getRarityForValue((Double) getTableColumn().getCellData(getIndex()));
+        // The listener is off while the value is set, so only a tier the user picks commits.
+        tierChoiceBox.valueProperty().removeListener(tierListener);
         tierChoiceBox.setValue(tier);
         tierChoiceBox.setPrefWidth(getTableColumn().getWidth());
         tierChoiceBox.setStyle("-fx-tier-color: #" + colorConverter.toString(tier) +";");
 
         setGraphic(tierChoiceBox);
-        // A new listener is added on every edit start, so listeners from earlier edits stay on the
-        // same choice box. Picking the same tier cancels; any other tier commits a value taken
-        // from that tier's range.
-        tierChoiceBox.valueProperty().addListener((observableValue, oldTier, newTier) -> {
-            tierChoiceBox.setStyle("-fx-tier-color: #" + colorConverter.toString(newTier) +";");
-            if (newTier.ordinal() != oldTier.ordinal()) {
-                commitEdit(Range.getDoubleFromRange(newTier.getRange()));
-            } else {
-                cancelEdit();
-            }
-        });
+        tierChoiceBox.valueProperty().addListener(tierListener);
     }
 
     @Override
@@ -64,22 +64,14 @@ public class TierTableCell<T> extends TableCell<T, Double> {
     public void commitEdit(Double item) {
         super.commitEdit(item);
         setGraphic(null);
-        // The cell is redrawn right away with the committed value.
+        // The cell is redrawn right away with the committed value; super.commitEdit has already
+        // fired the commit event on the column, so its onEditCommit handler sees the new value.
         updateItem(item, false);
-
-        // The commit event is fired by hand on the column so the column's onEditCommit handler
-        // sees the new value.
-        TableColumn.CellEditEvent editEvent = new TableColumn.CellEditEvent(
-                getTableView(),
-                getTableView().getEditingCell(),
-                TableColumn.editCommitEvent(),
-                item
-        );
-        Event.fireEvent(getTableColumn(), editEvent);
     }
 
     @Override
     public void updateItem(Double item, boolean empty) {
+        super.updateItem(item, empty);
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
             // The text, tooltip and colour all come from the tier of the stored double, and the
             // tooltip shows the exact percentage.
@@ -91,6 +83,10 @@ public class TierTableCell<T> extends TableCell<T, Double> {
 
             this.setStyle("-fx-text-fill: #" + colorConverter.toString(tier) + ";" +
                     "-fx-alignment:CENTER;");
+        } else {
+            this.setText(null);
+            this.setTooltip(null);
+            this.setStyle(null);
         }
     }
 
