@@ -56,11 +56,14 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
             if (confirm) {
 
                 int index = lootTableView.getSelectionModel().getSelectedIndex();
-                // The view and the lootTable list are changed at the same index, which assumes
-                // they are in the same order. With no row selected the index is -1, and remove
-                // throws.
-                lootTableView.getItems().remove(index);
-                lootTable.getPotentialItems().remove(index);
+                // nothing selected
+                if (index < 0) {
+                    return;
+                }
+                // The row leaves the view by its index and lootTable by its item, since sorting the
+                // view changes the view's order only.
+                PotentialItem item = lootTableView.getItems().remove(index);
+                lootTable.getPotentialItems().remove(item);
                 lootTableView.refresh();
 
                 // The stored table is replaced by deleting it and creating a new one from the
@@ -95,16 +98,22 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
 
     @FXML
     public void viewRow() {
+        // nothing selected
+        if (lootTableView.getSelectionModel().getSelectedIndex() < 0) {
+            return;
+        }
         Optional<PotentialItem> optional = new BasicLootDialog(lootTableView.getSelectionModel().getSelectedItem()).showAndWait();
         optional.ifPresent(potentialItem -> {
 
             int index = lootTableView.getSelectionModel().getSelectedIndex();
-            lootTableView.getItems().remove(index);
-            // The edited item replaces the old one at the same index in both lists, keeping the
-            // row order.
+            PotentialItem oldItem = lootTableView.getItems().remove(index);
+            // The edited item replaces the old one in both lists, keeping the row order: in the
+            // view at the selected index, in lootTable at the old item's own index, since sorting
+            // the view changes the view's order only.
             lootTableView.getItems().add(index, potentialItem);
             lootTableView.refresh();
 
+            index = lootTable.getPotentialItems().indexOf(oldItem);
             lootTable.getPotentialItems().remove(index);
             lootTable.getPotentialItems().add(index, potentialItem);
 
@@ -147,11 +156,13 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
             PotentialItem item = new PotentialItem(oldItem.getItemId(), event.getNewValue(), oldItem.getRoll());
 
             /* Updates value in POJO */
-            int index = event.getTablePosition().getRow();
-            // The edit replaces the row at the same index with a new PotentialItem, keeping the
-            // item id and roll, then persists the table.
+            int index = lootTable.getPotentialItems().indexOf(oldItem);
+            // The edit replaces the row's item with a new PotentialItem, keeping the item id and
+            // roll, in lootTable at the old item's own index and in the view at the row's, then
+            // persists the table.
             lootTable.getPotentialItems().remove(index);
             lootTable.getPotentialItems().add(index, item);
+            lootTableView.getItems().set(event.getTablePosition().getRow(), item);
 
             LootEditor.getInstance().getLootTableAccessObject().update(lootTable);
         });
@@ -162,9 +173,10 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
             PotentialItem item = new PotentialItem(oldItem.getItemId(), oldItem.getPotentialAmount(), event.getNewValue().doubleValue());
 
             /* Updates value in POJO */
-            int index = event.getTablePosition().getRow();
+            int index = lootTable.getPotentialItems().indexOf(oldItem);
             lootTable.getPotentialItems().remove(index);
             lootTable.getPotentialItems().add(index, item);
+            lootTableView.getItems().set(event.getTablePosition().getRow(), item);
 
             LootEditor.getInstance().getLootTableAccessObject().update(lootTable);
         });

@@ -51,6 +51,10 @@ public class MetaLootTableView extends TableView<LootTableDefinition> implements
 
     @FXML
     public void viewRow() {
+        // nothing selected
+        if (getSelectionModel().getSelectedIndex() < 0) {
+            return;
+        }
         LootTable lootTable = LootEditor.getInstance().getLootTableLoader().get(getSelectionModel().getSelectedItem().getLootTable());
         Optional<List<PotentialItem>> optional = new LootTableDialog(lootTable).showAndWait();
         // The dialog's returned list is not used; the loaded table object itself is written back,
@@ -65,6 +69,10 @@ public class MetaLootTableView extends TableView<LootTableDefinition> implements
         optional.ifPresent(confirm -> {
             if(confirm) {
                 LootTableDefinition definition = getSelectionModel().getSelectedItem();
+                // nothing selected
+                if (definition == null) {
+                    return;
+                }
                 // The row leaves the view first, then the meta record and finally the loot table
                 // it points to are deleted from storage.
                 getItems().remove(definition);

@@ -165,9 +165,12 @@ public class LootContainerStageController extends AbstractInitializableSceneBase
 
         optional.ifPresent(confirm -> {
             if (confirm) {
-                // Delete runs only after confirmation. It also needs a selected row, otherwise
-                // definition is null and the call throws.
+                // Delete runs only after confirmation, and only on a selected row.
                 LootContainerDefinition definition = lootTableView.getSelectionModel().getSelectedItem();
+                // nothing selected
+                if (definition == null) {
+                    return;
+                }
                 WeightedLootTableContainer selectedContainer = (WeightedLootTableContainer) LootEditor
                         .getInstance()
                         .getLootContainerAccessObject(

@@ -2,12 +2,14 @@ package org.bramefen.app.editor.loot.gui.controller.stage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -50,6 +52,8 @@ class LootContainerStageControllerTest {
     private static int gem, coin;
     private static LootTableDefinition gems, coins;
     private Stage stage;
+    /** What the FX thread throws while the page is used. */
+    private final List<Throwable> errors = new CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void stores() {
@@ -62,6 +66,7 @@ class LootContainerStageControllerTest {
 
     @Start
     void start(Stage stage) {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> errors.add(error));
         this.stage = stage;
     }
 
@@ -156,6 +161,18 @@ class LootContainerStageControllerTest {
         assertNull(new ObjectContainerMetaDAO().read(id));
         assertFalse(new ObjectContainerDAO().getAllEntries().stream().map(LootTableContainer::getId).toList().contains(id));
         assertFalse(view.getItems().stream().anyMatch(row -> row.getContainerId() == id));
+    }
+
+    @Test
+    void deleteWithNoRowSelectedDeletesNothing(FxRobot robot) {
+        LootContainerDefinition container = Pages.container("Bin " + Pages.newId(), LootContainerType.OBJECT,
+                new HashMap<>(Map.of(gems.getLootTable(), 100.0)));
+        Pages.show(robot, stage, LootContainerStageController.class);
+        robot.clickOn("Delete");
+        Pages.press(robot, null, ButtonType.YES);
+
+        assertNotNull(new ObjectContainerMetaDAO().read(container.getContainerId()));
+        assertTrue(errors.isEmpty(), errors.toString());
     }
 
     private List<LootMetric> metricsOf(LootContainerDefinition container) {

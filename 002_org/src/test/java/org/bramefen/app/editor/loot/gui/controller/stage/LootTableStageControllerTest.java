@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -33,6 +34,7 @@ import javafx.stage.Stage;
 import org.bribemex.api.model.PotentialItem;
 import org.bribemex.api.model.Tier;
 import org.bramefen.app.editor.loot.LootEditor;
+import org.bramefen.app.editor.loot.gui.control.choicebox.TierChoiceBox;
 import org.bramefen.app.editor.loot.gui.control.table.EmulationTable;
 import org.bramefen.app.editor.loot.gui.control.table.LootTableView;
 import org.bramefen.app.editor.loot.gui.control.table.MetaLootTableView;
@@ -65,6 +67,8 @@ class LootTableStageControllerTest {
     private static final String RUN = Long.toString(System.currentTimeMillis() % 1_000_000, 36);
 
     private MetaLootTableView table;
+    /** What the FX thread throws while the page is used. */
+    private final List<Throwable> errors = new CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void standIn() throws Exception {
@@ -79,6 +83,7 @@ class LootTableStageControllerTest {
 
     @Start
     void start(Stage stage) {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> errors.add(error));
         AnchorPane content = FXMLFactory.loadFile(LootTableStageController.class.getAnnotation(FXMLController.class));
         AnchorPane pane = new AnchorPane();
         pane.getChildren().setAll(content.getChildren());
@@ -128,7 +133,11 @@ class LootTableStageControllerTest {
     }
 
     private TableCell<?, ?> cellOf(FxRobot robot, LootTableDefinition item, String column) throws Exception {
-        return shown(robot, table, item, ".table-cell", (TableCell<LootTableDefinition, ?> cell) ->
+        return cellOf(robot, table, item, column);
+    }
+
+    private <T> TableCell<?, ?> cellOf(FxRobot robot, TableView<T> view, T item, String column) throws Exception {
+        return shown(robot, view, item, ".table-cell", (TableCell<T, ?> cell) ->
                 cell.getTableRow().getItem() == item && column.equals(cell.getTableColumn().getId()));
     }
 
@@ -147,7 +156,11 @@ class LootTableStageControllerTest {
 
     /** Presses Enter in the focused field: the headless robot sends no Enter key. */
     private void enter(FxRobot robot) {
-        robot.interact(() -> table.getScene().getFocusOwner().fireEvent(
+        enter(robot, table);
+    }
+
+    private void enter(FxRobot robot, Node window) {
+        robot.interact(() -> window.getScene().getFocusOwner().fireEvent(
                 new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)));
     }
 
@@ -173,6 +186,22 @@ class LootTableStageControllerTest {
 
     private List<PotentialItem> stored(LootTableDefinition row) {
         return new LootTableAccessObject().read(row.getLootTable()).getPotentialItems();
+    }
+
+    private LootTableView items(FxRobot robot) {
+        return robot.lookup(node -> node instanceof LootTableView).query();
+    }
+
+    /** Picks a tier in the editor a double-click opens in the row's tier cell. */
+    private TableCell<?, ?> pickTier(FxRobot robot, LootTableView items, int row, String tier) throws Exception {
+        TableCell<?, ?> cell = cellOf(robot, items, items.getItems().get(row), "weightTableColumn");
+        robot.doubleClickOn(cell).clickOn(robot.from(cell).lookup((Node node) -> node instanceof TierChoiceBox).queryAs(Node.class))
+                .clickOn(tier);
+        return cell;
+    }
+
+    private void sortByName(FxRobot robot, LootTableView items) {
+        robot.clickOn(robot.from(items).lookup(".column-header").lookup("Name").queryAs(Node.class));
     }
 
     @Test
@@ -317,5 +346,125 @@ class LootTableStageControllerTest {
         addItem(robot, "1", "bones");
         press(robot, "Finish");
         assertEquals(1, stored(next).size());
+    }
+
+    @Test
+    void inlineEditsShowInTheRowAndAreStored(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Inline", null, null);
+        rowAction(robot, row, "View");
+        LootTableView items = items(robot);
+        addItem(robot, "2-4", "bones");
+        addItem(robot, "7", "coins");
+
+        robot.doubleClickOn(cellOf(robot, items, items.getItems().get(0), "quantityTableColumn"))
+                .push(KeyCode.CONTROL, KeyCode.A).write("3-6");
+        enter(robot, items);
+        pickTier(robot, items, 0, "Rare");
+        robot.clickOn(rowOf(robot, items, items.getItems().get(1)));
+        press(robot, "Delete");
+        press(robot, "Yes");
+        // The row left keeps both edits, in the view and in the Edit dialog opened on it.
+        PotentialItem bones = items.getItems().get(0);
+        assertEquals(6.0, bones.getPotentialAmount().getMax());
+        assertEquals(Tier.RARE, Tier.getRarityForValue(bones.getRoll()));
+        robot.clickOn(rowOf(robot, items, bones));
+        press(robot, "Edit");
+        press(robot, "OK");
+        press(robot, "Finish");
+
+        List<PotentialItem> stored = stored(row);
+        assertEquals(1, stored.size());
+        assertEquals(3.0, stored.get(0).getPotentialAmount().getMin());
+        assertEquals(6.0, stored.get(0).getPotentialAmount().getMax());
+        assertEquals(Tier.RARE, Tier.getRarityForValue(stored.get(0).getRoll()));
+        assertTrue(errors.isEmpty(), errors.toString());
+    }
+
+    @Test
+    void sortedRowsAreEditedAndDeletedByTheirItem(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Sorted", null, null);
+        rowAction(robot, row, "View");
+        LootTableView items = items(robot);
+        addItem(robot, "7", "coins");
+        addItem(robot, "2-4", "bones");
+        sortByName(robot, items);
+        robot.clickOn(rowOf(robot, items, items.getItems().get(0)));
+        press(robot, "Edit");
+        replaceText(robot, "#amountField", "3-6");
+        press(robot, "OK");
+        press(robot, "Finish");
+        assertEquals(List.of("526 3-6", "995 7-7"), stored(row).stream().map(item -> item.getItemId() + " "
+                + (int) item.getPotentialAmount().getMin() + "-" + (int) item.getPotentialAmount().getMax()).sorted()
+                .collect(Collectors.toList()));
+
+        rowAction(robot, row, "View");
+        items = items(robot);
+        sortByName(robot, items);
+        robot.clickOn(rowOf(robot, items, items.getItems().get(1)));
+        press(robot, "Delete");
+        press(robot, "Yes");
+        press(robot, "Finish");
+        assertEquals(List.of(526), stored(row).stream().map(PotentialItem::getItemId).collect(Collectors.toList()));
+    }
+
+    @Test
+    void tierEditorCommitsOnlyThePickedTier(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Tiers", null, null);
+        rowAction(robot, row, "View");
+        LootTableView items = items(robot);
+        addItem(robot, "1", "coins");
+        addItem(robot, "1", "bones");
+        press(robot, "Add");
+        replaceText(robot, "#amountField", "1");
+        robot.clickOn("#tierChoiceBox").clickOn("Uncommon");
+        robot.clickOn("#itemField").write("goblin mail");
+        press(robot, "OK");
+        double mail = items.getItems().get(2).getRoll();
+
+        // An edit moves the rows' cells: the tier cell picked on coins goes past the last item,
+        // where it shows nothing, and after a sort and another edit comes back beside goblin mail.
+        // A new edit there only shows the editor.
+        TableCell<?, ?> cell = pickTier(robot, items, 0, "Rare");
+        assertTrue(robot.from(items).lookup(".table-cell").<TableCell<?, ?>>queryAll().stream()
+                .filter(shown -> shown.getIndex() >= items.getItems().size()).allMatch(shown -> shown.getText() == null));
+        sortByName(robot, items);
+        sortByName(robot, items);
+        robot.doubleClickOn(cellOf(robot, items, items.getItems().get(2), "quantityTableColumn"))
+                .push(KeyCode.CONTROL, KeyCode.A).write("2");
+        enter(robot, items);
+        assertEquals(288, ((PotentialItem) cell.getTableRow().getItem()).getItemId());
+        robot.doubleClickOn(cell);
+        press(robot, "Finish");
+
+        assertEquals(List.of(mail), stored(row).stream().filter(item -> item.getItemId() == 288)
+                .map(PotentialItem::getRoll).collect(Collectors.toList()));
+        assertTrue(stored(row).stream().anyMatch(item -> item.getItemId() == 995
+                && Tier.getRarityForValue(item.getRoll()) == Tier.RARE));
+    }
+
+    @Test
+    void viewAndDeleteWithNoRowSelectedDoNothing(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Unpicked", null, null);
+        robot.interact(() -> table.getSelectionModel().clearSelection());
+        for (String action : List.of("View", "Delete")) {
+            Point2D point = table.localToScreen(50, 100);
+            robot.interact(() -> table.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED,
+                    50, 100, point.getX(), point.getY(), false, null)));
+            robot.clickOn(action);
+        }
+        press(robot, "Yes");
+        assertTrue(table.getItems().contains(row));
+        assertNotNull(new LootTableDefinitionAccessObject().read(row.getLootTable()));
+
+        rowAction(robot, row, "View");
+        LootTableView items = items(robot);
+        addItem(robot, "1", "bones");
+        robot.interact(() -> items.getSelectionModel().clearSelection());
+        press(robot, "Edit");
+        press(robot, "Delete");
+        press(robot, "Yes");
+        press(robot, "Finish");
+        assertEquals(1, stored(row).size());
+        assertTrue(errors.isEmpty(), errors.toString());
     }
 }
