@@ -25,9 +25,9 @@ public class ValueStringConverter extends StringConverter<Integer>
 		}
 		else
 		{
-			// Removes "%" and the first character. For example, "+15%" gives 15.
-			value = value.replaceAll("%", "")
-					.substring(1);
+			// Removes "%" and keeps any sign for parseInt. For example, "+15%" gives 15 and "-15%"
+			// gives -15.
+			value = value.replaceAll("%", "");
 		}
 		return Integer.parseInt(value);
 	}
