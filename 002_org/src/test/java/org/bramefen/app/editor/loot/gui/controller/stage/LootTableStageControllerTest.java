@@ -10,10 +10,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import javafx.concurrent.Task;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Scene;
@@ -44,6 +46,7 @@ import org.bramefen.app.editor.loot.io.fs.db.LootTableDefinitionAccessObject;
 import org.bramefen.app.editor.loot.model.loot.LootTableDefinition;
 import org.galrevio.app.fx.FXMLController;
 import org.galrevio.app.fx.FXMLFactory;
+import org.galrevio.app.fx.task.TaskScheduler;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -198,6 +201,13 @@ class LootTableStageControllerTest {
         robot.doubleClickOn(cell).clickOn(robot.from(cell).lookup((Node node) -> node instanceof TierChoiceBox).queryAs(Node.class))
                 .clickOn(tier);
         return cell;
+    }
+
+    /** Whether the cells of the rows past the last item show no text and no tooltip. */
+    private boolean blankPastTheItems(FxRobot robot, LootTableView items) {
+        return robot.from(items).lookup(".table-cell").<TableCell<?, ?>>queryAll().stream()
+                .filter(cell -> cell.getIndex() >= items.getItems().size())
+                .allMatch(cell -> cell.getText() == null && cell.getTooltip() == null);
     }
 
     private void sortByName(FxRobot robot, LootTableView items) {
@@ -356,10 +366,10 @@ class LootTableStageControllerTest {
         addItem(robot, "2-4", "bones");
         addItem(robot, "7", "coins");
 
+        pickTier(robot, items, 0, "Rare");
         robot.doubleClickOn(cellOf(robot, items, items.getItems().get(0), "quantityTableColumn"))
                 .push(KeyCode.CONTROL, KeyCode.A).write("3-6");
         enter(robot, items);
-        pickTier(robot, items, 0, "Rare");
         robot.clickOn(rowOf(robot, items, items.getItems().get(1)));
         press(robot, "Delete");
         press(robot, "Yes");
@@ -420,19 +430,38 @@ class LootTableStageControllerTest {
         robot.clickOn("#itemField").write("goblin mail");
         press(robot, "OK");
         double mail = items.getItems().get(2).getRoll();
+        // Icons are fetched one at a time in the background; this holds the fetches until the
+        // edits are done (for 30 seconds at most).
+        CountDownLatch held = new CountDownLatch(1);
+        TaskScheduler.getInstance().perform(new Task<Void>() {
+            @Override
+            protected Void call() throws Exception {
+                held.await(30, TimeUnit.SECONDS);
+                return null;
+            }
+        });
 
         // An edit moves the rows' cells: the tier cell picked on coins goes past the last item,
         // where it shows nothing, and after a sort and another edit comes back beside goblin mail.
         // A new edit there only shows the editor.
         TableCell<?, ?> cell = pickTier(robot, items, 0, "Rare");
-        assertTrue(robot.from(items).lookup(".table-cell").<TableCell<?, ?>>queryAll().stream()
-                .filter(shown -> shown.getIndex() >= items.getItems().size()).allMatch(shown -> shown.getText() == null));
+        assertTrue(blankPastTheItems(robot, items));
         sortByName(robot, items);
         sortByName(robot, items);
         robot.doubleClickOn(cellOf(robot, items, items.getItems().get(2), "quantityTableColumn"))
                 .push(KeyCode.CONTROL, KeyCode.A).write("2");
         enter(robot, items);
         assertEquals(288, ((PotentialItem) cell.getTableRow().getItem()).getItemId());
+        // The icons fetched for the rows the cells showed in between do not reach them now.
+        held.countDown();
+        TaskScheduler.getInstance().perform(new Task<Void>() {
+            @Override
+            protected Void call() {
+                return null;
+            }
+        }).get();
+        WaitForAsyncUtils.waitForFxEvents();
+        assertTrue(blankPastTheItems(robot, items));
         robot.doubleClickOn(cell);
         press(robot, "Finish");
 

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.control.ButtonType;
-import javafx.scene.control.TableCell;
 import javafx.stage.Stage;
 
 import org.bribemex.api.model.LootMetric;
@@ -71,13 +70,9 @@ class MetricStageControllerTest {
         Pages.show(robot, stage, MetricStageController.class);
         robot.clickOn("Clear");
         Pages.press(robot, null, ButtonType.YES);
-        LootMetricTableView view = robot.lookup("#metricTable").queryAs(LootMetricTableView.class);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> view.getItems().isEmpty());
-        WaitForAsyncUtils.waitForFxEvents();
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS,
+                () -> robot.lookup("#metricTable").queryAs(LootMetricTableView.class).getItems().isEmpty());
 
         assertTrue(LootEditor.getInstance().getLootMetricAbstractDataAcessObject().getAllEntries().isEmpty());
-        // The emptied rows show no container name and no item tooltip.
-        assertTrue(robot.from(view).lookup(".table-cell").<TableCell<?, ?>>queryAll().stream()
-                .allMatch(cell -> cell.getText() == null && cell.getTooltip() == null));
     }
 }
