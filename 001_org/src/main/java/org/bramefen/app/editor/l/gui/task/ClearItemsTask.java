@@ -1,5 +1,6 @@
 package org.bramefen.app.editor.l.gui.task;
 
+import javafx.application.Platform;
 import javafx.collections.ObservableList;
 import javafx.concurrent.Task;
 
@@ -25,7 +26,8 @@ public class ClearItemsTask extends Task<Boolean> {
             updateProgress(progress.value().doubleValue(), total);
         });
         ItemProvider.getInstance().getAllItemContexts().clear();
-        ((ObservableList)ItemProvider.getInstance().itemsProperty().getValue()).clear();
+        // The page shows this list, so it is cleared on the JavaFX thread.
+        Platform.runLater(() -> ((ObservableList)ItemProvider.getInstance().itemsProperty().getValue()).clear());
         // True once the provider's item list is empty.
         return ItemProvider.getInstance().getAllItemContexts().isEmpty();
     }
