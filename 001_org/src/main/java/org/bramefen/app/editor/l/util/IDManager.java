@@ -24,7 +24,6 @@ public final class IDManager {
     }
 
     public static long getUUID() {
-        final UUID uuid = UUID.randomUUID();
-        return StringUtils.longFromUUID(uuid);
+        return StringUtils.longFromUUID(UUID.randomUUID());
     }
 }

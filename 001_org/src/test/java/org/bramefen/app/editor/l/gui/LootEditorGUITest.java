@@ -58,7 +58,7 @@ import org.testfx.util.WaitForAsyncUtils;
 import testsupport.StandInServer;
 
 /**
- * L1-L5: the program started as LootEditor starts it, against data stored beforehand.
+ * The program started as LootEditor starts it, against data stored beforehand.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LootEditorGUITest {
@@ -128,7 +128,7 @@ class LootEditorGUITest {
                 .anyMatch(table -> table.getTableId() == ID && table.getPotentialItems().get(0).getItemId() == ID));
         assertTrue(ItemProvider.getInstance().itemsProperty().get().stream().anyMatch(item -> item.getId() == ID));
         assertTrue(ItemProvider.getInstance().getAllItemContexts().stream().anyMatch(item -> item.getId() == ID));
-        assertTrue(LootContainerProvider.getInstance().getAllLootTableContexts().stream()
+        assertTrue(LootContainerProvider.getInstance().getAllLootContainerContexts().stream()
                 .anyMatch(context -> context.getContainerId() == ID && context.getType() == LootContainerType.NPC));
         assertTrue(LootMetricProvider.getInstance().getAllMetrics().stream()
                 .anyMatch(metric -> metric.getMetricId() == METRIC_ID));

@@ -133,7 +133,7 @@ public class ImportDropsTask extends Task<Boolean> {
         if(roll == 0)
             return 100;
 
-        return (1D/(double)roll)*100D;
+        return (1D/roll)*100D;
     }
 
     private String readAll(Reader rd) throws IOException {
@@ -147,16 +147,15 @@ public class ImportDropsTask extends Task<Boolean> {
     }
 
     /**
-     * Despite the name this reads a local file and expects a top-level JSON array.
+     * Reads a local file and expects a top-level JSON array.
      */
-    private JsonArray readJsonFromUrl(String file) throws IOException {
+    private JsonArray readJsonFromFile(String file) throws IOException {
         InputStream is = new FileInputStream(file);
         try {
             BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
             JsonParser parser = new JsonParser();
             String jsonText = readAll(rd);
-            JsonArray json = parser.parse(jsonText).getAsJsonArray();
-            return json;
+            return parser.parse(jsonText).getAsJsonArray();
         } finally {
             // The stream is closed even if parsing fails.
             is.close();
@@ -167,12 +166,12 @@ public class ImportDropsTask extends Task<Boolean> {
     protected Boolean call() throws Exception {
         try {
             // local json array of raw drop data
-            JsonArray jsonObject = readJsonFromUrl("./res/npc_droptable.json");
+            JsonArray jsonArray = readJsonFromFile("./res/npc_droptable.json");
 
             AdjustableNumber<Integer> progress = new AdjustableInteger(0);
-            int size = jsonObject.size();
+            int size = jsonArray.size();
 
-            jsonObject.forEach(entry -> {
+            jsonArray.forEach(entry -> {
                 JsonObject drop = entry.getAsJsonObject();
                 // These tier objects are read but not used below; drops come from the online
                 // lookup instead.
@@ -196,12 +195,12 @@ public class ImportDropsTask extends Task<Boolean> {
                     npcIds.add(npcId);
                 }
 
-                npcIds.forEach(integer-> {
-                    updateMessage("Generating Loot Container:  " + integer);
+                npcIds.forEach(npcId-> {
+                    updateMessage("Generating Loot Container:  " + npcId);
                     // This ID is read before getDrops runs, which stores its table under the next
                     // available ID; the container lookup below relies on those being the same ID.
                     int tableId = IDManager.getNextAvailableId();
-                    List<Drop> dropList = getDrops(String.valueOf(integer));
+                    List<Drop> dropList = getDrops(String.valueOf(npcId));
 
                     Map<Integer, Double> tableMap = new HashMap<>();
                     // The new table gets the constant tier weight; keys 1 to 5 point at fixed
@@ -214,11 +213,11 @@ public class ImportDropsTask extends Task<Boolean> {
 
                     tableMap.put(4, Range.getDoubleFromRange(Tier.RARE.getRange()));
                     tableMap.put(5, Range.getDoubleFromRange(Tier.RARE.getRange()));
-                    LootContainerProvider.getInstance().addLootTableContext(
+                    LootContainerProvider.getInstance().addLootContainerContext(
                             new LootContainerContext(LootTableProvider.getInstance().getLootTableContext(tableId).getName(),
                                     "Auto-Generated Drops",
                                     LootContainerType.NPC,
-                                    integer,
+                                    npcId,
                                     IDManager.getUUID()), tableMap);
                 });
 

@@ -161,7 +161,7 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 						"bytes=?, " + 
 						"linkedId=?, " +  
 						"linkedIdNoted=?")
-					.addQuery("WHERE id=" + (long)ctx.getId())
+					.addQuery("WHERE id=" + ctx.getId())
 					.build();
 		
 		try (Connection conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
@@ -285,14 +285,14 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 	public ItemContext read(ItemContext ctx) {
 		// The id is widened to long so the key matches what create, update and getAllEntries
 		// store.
-		return read(Long.valueOf((long)ctx.getId()));
+		return read((long) ctx.getId());
 	}
 
 	@Override
-	public ItemContext read(long l) {
+	public ItemContext read(long id) {
 		
 		// look in the cache
-		ItemContext context = getCachedEntries().get(l);
+		ItemContext context = getCachedEntries().get(id);
 		
 		// The database is queried only on a cache miss. After an SQLException, context stays null,
 		// nothing is cached, and null is returned.
@@ -301,7 +301,7 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 			Query query = new Query.QueryBuilder()
 					.addQuery("SELECT * FROM")
 					.addQuery("item")
-					.addQuery("WHERE id=" + l)
+					.addQuery("WHERE id=" + id)
 					.build();
 			
 			try (Connection conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
@@ -331,7 +331,7 @@ public class ItemContextDAO extends AbstractDataAcessObject<ItemContext> {
 					bldr.withLinkedIdNoted(rs.getInt("linkedIdNoted"));
 					bldr.withLinkedId(rs.getInt("linkedId"));
 					context = bldr.build();
-					getCachedEntries().putIfAbsent(l, context);
+					getCachedEntries().putIfAbsent(id, context);
 				}
 			} catch (SQLException e) {
 				Logger.getLogger("Item-Context DAO").warning(e.getMessage());

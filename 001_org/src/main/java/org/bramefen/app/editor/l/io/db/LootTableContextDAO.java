@@ -177,10 +177,10 @@ public class LootTableContextDAO extends AbstractDataAcessObject<LootTableContex
 	}
 
 	@Override
-	public LootTableContext read(long l) {
+	public LootTableContext read(long id) {
 		
 		// look in the cache
-		LootTableContext ctx = getCachedEntries().get(l);
+		LootTableContext ctx = getCachedEntries().get(id);
 		
 		// The database is queried only on a cache miss. ctx stays null when no row matches.
 		if (ctx == null) {		
@@ -188,26 +188,24 @@ public class LootTableContextDAO extends AbstractDataAcessObject<LootTableContex
 			Query query = new Query.QueryBuilder()
 					.addQuery("SELECT * FROM")
 					.addQuery("context")
-					.addQuery("WHERE id=" + l)
+					.addQuery("WHERE id=" + id)
 					.build();
 		
 			try (Connection conn = DatabaseAcessManager.getInstance().connect(getDatabaseServiceProvider().getUrl());
 					PreparedStatement pstmt = Objects.requireNonNull(conn).prepareStatement(query.getSql())){
 				ResultSet rs = pstmt.executeQuery();
-				LootTableContext lootTableDefinition = null;
 				while (rs.next()) {
-					lootTableDefinition = new LootTableContext(rs.getInt("id"), 
+					ctx = new LootTableContext(rs.getInt("id"), 
 							rs.getString("name"),rs.getString("info"));
 				}
-				ctx = lootTableDefinition;
-				getCachedEntries().putIfAbsent(l, ctx);
+				getCachedEntries().putIfAbsent(id, ctx);
 				return ctx;
 			} catch (SQLException e) {
 				Logger.getLogger("Loot-Table-Context DAO").warning(e.getMessage());
 			}	
 		}
-		// This line is reached on a cache hit or after an SQLException; after a failure, l was
+		// This line is reached on a cache hit or after an SQLException; after a failure, id was
 		// never cached, so null comes back.
-		return getCachedEntries().get(l);
+		return getCachedEntries().get(id);
 	}
 }

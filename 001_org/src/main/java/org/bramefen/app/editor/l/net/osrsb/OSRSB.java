@@ -236,9 +236,8 @@ public class OSRSB {
       var rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
       var parser = new JsonParser();
       var jsonText = readAll(rd);
-      var json = parser.parse(jsonText)
+      return parser.parse(jsonText)
           .getAsJsonObject();
-      return json;
     } finally {
       // Closing the raw stream in finally releases the connection whether parsing succeeds or
       // throws.

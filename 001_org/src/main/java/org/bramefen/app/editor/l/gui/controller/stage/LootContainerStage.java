@@ -62,7 +62,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
                 // The wizard's id must be a numeric string, and a fresh UUID is assigned each
                 // time. The tables map is passed as a raw Map without a type check.
-                LootContainerProvider.getInstance().addLootTableContext(new LootContainerContext
+                LootContainerProvider.getInstance().addLootContainerContext(new LootContainerContext
                         (name, info, type, Integer.parseInt((String) wizard.getSettings().get("id")),
                                 IDManager.getUUID()), (Map) wizard.getSettings().get("tables"));
             }
@@ -108,7 +108,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
         wizard.showAndWait().ifPresent(buttonType -> {
             if (buttonType == ButtonType.FINISH) {
-                LootContainerProvider.getInstance().removeLootTableContext(lootTableView.getItems().get(index));
+                LootContainerProvider.getInstance().removeLootContainerContext(lootTableView.getItems().get(index));
 
                 String name = (String) wizard.getSettings().get("name");
                 String info = (String) wizard.getSettings().get("info");
@@ -116,7 +116,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
                 // An edit is a remove followed by an add, so the edited container receives a new
                 // UUID.
-                LootContainerProvider.getInstance().addLootTableContext(new LootContainerContext
+                LootContainerProvider.getInstance().addLootContainerContext(new LootContainerContext
                         (name, info, type, Integer.parseInt((String) wizard.getSettings().get("id")),
                                 IDManager.getUUID()), (Map) wizard.getSettings().get("tables"));
             }
@@ -140,7 +140,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
                 // table shows a live view of the provider's list. Rows hidden by the search filter
                 // are kept.
                 new ArrayList<>(lootTableView.getItems()).forEach(context -> {
-                    LootContainerProvider.getInstance().removeLootTableContext(context);
+                    LootContainerProvider.getInstance().removeLootContainerContext(context);
                 });
             }
         });
@@ -152,7 +152,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
 
         optional.ifPresent(confirm -> {
             if (confirm && lootTableView.getSelectionModel().getSelectedItem() != null) {
-                LootContainerProvider.getInstance().removeLootTableContext(lootTableView.getSelectionModel().getSelectedItem());
+                LootContainerProvider.getInstance().removeLootContainerContext(lootTableView.getSelectionModel().getSelectedItem());
             }
         });
     }
@@ -219,7 +219,7 @@ public class LootContainerStage extends AbstractInitializableSceneBase {
             showingLabel.setText("Showing " + lootTableView.getItems().size() + " entries");
         else {
             showingLabel.setText("Showing " + filteredList.size() + " entries " +
-                    "(filtered from " + LootContainerProvider.getInstance().getAllLootTableContexts().size() + " total entries.)");
+                    "(filtered from " + LootContainerProvider.getInstance().getAllLootContainerContexts().size() + " total entries.)");
         }
     }
 

@@ -83,8 +83,7 @@ public class LootTableProvider {
         // Added to the list before the database writes, so a failed write still leaves it in the
         // list.
         values.getValue().add(context);
-        final var lootTable = new LootTable(context.getLootTable(), new ArrayList<>());
-        LootTableDAO.getInstance().create(lootTable);
+        LootTableDAO.getInstance().create(new LootTable(context.getLootTable(), new ArrayList<>()));
         LootTableContextDAO.getInstance().create(context);
     }
 

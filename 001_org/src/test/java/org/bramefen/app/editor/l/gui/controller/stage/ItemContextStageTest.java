@@ -42,7 +42,7 @@ import org.testfx.util.WaitForAsyncUtils;
 import testsupport.StandInServer;
 
 /**
- * The items page (L22-L25) as EditorController shows it, after the start-up task has filled the
+ * The items page as EditorController shows it, after the start-up task has filled the
  * providers from the stored data; imports run against the stand-in item API.
  */
 @ExtendWith(ApplicationExtension.class)

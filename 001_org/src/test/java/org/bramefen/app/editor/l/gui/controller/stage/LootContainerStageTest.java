@@ -110,7 +110,7 @@ class LootContainerStageTest extends FxRobot {
         search(TAG + " alpha");
         assertEquals(List.of(alpha), table().getItems());
         assertEquals("Showing 1 entries (filtered from "
-                        + LootContainerProvider.getInstance().getAllLootTableContexts().size() + " total entries.)",
+                        + LootContainerProvider.getInstance().getAllLootContainerContexts().size() + " total entries.)",
                 lookup("#showingLabel").queryLabeled().getText());
 
         String id = String.valueOf(beta.getContainerId());
@@ -120,7 +120,7 @@ class LootContainerStageTest extends FxRobot {
                 || String.valueOf(context.getContainerId()).contains(id)));
 
         search("");
-        assertEquals(LootContainerProvider.getInstance().getAllLootTableContexts().size(), table().getItems().size());
+        assertEquals(LootContainerProvider.getInstance().getAllLootContainerContexts().size(), table().getItems().size());
     }
 
     @Test
@@ -177,7 +177,7 @@ class LootContainerStageTest extends FxRobot {
         List<LootContainerContext> contexts = NpcContainerContextDAO.getInstance().getAllEntries();
         assertFalse(stored(contexts, old.getName()));
         assertTrue(stored(contexts, name));
-        assertFalse(stored(LootContainerProvider.getInstance().getAllLootTableContexts(), old.getName()));
+        assertFalse(stored(LootContainerProvider.getInstance().getAllLootContainerContexts(), old.getName()));
         Map<Integer, Double> edited = NpcLootContainerDAO.getInstance().getAllEntries().stream()
                 .filter(container -> container.getId() == old.getContainerId()).findAny().orElseThrow().getWeightMap();
         assertEquals(List.of(second.getLootTable()), List.copyOf(edited.keySet()));
@@ -231,7 +231,7 @@ class LootContainerStageTest extends FxRobot {
 
         selectOnly(deleted.getName());
         clickOn("Delete").clickOn("Yes");
-        List<LootContainerContext> all = LootContainerProvider.getInstance().getAllLootTableContexts();
+        List<LootContainerContext> all = LootContainerProvider.getInstance().getAllLootContainerContexts();
         assertFalse(all.contains(deleted));
         assertTrue(all.contains(kept));
         assertFalse(stored(NpcContainerContextDAO.getInstance().getAllEntries(), deleted.getName()));
@@ -253,12 +253,12 @@ class LootContainerStageTest extends FxRobot {
         LootContainerContext npc = new LootContainerContext(TAG + " twin npc", "", LootContainerType.NPC, id, IDManager.getUUID());
         LootContainerContext chest = new LootContainerContext(TAG + " twin chest", "", LootContainerType.OBJECT, id, IDManager.getUUID());
         interact(() -> List.of(npc, chest).forEach(context ->
-                LootContainerProvider.getInstance().addLootTableContext(context, new HashMap<>())));
+                LootContainerProvider.getInstance().addLootContainerContext(context, new HashMap<>())));
         StageData.CONTAINERS.addAll(List.of(npc, chest));
 
         selectOnly(chest.getName());
         clickOn("Delete").clickOn("Yes");
-        List<LootContainerContext> all = LootContainerProvider.getInstance().getAllLootTableContexts();
+        List<LootContainerContext> all = LootContainerProvider.getInstance().getAllLootContainerContexts();
         assertFalse(all.contains(chest));
         assertTrue(all.contains(npc));
         assertFalse(stored(ObjectContainerContextDAO.getInstance().getAllEntries(), chest.getName()));
@@ -273,7 +273,7 @@ class LootContainerStageTest extends FxRobot {
         clickOn("Edit").clickOn("Emulate").clickOn("Delete").clickOn("Yes");
         interact(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
         assertEquals(List.of(), thrown);
-        assertTrue(LootContainerProvider.getInstance().getAllLootTableContexts().contains(chest));
+        assertTrue(LootContainerProvider.getInstance().getAllLootContainerContexts().contains(chest));
         assertTrue(stored(MiscContainerContextDAO.getInstance().getAllEntries(), chest.getName()));
     }
 

@@ -95,7 +95,7 @@ final class StageData {
     static LootContainerContext container(String name, LootContainerType type, Map<Integer, Double> weights) {
         LootContainerContext context = new LootContainerContext(name, "", type,
                 LootContainerProvider.getInstance().getNextID(), IDManager.getUUID());
-        LootContainerProvider.getInstance().addLootTableContext(context, weights);
+        LootContainerProvider.getInstance().addLootContainerContext(context, weights);
         CONTAINERS.add(context);
         return context;
     }
@@ -113,7 +113,7 @@ final class StageData {
                     LootMetricProvider.getInstance().getAllMetrics()
                             .removeIf(stored -> stored.getMetricId() == container.getMetricId());
                 }
-                LootContainerProvider.getInstance().removeLootTableContext(container);
+                LootContainerProvider.getInstance().removeLootContainerContext(container);
             });
             TABLES.forEach(LootTableProvider.getInstance()::removeLootTableContext);
             ITEMS.forEach(item -> ItemProvider.getInstance().removeItem(item.getId()));

@@ -1,7 +1,6 @@
 package org.bramefen.app.editor.l.model.entity.loot.container;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,15 +41,14 @@ public class LootContainerProvider {
     }
 
     public void clear() {
-        // Copied first, because removeLootTableContext changes the live list.
-        List<LootContainerContext> containerContexts = new ArrayList<>((Collection<LootContainerContext>) values.getValue());
-        containerContexts.forEach(this::removeLootTableContext);
+        // Copied first, because removeLootContainerContext changes the live list.
+        List<LootContainerContext> containerContexts = new ArrayList<>(values.getValue());
+        containerContexts.forEach(this::removeLootContainerContext);
     }
 
     public LootContainerContext getLootContainerContext(int id, LootContainerType type) {
         // The type is passed on every call because the producer keeps only the latest one.
-        final var context = LootContainerContextProducer.getInstance(type).get(id);
-        return context;
+        return LootContainerContextProducer.getInstance(type).get(id);
     }
 
     public void load(int id, LootContainerType type) {
@@ -59,7 +57,7 @@ public class LootContainerProvider {
         this.values.getValue().add(context);
     }
 
-    public List<LootContainerContext> getAllLootTableContexts() {
+    public List<LootContainerContext> getAllLootContainerContexts() {
         return values.getValue();
     }
 
@@ -91,7 +89,7 @@ public class LootContainerProvider {
      * Writes an empty container and its context to the database, then adds the context to the
      * list.
      */
-    public void addLootTableContext(LootContainerContext context) {
+    public void addLootContainerContext(LootContainerContext context) {
         switch (context.getType()) {
             case OBJECT:
                 // Every entry in the new container's weight map is empty, so no loot tables are
@@ -118,7 +116,7 @@ public class LootContainerProvider {
     /**
      * weightMap keys are loot table ids and values are their weights.
      */
-    public void addLootTableContext(LootContainerContext context, Map<Integer, Double> weightMap) {
+    public void addLootContainerContext(LootContainerContext context, Map<Integer, Double> weightMap) {
 
         switch (context.getType()) {
             case OBJECT:
@@ -148,7 +146,7 @@ public class LootContainerProvider {
      *
      * @param context context to remove
      */
-    public void removeLootTableContext(LootContainerContext context) {
+    public void removeLootContainerContext(LootContainerContext context) {
         // Matches by container id and type, since each type keeps its own ids.
         values.getValue().stream()
                 .filter(ctx -> ctx.getContainerId() == context.getContainerId() && ctx.getType() == context.getType())
@@ -193,7 +191,7 @@ public class LootContainerProvider {
      * 7 give 8.
      */
     public int getNextID() {
-        return getAllLootTableContexts()
+        return getAllLootContainerContexts()
                 .stream()
                 .mapToInt(LootContainerContext::getContainerId)
                 .max()

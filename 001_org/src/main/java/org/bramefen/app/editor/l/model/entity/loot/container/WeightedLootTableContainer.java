@@ -20,7 +20,7 @@ public class WeightedLootTableContainer extends LootTableContainer {
         super(id, new WeightedCollection<>());
         this.weightMap = weightMap;
         // Each key is looked up as a loot table, which may load it from the database.
-        weightMap.keySet().forEach(integer -> getLootTables().add(weightMap.get(integer), LootTableProvider.getInstance().getLootTable(integer)));
+        weightMap.keySet().forEach(tableId -> getLootTables().add(weightMap.get(tableId), LootTableProvider.getInstance().getLootTable(tableId)));
     }
 
     public Map<Integer, Double> getWeightMap() {

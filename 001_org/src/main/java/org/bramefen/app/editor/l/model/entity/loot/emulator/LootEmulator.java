@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.bribemex.api.Range;
 import org.bribemex.api.model.LootMetric;
-import org.bribemex.api.model.PotentialItem;
 import org.bribemex.api.roll.Rollable;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
 
@@ -67,14 +66,14 @@ public abstract class LootEmulator<T extends Rollable<?>> {
    * several do.
    */
   public double getWeight(int id, int amount, int tableId) {
-    return ((PotentialItem) LootTableProvider.getInstance()
+    return LootTableProvider.getInstance()
         .getLootTable(tableId)
         .getPotentialItems()
         .stream()
         .filter(potentialItem -> potentialItem.getItemId() == id)
         .filter(potentialItem -> Range.within(amount, potentialItem.getPotentialAmount()))
         .findAny()
-        .orElseThrow())
+        .orElseThrow()
         .getRoll();
   }
 

@@ -4,7 +4,6 @@ import java.util.Map;
 
 import org.bribemex.api.Range;
 import org.bribemex.api.model.LootTable;
-import org.bribemex.api.model.PotentialItem;
 import org.bramefen.app.editor.l.model.entity.item.ItemProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
 
@@ -97,14 +96,14 @@ public class LootTableEmulator extends LootEmulator<LootTable> {
    * through the provider by this table's id. Throws NoSuchElementException when nothing matches.
    */
   private double getWeight(int id, int amount) {
-    return ((PotentialItem) LootTableProvider.getInstance()
+    return LootTableProvider.getInstance()
         .getLootTable(rollable.getTableId())
         .getPotentialItems()
         .stream()
         .filter(potentialItem -> potentialItem.getItemId() == id)
         .filter(potentialItem -> Range.within(amount, potentialItem.getPotentialAmount()))
         .findAny()
-        .orElseThrow())
+        .orElseThrow()
         .getRoll();
   }
 

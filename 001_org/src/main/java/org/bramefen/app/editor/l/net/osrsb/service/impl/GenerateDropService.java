@@ -15,7 +15,6 @@ import org.bramefen.app.editor.l.net.osrsb.service.DropQueryService;
 public class GenerateDropService extends DropQueryService {
     @Override
     public List<Drop> execute(final APISearch.APISearchBuilder provider) throws IOException {
-        final OSRSB osrsb = new OSRSB(provider.build());
-        return osrsb.getDrops();
+        return new OSRSB(provider.build()).getDrops();
     }
 }

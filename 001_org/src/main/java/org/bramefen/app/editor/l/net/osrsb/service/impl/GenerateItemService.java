@@ -14,7 +14,6 @@ import org.bramefen.app.editor.l.net.osrsb.service.ItemQueryService;
 public class GenerateItemService extends ItemQueryService {
     @Override
     public List<ItemContext> execute(final APISearch.APISearchBuilder provider) {
-        final OSRSB osrsb = new OSRSB(provider.build());
-        return osrsb.getItemDefinition();
+        return new OSRSB(provider.build()).getItemDefinition();
     }
 }
