@@ -14,7 +14,6 @@ public class ItemIdStringConverter extends StringConverter<Integer> {
     @Override
     public Integer fromString(String type) {
         // Only the text before the first comma is the ID, e.g. "4151,Whip" gives 4151.
-        String itemIdString = type.split(",")[0];
-        return Integer.parseInt(itemIdString);
+        return Integer.parseInt(type.split(",")[0]);
     }
 }

@@ -1,7 +1,6 @@
 package org.bramefen.app.editor.l.gui.task;
 
 import javafx.application.Platform;
-import javafx.collections.ObservableList;
 import javafx.concurrent.Task;
 
 import org.bribemex.api.math.AdjustableNumber;
@@ -27,7 +26,7 @@ public class ClearItemsTask extends Task<Boolean> {
         });
         ItemProvider.getInstance().getAllItemContexts().clear();
         // The page shows this list, so it is cleared on the JavaFX thread.
-        Platform.runLater(() -> ((ObservableList)ItemProvider.getInstance().itemsProperty().getValue()).clear());
+        Platform.runLater(() -> ItemProvider.getInstance().itemsProperty().getValue().clear());
         // True once the provider's item list is empty.
         return ItemProvider.getInstance().getAllItemContexts().isEmpty();
     }

@@ -5,7 +5,6 @@ import java.util.stream.Collectors;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.ObjectProperty;
-import javafx.beans.property.Property;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleObjectProperty;
@@ -87,9 +86,7 @@ public class BasicLootDialog extends FormDialog<PotentialItem> {
         NameToIDStringConverter converter = new NameToIDStringConverter();
         itemNameLabel.setText(getItemName());
         itemImageView.setImage(getImage());
-        // Raw cast so the int property can bind to the text field through a converter that maps
-        // names to ids.
-        itemField.textProperty().bindBidirectional((Property) id, converter);
+        itemField.textProperty().bindBidirectional(id, converter);
         amountField.textProperty().bindBidirectional(amount, new IntegerRangeStringConverter());
         tierChoiceBox.valueProperty().bindBidirectional(tier);
         itemField.textProperty().addListener((observableValue, oldValue, newValue) -> {

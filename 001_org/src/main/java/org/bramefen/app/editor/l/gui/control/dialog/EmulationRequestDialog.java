@@ -3,7 +3,6 @@ package org.bramefen.app.editor.l.gui.control.dialog;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.IntegerProperty;
-import javafx.beans.property.Property;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.beans.property.SimpleIntegerProperty;
@@ -74,9 +73,8 @@ public class EmulationRequestDialog<T extends Rollable<?>> extends FormDialog<Em
 
     @Override
     public void backgroundLoad() {
-        // Raw casts let the int properties bind through string converters.
-        idField.textProperty().bindBidirectional((Property) idProperty, new IntStringConverter());
-        iterationField.textProperty().bindBidirectional((Property) iterationProperty, new IntStringConverter());
+        idField.textProperty().bindBidirectional(idProperty, new IntStringConverter());
+        iterationField.textProperty().bindBidirectional(iterationProperty, new IntStringConverter());
         magicFindField.textProperty().bindBidirectional(magicFindProperty, new NumberStringConverter());
         trackCheckbox.selectedProperty().bindBidirectional(trackProperty);
         // Tracking applies only to containers, so the checkbox is disabled for a single table. It

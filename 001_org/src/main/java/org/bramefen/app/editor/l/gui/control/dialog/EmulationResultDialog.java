@@ -176,7 +176,7 @@ public class EmulationResultDialog extends AbstractDialogBase<Void> {
                     );
                 } catch(ArithmeticException e) {
                     coinImageView.setImage(
-                            ImageUtils.getCoinsImage(Math.toIntExact(Integer.MAX_VALUE))
+                            ImageUtils.getCoinsImage(Integer.MAX_VALUE)
                     );
                 }
                 return true;

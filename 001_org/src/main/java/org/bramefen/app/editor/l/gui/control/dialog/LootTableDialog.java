@@ -6,17 +6,14 @@ import java.util.Optional;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
-import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Label;
-import javafx.scene.control.TableColumn;
 import javafx.scene.control.TextField;
 
 import org.galrevio.app.fx.FXMLController;
 import org.galrevio.app.fx.controls.dialog.ConfirmActionDialog;
 import org.galrevio.app.fx.scene.AbstractDialogBase;
-import org.bribemex.api.Range;
 import org.bribemex.api.model.LootTable;
 import org.bribemex.api.model.PotentialItem;
 import org.bramefen.app.editor.l.gui.control.table.LootTableView;
@@ -119,7 +116,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
 
         // A cell edit rebuilds the immutable item with the new value at the same row, then
         // re-registers the table context with the provider so it holds the updated list.
-        lootTableView.getQuantityTableColumn().setOnEditCommit((EventHandler<TableColumn.CellEditEvent<PotentialItem, Range>>) event -> {
+        lootTableView.getQuantityTableColumn().setOnEditCommit(event -> {
             PotentialItem oldItem = event.getRowValue();
             PotentialItem item = new PotentialItem(oldItem.getItemId(), event.getNewValue(), oldItem.getRoll());
             int index = filteredList.getSourceIndex(event.getTablePosition().getRow());
@@ -130,7 +127,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
             LootTableProvider.getInstance().addLootTableContext(context, lootTable.getPotentialItems());
         });
 
-        lootTableView.getWeightTableColumn().setOnEditCommit((EventHandler<TableColumn.CellEditEvent<PotentialItem, Double>>) event -> {
+        lootTableView.getWeightTableColumn().setOnEditCommit(event -> {
             PotentialItem oldItem = event.getRowValue();
             PotentialItem item = new PotentialItem(oldItem.getItemId(), oldItem.getPotentialAmount(), event.getNewValue());
             int index = filteredList.getSourceIndex(event.getTablePosition().getRow());

@@ -72,9 +72,7 @@ public class ItemContextTableView extends TableView<ItemContext> implements Init
             int id = context.getLinkedId();
 
             // A linked id of -1 means no link; any other value marks the row as a duplicate.
-            boolean bool = id != -1;
-
-            return new SimpleBooleanProperty(bool);
+            return new SimpleBooleanProperty(id != -1);
         });
 
         idCol.setCellValueFactory(param -> new SimpleObjectProperty<>(param.getValue().getId()));
@@ -83,12 +81,8 @@ public class ItemContextTableView extends TableView<ItemContext> implements Init
 
         valueCol.setCellValueFactory(param -> {
 
-            int i = param.getValue().getValue();
-
             // Formatting uses the default locale, so grouping separators differ by machine.
-            String formatted = NumberFormat.getInstance().format(i);
-
-            return new SimpleStringProperty(formatted);
+            return new SimpleStringProperty(NumberFormat.getInstance().format(param.getValue().getValue()));
         });
 
         usageCol.setCellValueFactory(param -> {
@@ -99,9 +93,7 @@ public class ItemContextTableView extends TableView<ItemContext> implements Init
             // for every listed id.
             AdjustableNumber number = CountLoader.getInstance().get(id);
 
-            String formattedValue = NumberFormat.getInstance().format(number.value());
-
-            return new SimpleStringProperty(formattedValue);
+            return new SimpleStringProperty(NumberFormat.getInstance().format(number.value()));
         });
     }
 }

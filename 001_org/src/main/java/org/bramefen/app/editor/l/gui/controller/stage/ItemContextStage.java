@@ -144,9 +144,9 @@ public class ItemContextStage extends AbstractInitializableSceneBase {
 
         optional.ifPresent(confirm -> {
             if (confirm) {
-                AbstractDialogBase<Boolean> task = new LoadingDialog<>(new ClearItemsTask());
+                AbstractDialogBase<Boolean> taskDialog = new LoadingDialog<>(new ClearItemsTask());
 
-                task.showAndWait().ifPresent(done -> {
+                taskDialog.showAndWait().ifPresent(done -> {
                     // A false result is only printed; the label then keeps showing the previous
                     // count.
                     if (!done)

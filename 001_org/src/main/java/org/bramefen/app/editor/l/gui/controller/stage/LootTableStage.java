@@ -85,10 +85,10 @@ public class LootTableStage extends AbstractInitializableSceneBase {
                 if (!lootTables.isEmpty() && !itemContexts.isEmpty()) {
                     AbstractDialogBase<Boolean> loading = new LoadingDialog<>(new PruneTask(lootTables, itemContexts));
                     Optional<Boolean> optional = loading.showAndWait();
-                    optional.ifPresent(aBoolean -> {
+                    optional.ifPresent(done -> {
                         // The view is refreshed only when the task reports true. Rows were changed
                         // in place, so the list itself does not need re-setting.
-                        if (aBoolean) {
+                        if (done) {
                             lootTableView.refresh();
                             updateLabel();
                         }
@@ -142,8 +142,8 @@ public class LootTableStage extends AbstractInitializableSceneBase {
             return;
         }
         LootTable lootTable = LootTableProvider.getInstance().getLootTable(context.getLootTable());
-        optional.ifPresent(aBoolean -> {
-            if (aBoolean) {
+        optional.ifPresent(confirmed -> {
+            if (confirmed) {
                 JsonSerializer<LootTableContext> contextJsonSerializer = new LootTableContextJsonSerializer(LootTableContext.class);
                 JsonSerializer<LootTable> tableJsonSerializer = new LootTableJsonSerializer(LootTable.class);
                 // The context and table are written as a pair under the same base name, table id

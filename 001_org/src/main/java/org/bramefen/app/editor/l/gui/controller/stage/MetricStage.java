@@ -54,9 +54,8 @@ public class MetricStage extends AbstractInitializableSceneBase {
         AbstractDialogBase<String> stringInputDialog = new TierStringInputDialog("Tier ID", "Enter the Tier ID");
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
-            String userId = value;
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
-                    .filter(metric -> Tier.getRarityForValue(metric.getTier()).toString().equalsIgnoreCase(userId))
+                    .filter(metric -> Tier.getRarityForValue(metric.getTier()).toString().equalsIgnoreCase(value))
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
                 AbstractDialogBase<Void> resultDialog = new MetricOverviewDialog(metrics);
@@ -64,7 +63,7 @@ public class MetricStage extends AbstractInitializableSceneBase {
             } else {
                 // An empty result is shown as an error dialog, and the overview dialog is not
                 // opened.
-                new ExceptionDialog(new NullPointerException("Tier not Found: " + userId)).show();
+                new ExceptionDialog(new NullPointerException("Tier not Found: " + value)).show();
             }
         });
     }
@@ -73,8 +72,7 @@ public class MetricStage extends AbstractInitializableSceneBase {
     public void viewUserMetric() {
         AbstractDialogBase<String> stringInputDialog = new UserStringInputDialog("User ID", "Enter the User ID");
         Optional<String> optional = stringInputDialog.showAndWait();
-        optional.ifPresent(value -> {
-            String userId = value;
+        optional.ifPresent(userId -> {
             // The user id is compared ignoring case, and getUserId must not be null for any
             // metric.
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
@@ -94,15 +92,14 @@ public class MetricStage extends AbstractInitializableSceneBase {
         AbstractDialogBase<String> stringInputDialog = new ContainerStringInputDialog("Container ID", "Enter the Container ID");
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
-            String userId = value;
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
-                    .filter(metric -> LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(), LootContainerType.values()[metric.getType()]).getName().equalsIgnoreCase(userId))
+                    .filter(metric -> LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(), LootContainerType.values()[metric.getType()]).getName().equalsIgnoreCase(value))
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
                 AbstractDialogBase<Void> resultDialog = new MetricOverviewDialog(metrics);
                 resultDialog.showAndWait();
             } else {
-                new ExceptionDialog(new NullPointerException("Container not Found: " + userId)).show();
+                new ExceptionDialog(new NullPointerException("Container not Found: " + value)).show();
             }
         });
     }
@@ -112,15 +109,14 @@ public class MetricStage extends AbstractInitializableSceneBase {
         AbstractDialogBase<String> stringInputDialog = new TableStringInputDialog("Table ID", "Enter the Table ID");
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
-            String userId = value;
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
-                    .filter(metric -> LootTableProvider.getInstance().getLootTableContext(metric.getTableId()).getName().equalsIgnoreCase(userId))
+                    .filter(metric -> LootTableProvider.getInstance().getLootTableContext(metric.getTableId()).getName().equalsIgnoreCase(value))
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
                 AbstractDialogBase<Void> resultDialog = new MetricOverviewDialog(metrics);
                 resultDialog.showAndWait();
             } else {
-                new ExceptionDialog(new NullPointerException("Table not Found: " + userId)).show();
+                new ExceptionDialog(new NullPointerException("Table not Found: " + value)).show();
             }
         });
     }
@@ -130,15 +126,14 @@ public class MetricStage extends AbstractInitializableSceneBase {
         AbstractDialogBase<String> stringInputDialog = new ItemStringInputDialog("Item ID", "Enter the Item ID");
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
-            String userId = value;
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
-                    .filter(metric -> ItemProvider.getInstance().getItem(metric.getItemId()).getContext().getName().equalsIgnoreCase(userId))
+                    .filter(metric -> ItemProvider.getInstance().getItem(metric.getItemId()).getContext().getName().equalsIgnoreCase(value))
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
                 AbstractDialogBase<Void> resultDialog = new MetricOverviewDialog(metrics);
                 resultDialog.showAndWait();
             } else {
-                new ExceptionDialog(new NullPointerException("Item not Found: " + userId)).show();
+                new ExceptionDialog(new NullPointerException("Item not Found: " + value)).show();
             }
         });
     }

@@ -34,7 +34,7 @@ public class TierTableCell<T> extends TableCell<T, Double> {
         super.startEdit();
 
         // Maps the current numeric value to its tier so the choice box opens on that tier.
-        Tier tier = Tier.getRarityForValue((Double) this.getTableColumn().getCellData(this.getIndex()));
+        Tier tier = Tier.getRarityForValue(this.getTableColumn().getCellData(this.getIndex()));
         // The previous edit's listener goes first, so setting the value below commits nothing.
         if (tierListener != null) {
             tierChoiceBox.valueProperty().removeListener(tierListener);

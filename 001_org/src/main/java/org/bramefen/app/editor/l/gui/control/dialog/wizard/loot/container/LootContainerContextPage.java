@@ -4,10 +4,8 @@ import java.net.URL;
 import java.util.ResourceBundle;
 
 import javafx.application.Platform;
-import javafx.beans.property.Property;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.FXCollections;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
@@ -69,31 +67,31 @@ public class LootContainerContextPage
             // reach the settings map through the listener below but never write back into the
             // context.
             typeChoiceBox.valueProperty().bindBidirectional(new SimpleObjectProperty(this.wizardBase.getContext().getType()));
-            typeChoiceBox.valueProperty().addListener(( ChangeListener ) ( observableValue, oldValue, newValue ) ->
+            typeChoiceBox.valueProperty().addListener(( observableValue, oldValue, newValue ) ->
             {
                 // The compute lambda ignores the previous value and stores the current selection
                 // under "type".
-                wizardBase.getSettings().compute("type", ( key, val ) -> val = typeChoiceBox.getValue());
+                wizardBase.getSettings().compute("type", ( key, val ) -> typeChoiceBox.getValue());
             });
 
             // The container id is shown and stored as text; the settings entry "id" is therefore a
             // String, not a number.
-            idField.textProperty().bindBidirectional(( Property ) new SimpleStringProperty(String.valueOf(this.wizardBase.getContext().getContainerId())));
-            idField.textProperty().addListener(( ChangeListener ) ( observableValue, oldValue, newValue ) ->
+            idField.textProperty().bindBidirectional(new SimpleStringProperty(String.valueOf(this.wizardBase.getContext().getContainerId())));
+            idField.textProperty().addListener(( observableValue, oldValue, newValue ) ->
             {
-                wizardBase.getSettings().compute("id", ( key, val ) -> val = idField.getText());
+                wizardBase.getSettings().compute("id", ( key, val ) -> idField.getText());
             });
 
-            nameField.textProperty().bindBidirectional(( Property ) new SimpleStringProperty(this.wizardBase.getContext().getName()));
-            nameField.textProperty().addListener(( ChangeListener ) ( observableValue, oldValue, newValue ) ->
+            nameField.textProperty().bindBidirectional(new SimpleStringProperty(this.wizardBase.getContext().getName()));
+            nameField.textProperty().addListener(( observableValue, oldValue, newValue ) ->
             {
-                wizardBase.getSettings().compute("name", ( key, val ) -> val = nameField.getText());
+                wizardBase.getSettings().compute("name", ( key, val ) -> nameField.getText());
             });
 
-            description.textProperty().bindBidirectional(( Property ) new SimpleStringProperty(this.wizardBase.getContext().getInfo()));
-            description.textProperty().addListener(( ChangeListener ) ( observableValue, oldValue, newValue ) ->
+            description.textProperty().bindBidirectional(new SimpleStringProperty(this.wizardBase.getContext().getInfo()));
+            description.textProperty().addListener(( observableValue, oldValue, newValue ) ->
             {
-                wizardBase.getSettings().compute("info", ( key, val ) -> val = description.getText());
+                wizardBase.getSettings().compute("info", ( key, val ) -> description.getText());
             });
 
             // Tooltip text comes from each icon's accessibleHelp, so it is set in the FXML, not

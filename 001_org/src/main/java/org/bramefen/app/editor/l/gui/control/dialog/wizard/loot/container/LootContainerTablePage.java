@@ -9,7 +9,6 @@ import java.util.ResourceBundle;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
@@ -116,8 +115,8 @@ public class LootContainerTablePage
             tableListView.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
             addedListView.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 
-            ( ( ListView< LootTable > ) tableListView ).setCellFactory(lootTableListView -> new LootTableCell());
-            ( ( ListView< LootTable > ) addedListView ).setCellFactory(lootTableListView -> new LootTableTierCell(weightedCollection));
+            tableListView.setCellFactory(lootTableListView -> new LootTableCell());
+            addedListView.setCellFactory(lootTableListView -> new LootTableTierCell(weightedCollection));
 
             tableListView.setItems(filteredList);
             addedListView.setItems(addedFilteredList);
@@ -131,7 +130,7 @@ public class LootContainerTablePage
         FilteredList< LootTable > filter
     ) {
         textField.textProperty()
-            .addListener(( ChangeListener< String > ) ( observableValue, oldValue, newValue ) ->
+            .addListener(( observableValue, oldValue, newValue ) ->
             {
                 String value = textField.getText();
                 // Matches case-insensitively on either the table's name or its numeric id; an

@@ -4,7 +4,6 @@ import java.net.URL;
 import java.util.ResourceBundle;
 
 import javafx.application.Platform;
-import javafx.beans.value.ChangeListener;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.control.CheckBox;
@@ -58,10 +57,10 @@ public class LootTableContextPage extends AnchorPane implements Initializable {
 
             // The old value is passed, so the query field is disabled while the box goes from
             // checked to unchecked and enabled when it becomes checked.
-            autoFillCheckBox.selectedProperty().addListener((ChangeListener<Boolean>) (observableValue, aBoolean, t1) -> query.setDisable(aBoolean));
+            autoFillCheckBox.selectedProperty().addListener((observableValue, oldValue, newValue) -> query.setDisable(oldValue));
             // Enabling the query clears it and registers a required validator; disabling fills it
             // with "N/A" so it is never left empty.
-            query.disableProperty().addListener((ChangeListener<Boolean>) (observableValue, aBoolean, t1) -> {
+            query.disableProperty().addListener((observableValue, oldValue, newValue) -> {
                 if (!query.isDisabled()) {
                     query.setText(null);
                     wizardBase.getValidationSupport().registerValidator(query, true, Validator.createEmptyValidator("Query Required"));
@@ -72,16 +71,16 @@ public class LootTableContextPage extends AnchorPane implements Initializable {
 
             // Each edit overwrites the matching settings entry, so the wizard settings always hold
             // the current field text.
-            nameField.textProperty().addListener((ChangeListener<String>) (observableValue, s, t1) -> {
-                this.wizardBase.getSettings().compute("name", (k, v) -> v = nameField.getText());
+            nameField.textProperty().addListener((observableValue, oldValue, newValue) -> {
+                this.wizardBase.getSettings().compute("name", (k, v) -> nameField.getText());
             });
 
-            idField.textProperty().addListener((ChangeListener<String>) (observableValue, s, t1) -> {
-                this.wizardBase.getSettings().compute("id", (k, v) -> v = idField.getText());
+            idField.textProperty().addListener((observableValue, oldValue, newValue) -> {
+                this.wizardBase.getSettings().compute("id", (k, v) -> idField.getText());
             });
 
-            descField.textProperty().addListener((ChangeListener<String>) (observableValue, s, t1) -> {
-                this.wizardBase.getSettings().compute("desc", (k, v) -> v = descField.getText());
+            descField.textProperty().addListener((observableValue, oldValue, newValue) -> {
+                this.wizardBase.getSettings().compute("desc", (k, v) -> descField.getText());
             });
 
             // The listeners only fire on later edits, so the initial values are seeded here;

@@ -6,7 +6,6 @@ import java.util.Optional;
 import java.util.ResourceBundle;
 
 import javafx.application.Platform;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
@@ -79,7 +78,7 @@ public class TablePage extends AnchorPane implements Initializable {
     }
 
     private void addSearchListener(final TextField textField, final FilteredList<PotentialItem> filter) {
-        textField.textProperty().addListener((ChangeListener<String>) (observable, oldValue, newValue) -> {
+        textField.textProperty().addListener((observable, oldValue, newValue) -> {
             final String value = textField.getText();
             // An empty or null search shows every item; otherwise an item matches by its context's
             // name, case-insensitive, or its id digits, e.g. "12" matches id 1203.

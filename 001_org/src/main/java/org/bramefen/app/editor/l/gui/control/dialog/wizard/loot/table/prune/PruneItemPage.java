@@ -63,7 +63,7 @@ public class PruneItemPage extends AnchorPane implements Initializable {
         tableListView.getItems().forEach(context -> {
             // Skips items whose id is already chosen, so Add All never duplicates. Only the
             // currently filtered entries are copied, not all items.
-            if (addedItems.stream().noneMatch(items -> items.getId() == context.getId())) {
+            if (addedItems.stream().noneMatch(added -> added.getId() == context.getId())) {
                 addedItems.add(context);
             }
         });
@@ -80,16 +80,14 @@ public class PruneItemPage extends AnchorPane implements Initializable {
     public void add() {
         // Unlike addAll, this adds without an id check, so selecting an already chosen item adds
         // it a second time.
-        final var tables = tableListView.getSelectionModel().getSelectedItems();
-        addedItems.addAll(tables);
+        addedItems.addAll(tableListView.getSelectionModel().getSelectedItems());
     }
 
     @FXML
     public void remove() {
-        final var items = addedListView.getSelectionModel().getSelectedItems();
         // removeAll drops every occurrence of each selected item, so duplicates left by add go
         // away together.
-        addedItems.removeAll(items);
+        addedItems.removeAll(addedListView.getSelectionModel().getSelectedItems());
     }
 
     @Override

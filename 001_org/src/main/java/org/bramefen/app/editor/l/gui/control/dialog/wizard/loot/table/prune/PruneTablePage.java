@@ -64,7 +64,7 @@ public class PruneTablePage extends AnchorPane implements Initializable {
         tableListView.getItems().forEach(context -> {
             // Deduplicates by table id, so Add All never adds a table twice, and it copies only
             // the entries the current search filter shows.
-            if (addedLootTables.stream().noneMatch(items -> items.getTableId() == context.getTableId())) {
+            if (addedLootTables.stream().noneMatch(added -> added.getTableId() == context.getTableId())) {
                 addedLootTables.add(context);
             }
         });
@@ -79,16 +79,14 @@ public class PruneTablePage extends AnchorPane implements Initializable {
 
     @FXML
     public void add() {
-        final var tables = tableListView.getSelectionModel().getSelectedItems();
         // There is no id check here, so adding a table that is already chosen stores it twice.
-        addedLootTables.addAll(tables);
+        addedLootTables.addAll(tableListView.getSelectionModel().getSelectedItems());
         addedListView.refresh();
     }
 
     @FXML
     public void remove() {
-        final var tables = addedListView.getSelectionModel().getSelectedItems();
-        addedLootTables.removeAll(tables);
+        addedLootTables.removeAll(addedListView.getSelectionModel().getSelectedItems());
         addedListView.refresh();
     }
 
