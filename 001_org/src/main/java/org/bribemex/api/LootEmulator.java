@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Spliterator;
 import java.util.Spliterators;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
 import org.bribemex.api.math.impl.AdjustableInteger;
-import org.bribemex.api.model.Loot;
 import org.bribemex.api.model.LootTable;
 import org.bribemex.api.model.LootTableContainer;
 
@@ -35,11 +35,11 @@ public class LootEmulator {
     public static double getModifier(double roll, double modifier) {
         // Divides the roll by a second draw between roll and modifier; e.g. roll 45 and a draw of
         // 60 give 0.75.
-        double c = roll / Range.getDoubleFromRange(new Range(roll, modifier));
+        double ratio = roll / Range.getDoubleFromRange(new Range(roll, modifier));
         // A ratio of exactly 1.0 means the draw equalled the roll, and the raw roll is returned
         // instead.
-        if(c != 1.0) {
-            return c;
+        if(ratio != 1.0) {
+            return ratio;
         }
         return roll;
     }
@@ -47,7 +47,7 @@ public class LootEmulator {
     public static <T> Stream<List<T>> combinations(T[] arr){
         // 2^n subsets of n elements; past 62 elements the long cast saturates and counts go wrong.
         long N = (long)Math.pow(2, arr.length);
-        return StreamSupport.stream(new Spliterators.AbstractSpliterator<List<T>>(N,64){
+        return StreamSupport.stream(new Spliterators.AbstractSpliterator<List<T>>(N,Spliterator.SIZED){
             // Starts at 1 so the empty subset is never emitted.
             long i=1;
             @Override
@@ -86,8 +86,7 @@ public class LootEmulator {
         Map<Integer, AdjustableInteger> itemMap = new HashMap<>();
         // Each iteration first picks a table from the container, then rolls that table.
         for(int i = 0; i < iterations; i++) {
-            List<Loot> rolled = container.roll().roll(magicFind);
-            rolled.forEach(loot -> {
+            container.roll().roll(magicFind).forEach(loot -> {
                 // First sighting stores the amount; later sightings add to the same counter, so
                 // the map holds totals per item id.
                 if(!itemMap.containsKey(loot.getItemId())) {

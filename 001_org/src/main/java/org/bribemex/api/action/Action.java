@@ -85,10 +85,10 @@ public abstract class Action<V> implements Runnable, Comparable<Action<?>> {
     }
 
     public void setState(ActionState state) {
-        ActionState state1 = this.state;
+        ActionState oldState = this.state;
         this.state = state;
         // Listeners see the previous state, which is null on the first transition.
-        notifyListeners(this, "living-state", state1, state);
+        notifyListeners(this, "living-state", oldState, state);
     }
 
     public ActionState getState() {

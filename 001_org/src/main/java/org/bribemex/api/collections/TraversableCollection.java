@@ -38,7 +38,7 @@ public class TraversableCollection<T> {
     /**
      * Returns the element at the cursor; an empty list throws here.
      */
-    public T getCurrentIndex() {
+    public T getCurrent() {
         return collection.get(currentIndex.value());
     }
 

@@ -36,8 +36,7 @@ public class LootTable implements Rollable<List<Loot>> {
     public LootTable clone() throws CloneNotSupportedException {
         // Copies the list itself, so adding or removing items on the clone leaves this table
         // untouched; the PotentialItem objects are shared.
-        List<PotentialItem> temp = new ArrayList<PotentialItem>(this.potentialItems);
-        return new LootTable(this.tableId, temp);
+        return new LootTable(this.tableId, new ArrayList<PotentialItem>(this.potentialItems));
     }
 
     @Override

@@ -25,11 +25,11 @@ public class LootTableContainer implements Cloneable, Rollable<LootTable> {
 
     @Override
     public LootTableContainer clone() throws CloneNotSupportedException {
-        WeightedCollection<LootTable> temp = new WeightedCollection<>();
+        WeightedCollection<LootTable> copy = new WeightedCollection<>();
         // Re-adds each weight with its table, giving a new collection that shares the same
         // LootTable objects.
-        lootTables.getMap().keySet().forEach(key -> temp.add(key, lootTables.getMap().get(key)));
-        return new LootTableContainer(this.id, temp);
+        lootTables.getMap().keySet().forEach(key -> copy.add(key, lootTables.getMap().get(key)));
+        return new LootTableContainer(this.id, copy);
     }
 
     @Override

@@ -78,9 +78,7 @@ public class ApplicationFileSystem {
 			var entries = zipFile.entries();
 
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = entries.nextElement();
-
-				archivedData.add(entry);
+				archivedData.add(entries.nextElement());
 			}
 
 			return archivedData;

@@ -29,14 +29,12 @@ public class AdjustableDouble extends AdjustableNumber<Double> {
 
     @Override
     public Double increment() {
-        Double value = this.value;
         this.value = this.value + 1d;
         return this.value;
     }
 
     @Override
     public Double decrement() {
-        Double value = this.value;
         this.value = this.value - 1d;
         return this.value;
     }

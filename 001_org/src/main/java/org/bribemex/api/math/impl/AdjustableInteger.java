@@ -36,7 +36,6 @@ public class AdjustableInteger extends AdjustableNumber<Integer> {
 
     @Override
     public Integer increment() {
-        Integer value = this.value;
         // There is no range check here: Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
         this.value = this.value + 1;
         return this.value;
@@ -44,7 +43,6 @@ public class AdjustableInteger extends AdjustableNumber<Integer> {
 
     @Override
     public Integer decrement() {
-        Integer value = this.value;
         this.value = this.value - 1;
         return this.value;
     }

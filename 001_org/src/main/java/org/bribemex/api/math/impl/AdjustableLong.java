@@ -40,7 +40,6 @@ public class AdjustableLong extends AdjustableNumber<Long> {
 
     @Override
     public Long increment() {
-        Long value = this.value;
         // There is no range check here: Long.MAX_VALUE wraps to Long.MIN_VALUE.
         this.value = this.value + 1L;
         return this.value;
@@ -48,7 +47,6 @@ public class AdjustableLong extends AdjustableNumber<Long> {
 
     @Override
     public Long decrement() {
-        Long value = this.value;
         this.value = this.value - 1L;
         return this.value;
     }

@@ -32,11 +32,11 @@ public abstract class CommandDispatcher {
         try {
             // Aliases match case-insensitively against the text before the first space; with no
             // match, get() throws NoSuchElementException, reported as "Command not found."
-            List<String> keySet = commandListenerMap.keySet().stream()
+            List<String> aliases = commandListenerMap.keySet().stream()
                     .filter(set -> set.stream().anyMatch(key -> key.equalsIgnoreCase(ctx.getContent().split(" ")[0])))
                     .findFirst().get();
-            if (commandListenerMap.containsKey(keySet)) {
-                listener = commandListenerMap.get(keySet);
+            if (commandListenerMap.containsKey(aliases)) {
+                listener = commandListenerMap.get(aliases);
                 CommandLineParser parser = new DefaultParser();
                 // The whole line, command word included, is handed to the Commons CLI parser, so
                 // the word reaches the parser as its first argument.

@@ -73,8 +73,7 @@ public class ItemContainerBase implements ItemContainer {
 			return insertInto(item, getNextAvailableSlot());
 		} else if (contains(item)) {
 			// Stackable items add their amount to the last slot holding the same id.
-			var found = get(slot);
-			found.getAmount().add(item.getAmount().value());
+			get(slot).getAmount().add(item.getAmount().value());
 			return true;
 		}
 
@@ -84,9 +83,7 @@ public class ItemContainerBase implements ItemContainer {
 	@Override
 	public boolean remove(Object o) {
 
-		int slot = getSlot((Item) o);
-
-		if (slot != -1) {
+		if (getSlot((Item) o) != -1) {
 			return remove(((Item) o));
 		}
 
