@@ -40,8 +40,7 @@ public class RepositoryManager<T, R extends JsonRepository<T>> {
    * @return the {@link JsonObject} form of the repository
    */
   public JsonObject asJsonObject() {
-    final GsonBuilder builder = new GsonBuilder();
-    return (JsonObject) builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
+    return (JsonObject) new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create()
         .toJsonTree(repository);
   }
 

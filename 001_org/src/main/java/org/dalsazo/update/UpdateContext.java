@@ -10,7 +10,7 @@ public final class UpdateContext {
 
   private String localFile;
   private URL remoteFile;
-  private InputStream urlConnection;
+  private InputStream remoteStream;
   private String localChecksum;
   private String remoteChecksum;
 
@@ -21,7 +21,7 @@ public final class UpdateContext {
 
   public void openConnection() {
     try {
-      this.urlConnection = remoteFile.openStream();
+      this.remoteStream = remoteFile.openStream();
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -48,7 +48,7 @@ public final class UpdateContext {
   }
 
   public void closeConnection() {
-    this.urlConnection = null;
+    this.remoteStream = null;
   }
 
   public String getLocalFile() {
@@ -67,7 +67,7 @@ public final class UpdateContext {
     return remoteFile;
   }
 
-  public InputStream getUrlConnection() {
-    return urlConnection;
+  public InputStream getRemoteStream() {
+    return remoteStream;
   }
 }

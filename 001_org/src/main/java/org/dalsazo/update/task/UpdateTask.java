@@ -88,8 +88,7 @@ public class UpdateTask extends Task<Boolean> {
    */
   private String getRemoteChecksum() {
     try {
-      BufferedInputStream bis = new BufferedInputStream(context.getUrlConnection());
-      return checksum(bis);
+      return checksum(new BufferedInputStream(context.getRemoteStream()));
     } catch (IOException e) {
       updateMessage("Failed to read web server data.");
       e.printStackTrace();
@@ -128,7 +127,7 @@ public class UpdateTask extends Task<Boolean> {
         fos.write(data, 0, count);
 
         percent += count;
-        updateProgress(percent, (double) size);
+        updateProgress(percent, size);
       }
       fos.close();
       if (percent < size) {

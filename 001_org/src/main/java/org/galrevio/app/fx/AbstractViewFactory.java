@@ -4,5 +4,5 @@ public abstract class AbstractViewFactory {
     /**
      * Builds the View described by the given controller annotation.
      */
-    public abstract View getView(FXMLController factoryType);
+    public abstract View getView(FXMLController controller);
 }

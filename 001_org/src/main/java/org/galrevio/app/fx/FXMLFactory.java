@@ -103,15 +103,15 @@ public class FXMLFactory
      * Uses the node as both root and controller, so the FXML must use fx:root and declare no
      * fx:controller.
      */
-    public static <T extends Node> void createNode(final T controllerClass)
+    public static <T extends Node> void createNode(final T node)
     {
         try
         {
             final FXMLLoader loader = new FXMLLoader();
             loader.setBuilderFactory(new JavaFXBuilderFactory());
-            loader.setLocation(controllerClass.getClass().getClassLoader().getResource(controllerClass.getClass().getAnnotation(FXMLController.class).fxmlPath()));
-            loader.setController(controllerClass);
-            loader.setRoot(controllerClass);
+            loader.setLocation(node.getClass().getClassLoader().getResource(node.getClass().getAnnotation(FXMLController.class).fxmlPath()));
+            loader.setController(node);
+            loader.setRoot(node);
             loader.load();
         }
         catch (IOException e)
@@ -124,14 +124,14 @@ public class FXMLFactory
      * The given dialog becomes the controller. A missing annotation or resource is logged at
      * FINEST and gives null.
      */
-    public static Node createDialog(AbstractDialogBase<?> controllerClass)
+    public static Node createDialog(AbstractDialogBase<?> dialog)
     {
         try
         {
             final FXMLLoader loader = new FXMLLoader();
             loader.setBuilderFactory(new JavaFXBuilderFactory());
-            loader.setLocation(controllerClass.getClass().getClassLoader().getResource(controllerClass.getClass().getAnnotation(FXMLController.class).fxmlPath()));
-            loader.setController(controllerClass);
+            loader.setLocation(dialog.getClass().getClassLoader().getResource(dialog.getClass().getAnnotation(FXMLController.class).fxmlPath()));
+            loader.setController(dialog);
 
             return loader.load();
         }

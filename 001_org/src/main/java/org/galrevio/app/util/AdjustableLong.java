@@ -38,7 +38,6 @@ public class AdjustableLong extends AdjustableNumber<Long> {
 
     @Override
     public Long increment() {
-        Long value = this.value;
         // No overflow guard here; incrementing Long.MAX_VALUE wraps to Long.MIN_VALUE.
         this.value++;
         return this.value;
@@ -46,30 +45,29 @@ public class AdjustableLong extends AdjustableNumber<Long> {
 
     @Override
     public Long decrement() {
-        Long value = this.value;
         this.value--;
         return this.value;
     }
 
     @Override
-    public boolean contains(Long aLong) {
+    public boolean contains(Long amount) {
         // True when the held value is at least the argument, e.g. value 10 contains 7 and 10 but
         // not 11.
-        return this.value >= aLong;
+        return this.value >= amount;
     }
 
     @Override
-    public boolean greaterThan(Long aLong) {
-        return this.value > aLong;
+    public boolean greaterThan(Long number) {
+        return this.value > number;
     }
 
     @Override
-    public boolean lessThan(Long aLong) {
-        return this.value < aLong;
+    public boolean lessThan(Long number) {
+        return this.value < number;
     }
 
     @Override
-    public boolean equals(Long aLong) {
+    public boolean equals(Long number) {
         return false;
     }
 

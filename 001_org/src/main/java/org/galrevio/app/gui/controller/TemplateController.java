@@ -69,7 +69,7 @@ public class TemplateController extends AbstractInitializableSceneBase {
 
     private void replaceScene(Class<?> controller) {
         // A controller class without the FXMLController annotation passes null to loadFile.
-        AnchorPane content = (AnchorPane) FXMLFactory.loadFile(controller.getAnnotation(FXMLController.class));
+        AnchorPane content = FXMLFactory.loadFile(controller.getAnnotation(FXMLController.class));
         // A null stage or a failed load leaves the current scene in place.
         if (stage != null && content != null) {
             stage.setPrefSize(content.getPrefWidth(), content.getPrefHeight());

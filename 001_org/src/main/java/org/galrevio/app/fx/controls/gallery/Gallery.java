@@ -62,7 +62,7 @@ public class Gallery extends AnchorPane implements Initializable {
     /**
      * Source address of the gallery JSON, read once when the media is initialised.
      */
-    private String images;
+    private String source;
 
     private GalleryModel model;
 
@@ -92,7 +92,7 @@ public class Gallery extends AnchorPane implements Initializable {
             public GalleryModel call() throws Exception {
 
                 // A malformed source throws here and the task fails.
-                URL url = new URL(images);
+                URL url = new URL(source);
 
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(url.openStream())))) {
 
@@ -225,8 +225,8 @@ public class Gallery extends AnchorPane implements Initializable {
             AbstractDialogBase<Boolean> confirmDialog = new ConfirmActionDialog("Visit Page",
                     "Confirming will take you to: " + galleryImage.getLink());
 
-            confirmDialog.showAndWait().ifPresent((Boolean aBoolean) -> {
-                if (aBoolean) {
+            confirmDialog.showAndWait().ifPresent((Boolean confirm) -> {
+                if (confirm) {
                     try {
                         ApplicationView.openWebpage(new URL(galleryImage.getLink()));
                     } catch (MalformedURLException e) {
@@ -268,9 +268,9 @@ public class Gallery extends AnchorPane implements Initializable {
      * Media loading starts before the FXML is loaded, so the task's handlers assume the injected
      * controls exist by the time they run.
      */
-    public Gallery(@NamedArg(value = "source", defaultValue = "https://gallery.example/gallery.json") String images) {
+    public Gallery(@NamedArg(value = "source", defaultValue = "https://gallery.example/gallery.json") String source) {
 
-        this.images = images.replace("https://gallery.example", System.getProperty("gallery.url", "https://gallery.example"));
+        this.source = source.replace("https://gallery.example", System.getProperty("gallery.url", "https://gallery.example"));
 
         initializeMedia();
 

@@ -15,8 +15,8 @@ public abstract class WizardDialog<T> extends FormDialog<T> {
 
     private final TraversableCollection<Node> pages = new TraversableCollection<>();
 
-    public WizardDialog(T t) {
-        super(t);
+    public WizardDialog(T type) {
+        super(type);
 
         addButton(ButtonType.PREVIOUS);
         addButton(ButtonType.NEXT);
