@@ -75,7 +75,7 @@ public class EditorController extends AbstractInitializableSceneBase {
     private void replaceScene(Class<?> controller) {
         // The controller class must carry @FXMLController; the loaded root is assumed to be an
         // AnchorPane.
-        AnchorPane content = (AnchorPane) FXMLFactory.loadFile(controller.getAnnotation(FXMLController.class));
+        AnchorPane content = FXMLFactory.loadFile(controller.getAnnotation(FXMLController.class));
 
         if (stage != null && content != null) {
             stage.setPrefSize(content.getPrefWidth(), content.getPrefHeight());

@@ -5,16 +5,15 @@ import javafx.util.StringConverter;
 import org.bribemex.api.math.AdjustableNumber;
 import org.bribemex.api.math.impl.AdjustableInteger;
 import org.bramefen.app.editor.loot.LootEditor;
-import org.bramefen.app.editor.loot.model.item.ItemDefinition;
 
 public class NameToIDStringConverter extends StringConverter<Number> {
 
     @Override
     public String toString(Number id) {
         // Negative ids mean no item and show as an empty string; non-negative ids must exist in
-        // storage or the cast result is used without a check.
+        // storage or the result is used without a check.
         if (id.intValue() > -1) {
-            return ((ItemDefinition) LootEditor.getInstance().getItemDefinitionAccessObject().read(id.intValue()))
+            return LootEditor.getInstance().getItemDefinitionAccessObject().read(id.intValue())
                     .getName();
         }
         return "";

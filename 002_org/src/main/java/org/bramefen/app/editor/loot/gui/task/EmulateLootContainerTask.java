@@ -44,7 +44,7 @@ public class EmulateLootContainerTask<T extends Rollable<?>> extends Task<Map<In
             // magic find.
             table.roll(magicFind).forEach(loot -> {
 
-                ItemDefinition itemDefinition = (ItemDefinition) LootEditor.getInstance()
+                ItemDefinition itemDefinition = LootEditor.getInstance()
                         .getItemDefinitionLoader().get(loot.getItemId());
 
                 // The first drop of an item creates its result from that drop; later drops add to

@@ -35,7 +35,7 @@ public class FetchLootTableTask extends Task<List<PotentialItem>> {
             System.out.println("ID: " + potentialItem.getItemId());
             // A definition is fetched for every dropped item; the name is read right away, so a
             // null result would fail the whole task.
-            ItemDefinition itemDefinition = (ItemDefinition) LootEditor.getInstance().getItemDefinitionLoader()
+            ItemDefinition itemDefinition = LootEditor.getInstance().getItemDefinitionLoader()
                     .get(potentialItem.getItemId());
             System.out.println("NAME: " + itemDefinition.getName());
             updateMessage("Fetching Data: " + itemDefinition.getName());

@@ -8,13 +8,13 @@ import org.bribemex.api.roll.Rollable;
  */
 public class EmulationRequest<T extends Rollable<?>> {
 
-  private final T emulator;
+  private final T rollable;
   private final int iterations;
   private final double magicFind;
   private final boolean track;
 
-  public EmulationRequest(T emulator, int iterations, double magicFind, boolean track) {
-    this.emulator = emulator;
+  public EmulationRequest(T rollable, int iterations, double magicFind, boolean track) {
+    this.rollable = rollable;
     this.iterations = iterations;
     this.track = track;
     this.magicFind = magicFind;
@@ -32,7 +32,7 @@ public class EmulationRequest<T extends Rollable<?>> {
     return iterations;
   }
 
-  public T getEmulator() {
-    return emulator;
+  public T getRollable() {
+    return rollable;
   }
 }

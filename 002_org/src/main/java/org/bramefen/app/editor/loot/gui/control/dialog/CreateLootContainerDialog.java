@@ -106,8 +106,8 @@ public class CreateLootContainerDialog extends FormDialog<LootContainerCreationF
             AbstractDialogBase<Tier> tierDialog = new SelectTierDialog();
             Optional<Tier> tierOptional = tierDialog.showAndWait();
             tierOptional.ifPresent(tier -> {
-                selectedTables.forEach(metaLootTableView -> {
-                    this.table.getItems().add(new LootContainerWeight(metaLootTableView.getLootTable(), metaLootTableView.getName(), metaLootTableView.getInfo(), Range.getDoubleFromRange(tier.getRange())));
+                selectedTables.forEach(definition -> {
+                    this.table.getItems().add(new LootContainerWeight(definition.getLootTable(), definition.getName(), definition.getInfo(), Range.getDoubleFromRange(tier.getRange())));
                 });
                 this.table.refresh();
             });

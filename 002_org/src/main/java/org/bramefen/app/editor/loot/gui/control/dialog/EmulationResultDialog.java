@@ -35,7 +35,6 @@ import org.bramefen.app.editor.loot.io.fs.LocalFileSystem;
 import org.bramefen.app.editor.loot.model.emulator.EmulationResult;
 import org.bramefen.app.editor.loot.model.emulator.LootEmulator;
 import org.bramefen.app.editor.loot.model.item.ItemDefinition;
-import org.bramefen.app.editor.loot.model.loot.LootContainerDefinition;
 import org.bramefen.app.editor.loot.model.loot.LootContainerType;
 import org.bramefen.app.editor.loot.util.WikiUtils;
 
@@ -123,9 +122,9 @@ public class EmulationResultDialog extends AbstractDialogBase<Void> {
                             .forEach(lootMetric -> {
 
                                 /* Gets metric ID */
-                                long metricId = ((LootContainerDefinition) LootEditor.getInstance()
+                                long metricId = LootEditor.getInstance()
                                         .getLootContainerMetaAccessObject(type)
-                                        .read(emulator.getRollableId())).getMetricId();
+                                        .read(emulator.getRollableId()).getMetricId();
 
                                 /* Creates metric in database */
                                 LootEditor.getInstance()
@@ -154,7 +153,7 @@ public class EmulationResultDialog extends AbstractDialogBase<Void> {
                     Image coins = WikiUtils.getCoinsImage(Math.toIntExact(totalValue.value()));
                     Platform.runLater(() -> coinImageView.setImage(coins));
                 } catch (ArithmeticException e) {
-                    Image coins = WikiUtils.getCoinsImage(Math.toIntExact(Integer.MAX_VALUE));
+                    Image coins = WikiUtils.getCoinsImage(Integer.MAX_VALUE);
                     Platform.runLater(() -> coinImageView.setImage(coins));
                 }
 

@@ -9,7 +9,6 @@ import javafx.scene.chart.PieChart;
 import org.galrevio.app.fx.FXMLController;
 import org.galrevio.app.fx.scene.AbstractDialogBase;
 import org.bribemex.api.math.AdjustableNumber;
-import org.bribemex.api.math.impl.AdjustableInteger;
 import org.bribemex.api.math.impl.AdjustableLong;
 import org.bribemex.api.model.LootMetric;
 import org.bramefen.app.editor.loot.LootEditor;
@@ -56,7 +55,6 @@ public class LootContainerMetricDialog extends AbstractDialogBase<Void> {
         // has.
         List<Integer> countedItems = new ArrayList<>();
         AdjustableNumber<Long> count = new AdjustableLong(0L);
-        AdjustableNumber<Integer> itemId = new AdjustableInteger(0);
 
         /* Iterate over all metrics and filters relevant result into chart */
         LootEditor.getInstance().getLootMetricAbstractDataAcessObject()
@@ -69,14 +67,13 @@ public class LootContainerMetricDialog extends AbstractDialogBase<Void> {
                    // with this metric id and loot id.
                    if (!countedItems.contains(metric.getLootId())) {
 
-                       itemId.setValue(metric.getLootId());
                        // Rereads all entries for each new item, so the work grows with the number
                        // of distinct items times the number of rows.
                        count.setValue(LootEditor.getInstance().getLootMetricAbstractDataAcessObject()
                               .getAllEntries()
                               .stream()
-                              .filter(metric1 -> metric1.getMetricId() == metric.getMetricId())
-                              .filter(metric1 -> metric1.getLootId() == metric.getLootId())
+                              .filter(entry -> entry.getMetricId() == metric.getMetricId())
+                              .filter(entry -> entry.getLootId() == metric.getLootId())
                               .mapToLong(LootMetric::getAmountLooted)
                               .sum());
 

@@ -182,8 +182,8 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
         });
 
         // Search suggestions are built once, in lower case, from the items present at load time.
-        lootTableView.getItems().forEach(definition -> {
-            String name = LootEditor.getInstance().getItemDefinitionLoader().get(definition.getItemId()).getName().toLowerCase();
+        lootTableView.getItems().forEach(potentialItem -> {
+            String name = LootEditor.getInstance().getItemDefinitionLoader().get(potentialItem.getItemId()).getName().toLowerCase();
             searchField.getEntries().add(name);
         });
     }
@@ -209,15 +209,15 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
             // match.
             if (!newValue.isEmpty()) {
 
-                lootTableView.getItems().forEach(definition -> {
+                lootTableView.getItems().forEach(potentialItem -> {
 
                     // Names are read here through the item definition access object, while the
                     // suggestions above come from the definition loader.
-                    ItemDefinition itemDefinition = LootEditor.getInstance().getItemDefinitionAccessObject().read(definition.getItemId());
+                    ItemDefinition itemDefinition = LootEditor.getInstance().getItemDefinitionAccessObject().read(potentialItem.getItemId());
 
                     if (itemDefinition.getName().toLowerCase().contains(newValue.toLowerCase())) {
-                        lootTableView.getSelectionModel().select(definition);
-                        lootTableView.scrollTo(definition);
+                        lootTableView.getSelectionModel().select(potentialItem);
+                        lootTableView.scrollTo(potentialItem);
                     }
 
                 });

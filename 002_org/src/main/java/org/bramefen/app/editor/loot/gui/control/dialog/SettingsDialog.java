@@ -92,7 +92,7 @@ public class SettingsDialog extends AbstractDialogBase<Void>
 		// not undo it.
 		preloadImageCheckbox
 				.selectedProperty()
-				.addListener((observableValue, aBoolean, t1) -> LootEditor.getInstance().getSettings().setPreloadImages(t1));
+				.addListener((observableValue, oldValue, newValue) -> LootEditor.getInstance().getSettings().setPreloadImages(newValue));
 
 		// Each picker change is written immediately under its own Tier; a picker wired to the
 		// wrong Tier would silently overwrite another tier's colour.

@@ -15,7 +15,6 @@ import org.galrevio.app.fx.FXMLFactory;
 import org.bramefen.app.editor.loot.LootEditor;
 import org.bramefen.app.editor.loot.model.loot.LootContainerDefinition;
 import org.bramefen.app.editor.loot.model.loot.LootContainerType;
-import org.bramefen.app.editor.loot.model.loot.WeightedLootTableContainer;
 
 /**
  * Table of loot container definitions; the count column reads each container in full to count its
@@ -56,8 +55,8 @@ public class LootContainerTableView extends TableView<LootContainerDefinition> i
 		// WeightedLootTableContainer; another container class would throw ClassCastException when
 		// the cell is shown. This read runs each time the cell value is requested.
 		countTableColumn.setCellValueFactory(
-				cell -> new SimpleObjectProperty<>(((WeightedLootTableContainer) LootEditor.getInstance().getLootContainerAccessObject(cell.getValue().getType())
-								.read(cell.getValue().getContainerId()))
+				cell -> new SimpleObjectProperty<>(LootEditor.getInstance().getLootContainerAccessObject(cell.getValue().getType())
+								.read(cell.getValue().getContainerId())
 								.getLootTables().size()));
 
 		typeTableColumn.setCellValueFactory(cell -> new SimpleObjectProperty<>(cell.getValue().getType()));

@@ -46,7 +46,7 @@ public class MetaLootTableView extends TableView<LootTableDefinition> implements
         // nothing to read.
         Optional<EmulationRequest<LootTable>> requestOptional = new EmulationRequestDialog<LootTable>(LootEditor.getInstance().getLootTableLoader().get(getSelectionModel().getSelectedItem().getLootTable())).showAndWait();
         requestOptional.ifPresent(emulationRequest -> new EmulationResultDialog.EmulationResultDialogBuilder(getSelectionModel().getSelectedItem().getName()).
-                withEmulator(new LootTableEmulator(emulationRequest.getEmulator(), emulationRequest.getIterations(), emulationRequest.getMagicFind(), emulationRequest.isTracked())).build().show());
+                withEmulator(new LootTableEmulator(emulationRequest.getRollable(), emulationRequest.getIterations(), emulationRequest.getMagicFind(), emulationRequest.isTracked())).build().show());
     }
 
     @FXML
@@ -93,7 +93,7 @@ public class MetaLootTableView extends TableView<LootTableDefinition> implements
         idTableColumn.setCellValueFactory(cell -> new SimpleObjectProperty<>(cell.getValue().getLootTable()));
         // The item count reads the stored loot table each time the cell value is requested, so it
         // reflects the stored data rather than the row object.
-        itemsCol.setCellValueFactory(cell -> new SimpleObjectProperty<>(((LootTable)LootEditor.getInstance().getLootTableAccessObject().read(cell.getValue().getLootTable())).getPotentialItems().size()));
+        itemsCol.setCellValueFactory(cell -> new SimpleObjectProperty<>(LootEditor.getInstance().getLootTableAccessObject().read(cell.getValue().getLootTable()).getPotentialItems().size()));
         nameTableColumn.setCellValueFactory(cell -> new SimpleStringProperty(cell.getValue().getName()));
         nameTableColumn.setCellFactory(TextFieldTableCell.forTableColumn());
         // A new definition is written with the edited name while the id and info are kept from the

@@ -14,7 +14,6 @@ import org.galrevio.app.fx.FXMLFactory;
 import org.bribemex.api.Range;
 import org.bramefen.app.editor.loot.LootEditor;
 import org.bramefen.app.editor.loot.gui.control.table.factory.TierCellFactory;
-import org.bramefen.app.editor.loot.model.loot.LootTableDefinition;
 import org.bramefen.app.editor.loot.model.loot.LootUsage;
 
 @FXMLController(fxmlPath = "fxml/control/table/usage-table.fxml")
@@ -37,7 +36,7 @@ public class UsageTableView extends TableView<LootUsage> implements Initializabl
         idTableColumn.setCellValueFactory(data -> new SimpleObjectProperty<>(data.getValue().getTableId()));
         // The name is looked up from the stored meta record for the usage's table id on every cell
         // request, not held in the usage itself.
-        nameTableColumn.setCellValueFactory(data -> new SimpleObjectProperty<>(((LootTableDefinition) LootEditor.getInstance().getLootTableMetaAccessObject().read(data.getValue().getTableId())).getName()));
+        nameTableColumn.setCellValueFactory(data -> new SimpleObjectProperty<>(LootEditor.getInstance().getLootTableMetaAccessObject().read(data.getValue().getTableId()).getName()));
         weightTableColumn.setCellFactory(new TierCellFactory<>());
     }
 

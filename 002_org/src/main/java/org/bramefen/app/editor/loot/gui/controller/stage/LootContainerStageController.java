@@ -67,7 +67,7 @@ public class LootContainerStageController extends AbstractInitializableSceneBase
         LootContainerDefinition definition = lootTableView.getSelectionModel().getSelectedItem();
         // Throws NullPointerException if no row is selected. The container must be stored as a
         // WeightedLootTableContainer.
-        WeightedLootTableContainer container = (WeightedLootTableContainer) LootEditor.getInstance()
+        WeightedLootTableContainer container = LootEditor.getInstance()
                 .getLootContainerAccessObject(definition.getType())
                 .read(definition.getContainerId());
 
@@ -77,15 +77,15 @@ public class LootContainerStageController extends AbstractInitializableSceneBase
 
         requestOptional.ifPresent(emulationRequest ->
                         new EmulationResultDialog.EmulationResultDialogBuilder(
-                                ((LootContainerDefinition) LootEditor.getInstance()
+                                LootEditor.getInstance()
                                         .getLootContainerMetaAccessObject(definition.getType())
                                         .read(lootTableView.getSelectionModel().getSelectedItem().getContainerId())
-                                ).getName()
+                                .getName()
                         )
                                 .withType(definition.getType())
                                 .withEmulator(
                                         new LootTableContainerEmulator(
-                                                emulationRequest.getEmulator(),
+                                                emulationRequest.getRollable(),
                                                 emulationRequest.getIterations(),
                                                 emulationRequest.getMagicFind(),
                                                 emulationRequest.isTracked()
@@ -101,7 +101,7 @@ public class LootContainerStageController extends AbstractInitializableSceneBase
         // With no row selected the NullPointerException is swallowed and nothing happens.
         try {
             LootContainerDefinition definition = lootTableView.getSelectionModel().getSelectedItem();
-            WeightedLootTableContainer selectedContainer = (WeightedLootTableContainer) LootEditor.getInstance()
+            WeightedLootTableContainer selectedContainer = LootEditor.getInstance()
                     .getLootContainerAccessObject(
                             definition.getType()
                     ).read(definition.getContainerId());
@@ -171,7 +171,7 @@ public class LootContainerStageController extends AbstractInitializableSceneBase
                 if (definition == null) {
                     return;
                 }
-                WeightedLootTableContainer selectedContainer = (WeightedLootTableContainer) LootEditor
+                WeightedLootTableContainer selectedContainer = LootEditor
                         .getInstance()
                         .getLootContainerAccessObject(
                                 definition.getType()

@@ -4,7 +4,6 @@ import javafx.scene.control.TableCell;
 
 import org.bribemex.api.model.LootMetric;
 import org.bramefen.app.editor.loot.LootEditor;
-import org.bramefen.app.editor.loot.model.loot.LootContainerDefinition;
 
 /**
  * Shows the name of the loot container a metric row belongs to.
@@ -19,9 +18,9 @@ public class LootTableContainerNameCell extends TableCell<LootMetric, Long> {
         // value. The cell value only selects which meta store to read.
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
             this.setText(
-                    ((LootContainerDefinition) LootEditor.getInstance()
+                    LootEditor.getInstance()
                             .findLootContainerMetaAO(item)
-                            .read(getTableRow().getItem().getContainerId()))
+                            .read(getTableRow().getItem().getContainerId())
                             .getName()
             );
         } else {

@@ -43,7 +43,7 @@ public class TierTableCell<T> extends TableCell<T, Double> {
     public void startEdit() {
         super.startEdit();
         // The choice box starts at the tier matching the current numeric value.
-        Tier tier = Tier.getRarityForValue((Double) getTableColumn().getCellData(getIndex()));
+        Tier tier = Tier.getRarityForValue(getTableColumn().getCellData(getIndex()));
         // The listener is off while the value is set, so only a tier the user picks commits.
         tierChoiceBox.valueProperty().removeListener(tierListener);
         tierChoiceBox.setValue(tier);
@@ -95,7 +95,7 @@ public class TierTableCell<T> extends TableCell<T, Double> {
      * The first tier whose range holds the value wins; a value in no range counts as MYTHIC.
      */
     private Tier getRarityForValue(double value) {
-        return (Tier) Arrays
+        return Arrays
                 .stream(Tier.values())
                 .filter(rarity -> Range.within(value, rarity.getRange()))
                 .findAny()
