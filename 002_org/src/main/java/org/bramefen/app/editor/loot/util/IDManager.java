@@ -22,7 +22,6 @@ public final class IDManager {
    * A random UUID turned into a long through StringUtils.
    */
   public static long getUUID() {
-    UUID uuid = UUID.randomUUID();
-    return StringUtils.longFromUUID(uuid);
+    return StringUtils.longFromUUID(UUID.randomUUID());
   }
 }

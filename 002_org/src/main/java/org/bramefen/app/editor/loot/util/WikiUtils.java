@@ -51,28 +51,28 @@ public class WikiUtils {
     // image.
     if (image == null) {
       // Each image is loaded at 32 by 32.
-      double x = 32;
-      double y = 32;
+      double width = 32;
+      double height = 32;
       switch (amount) {
         case 1:
           imageMap.put(1, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-              .concat("/images/4/44/Coins_1.png?a3fa8"), x, y));
+              .concat("/images/4/44/Coins_1.png?a3fa8"), width, height));
           break;
         case 2:
           imageMap.put(2, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-              .concat("/images/b/b9/Coins_2.png?24e5a"), x, y));
+              .concat("/images/b/b9/Coins_2.png?24e5a"), width, height));
           break;
         case 3:
           imageMap.put(3, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-              .concat("/images/6/69/Coins_3.png?08d80"), x, y));
+              .concat("/images/6/69/Coins_3.png?08d80"), width, height));
           break;
         case 4:
           imageMap.put(4, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-              .concat("/images/b/ba/Coins_4.png?61b84"), x, y));
+              .concat("/images/b/ba/Coins_4.png?61b84"), width, height));
           break;
         case 5:
           imageMap.put(5, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-              .concat("/images/0/00/Coins_5.png?4afbb"), x, y));
+              .concat("/images/0/00/Coins_5.png?4afbb"), width, height));
           break;
         // Once the amount is mapped, it equals a bucket key, so in effect the range tests here
         // just match that key.
@@ -80,27 +80,27 @@ public class WikiUtils {
           image = imageMap.get(amount);
           if (Range.within(amount, range25)) {
             imageMap.put(25, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-                .concat("/images/6/65/Coins_25.png?cbfd9"), x, y));
+                .concat("/images/6/65/Coins_25.png?cbfd9"), width, height));
             image = imageMap.get(25);
           } else if (Range.within(amount, range100)) {
             imageMap
                 .put(100, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-                    .concat("/images/b/b6/Coins_100.png?511f4"), x, y));
+                    .concat("/images/b/b6/Coins_100.png?511f4"), width, height));
             image = imageMap.get(100);
           } else if (Range.within(amount, range250)) {
             imageMap
                 .put(250, ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-                    .concat("/images/d/d5/Coins_250.png?c2755"), x, y));
+                    .concat("/images/d/d5/Coins_250.png?c2755"), width, height));
             image = imageMap.get(250);
           } else if (Range.within(amount, range1k)) {
             imageMap.put(1000,
                 ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-                    .concat("/images/a/af/Coins_1000.png?978c8"), x, y));
+                    .concat("/images/a/af/Coins_1000.png?978c8"), width, height));
             image = imageMap.get(1000);
           } else if (Range.within(amount, other)) {
             imageMap.put(10000,
                 ImageIOUtils.getImageFromURL(SearchContext.GameType.OSRS.getImagePage()
-                    .concat("/images/3/30/Coins_10000.png?7fa38"), x, y));
+                    .concat("/images/3/30/Coins_10000.png?7fa38"), width, height));
             image = imageMap.get(10000);
           }
           break;

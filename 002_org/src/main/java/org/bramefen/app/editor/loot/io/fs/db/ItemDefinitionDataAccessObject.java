@@ -160,7 +160,7 @@ public class ItemDefinitionDataAccessObject extends AbstractDataAcessObject<Item
             // getAllEntries and read parse back.
             pstmt.setString(20, String.valueOf(def.getItemId()));
             // Parameter 21 is the WHERE id, the same first id written to parameter 1.
-            pstmt.setLong(21, (long) def.getItemId().get(0));
+            pstmt.setLong(21, def.getItemId().get(0));
             pstmt.executeUpdate();
         } catch (SQLException e) {
             System.out.println(e.getMessage());
@@ -249,7 +249,7 @@ public class ItemDefinitionDataAccessObject extends AbstractDataAcessObject<Item
     @Override
     public ItemDefinition read(ItemDefinition def) {
         // Looks up by the first item id, the same key used in the table and the cache.
-        return read((long) def.getItemId().get(0));
+        return read(def.getItemId().get(0));
     }
 
     @Override

@@ -98,9 +98,8 @@ public class LootTableAccessObject extends AbstractDataAcessObject<LootTable> {
                     // Names that are not integers, such as meta, throw NumberFormatException and
                     // are skipped. Each loaded table opens its own connection through
                     // getTableItems.
-                    var table = new LootTable(Integer.parseInt(Objects.requireNonNull(tableName)),
-                            getTableItems(tableName));
-                    entries.add(table);
+                    entries.add(new LootTable(Integer.parseInt(Objects.requireNonNull(tableName)),
+                            getTableItems(tableName)));
                 } catch (NumberFormatException ignored) { continue; }
             }
 

@@ -58,8 +58,7 @@ public class LootTableDefinitionAccessObject extends AbstractDataAcessObject<Loo
                 String info = rs.getString("info");
                 int id = rs.getInt("id");
 
-                var definition = new LootTableDefinition(id, name, info);
-                entries.add(definition);
+                entries.add(new LootTableDefinition(id, name, info));
             }
 
             return entries;

@@ -44,8 +44,7 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
                     final var tableName  = rs.getString("TABLE_NAME");                    
                     // A table named "42" becomes container 42. A table named "meta" fails parseInt
                     // and is skipped by the catch below.
-                    final var table = new WeightedLootTableContainer(Integer.parseInt(Objects.requireNonNull(tableName)),getTableItems(tableName));
-                    entries.add(table);
+                    entries.add(new WeightedLootTableContainer(Integer.parseInt(Objects.requireNonNull(tableName)),getTableItems(tableName)));
                  } catch (NumberFormatException ignored) {
                     // tables whose name is not a numeric container id are skipped
                  }

@@ -56,14 +56,13 @@ public class LootContainerDefinitionAccessObject
                 var info = rs.getString("info");
                 var containerId = rs.getInt("containerId");
                 var metricId = rs.getLong("metricId");
-                var definition = new LootContainerDefinition(
+                entries.add(new LootContainerDefinition(
                         name,
                         info,
                         LootContainerType.values()[rs.getInt("type")],
                         containerId,
                         metricId
-                );
-                entries.add(definition);
+                ));
             }
 
         } catch (SQLException e) {
@@ -156,7 +155,7 @@ public class LootContainerDefinitionAccessObject
     public LootContainerDefinition read(long containerId) {
         // A cache hit returns without touching the database, so rows edited outside this object
         // stay stale until evicted.
-        LootContainerDefinition definition = (LootContainerDefinition) getCachedEntries().get(containerId);
+        LootContainerDefinition definition = getCachedEntries().get(containerId);
         if (definition == null) {
             var query = new Query.QueryBuilder()
                     .addQuery("SELECT * FROM")
@@ -189,6 +188,6 @@ public class LootContainerDefinitionAccessObject
                 // Do nothing
             }
         }
-        return (LootContainerDefinition) getCachedEntries().get(containerId);
+        return getCachedEntries().get(containerId);
     }
 }

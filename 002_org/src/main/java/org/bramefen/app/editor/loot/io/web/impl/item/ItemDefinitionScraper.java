@@ -85,11 +85,10 @@ public class ItemDefinitionScraper extends LootWikiScraper<ItemDefinition> {
                 } else if (key == ItemInfoKey.NAME) {
                     // The name comes from the first alternate (data-attr-index 0); get(0) throws
                     // if there is none.
-                    String name = readValue(new Search.SearchQueryBuilder().select(Search.Element.SPAN)
+                    getInfoMap().put(key.getKey(), readValue(new Search.SearchQueryBuilder().select(Search.Element.SPAN)
                             .withAttribute("data-attr-param", key.getKey()).build().getSearchQuery())
                             .readValue(new Search.SearchQueryBuilder().select(Search.Element.SPAN)
-                            .withAttribute("data-attr-index", "0").build().getSearchQuery()).getResults().get(0).text();
-                    getInfoMap().put(key.getKey(), name);
+                            .withAttribute("data-attr-index", "0").build().getSearchQuery()).getResults().get(0).text());
                 } else {
                     // Only IMAGE is left here; it is taken from the infobox image's src attribute.
                     getInfoMap().put(key.getKey(), getImage());

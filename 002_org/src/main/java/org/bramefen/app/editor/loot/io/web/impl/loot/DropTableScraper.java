@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
 import org.bribemex.api.Range;
 import org.bribemex.api.StringUtils;
 import org.bribemex.api.converter.PercentValueStringConverter;
@@ -85,8 +84,7 @@ public class DropTableScraper extends WikiScraper<List<PotentialItem>> {
                     && !getContext().getExceptions().contains(key)) {
                 // Only rows that carry a class attribute are read as drops, which leaves out the
                 // header row.
-                Elements drops = Jsoup.parse(tableMap.get(key)).select("tr[class]");
-                drops.forEach(drop -> {
+                Jsoup.parse(tableMap.get(key)).select("tr[class]").forEach(drop -> {
                     LootableItemDefinition lootableItemDefinition = parser.getValue(drop);
                     if (!lootableItemDefinition.getName().equalsIgnoreCase("Nothing")) {
                         // Each drop opens its own direct connection to the item's page, so a large
@@ -130,17 +128,14 @@ public class DropTableScraper extends WikiScraper<List<PotentialItem>> {
                 }
                 case QUANTITY: {
                     // Quantity is the first cell with no class attribute at all.
-                    Element quantityElement = item.select("td:not([class])").get(0);
-                    return quantityElement.text();
+                    return item.select("td:not([class])").get(0).text();
                 }
                 case IMAGE: {
-                    Element imageElement = item.select("td[class=inventory-image] > a > img").get(0);
                     // Image src and link href are site-relative, so the wiki host is prepended.
-                    return SearchContext.WIKI_URL + imageElement.attr("src");
+                    return SearchContext.WIKI_URL + item.select("td[class=inventory-image] > a > img").get(0).attr("src");
                 }
                 case PAGE: {
-                    Element pageElement = item.select("td[class=item-col] > a").get(0);
-                    return SearchContext.WIKI_URL + pageElement.attr("href");
+                    return SearchContext.WIKI_URL + item.select("td[class=item-col] > a").get(0).attr("href");
                 }
                 default: {
                     // Remaining terms use a substring class match on the term's class name; text()

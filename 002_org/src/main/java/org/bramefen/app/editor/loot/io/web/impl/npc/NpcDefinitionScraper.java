@@ -63,7 +63,7 @@ public class NpcDefinitionScraper extends LootWikiScraper<NpcDefinition> {
     public <E extends Enum<E>> String getMappedValue(Enum<E> key) {
         // Works because NpcInfoKey.toString returns the wiki key, the same string used as the map
         // key.
-        return (String) getInfoMap().get(key.toString());
+        return getInfoMap().get(key.toString());
     }
 
     private String getImage() {
