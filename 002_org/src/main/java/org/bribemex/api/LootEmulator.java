@@ -28,10 +28,10 @@ public class LootEmulator
 	{
 		// Divides the roll by the value derived from a Range spanning roll to modifier. The roll
 		// itself is returned when that ratio is exactly 1.
-		double c = roll / Range.getDoubleFromRange(new Range(roll, modifier));
-		if (c != 1)
+		double ratio = roll / Range.getDoubleFromRange(new Range(roll, modifier));
+		if (ratio != 1)
 		{
-			return c;
+			return ratio;
 		}
 		return roll;
 	}
@@ -78,9 +78,7 @@ public class LootEmulator
 		lootTables.add(1.0, lootTable);
 		LootTableContainer npc = new LootTableContainer(1, lootTables);
 		// The result is a fixed hundred rolls with zero magic find.
-		int iterations = 100;
-		double mf = 0;
-		Map<Integer, AdjustableInteger> itemMap = getItemEmulationResults(npc, iterations, mf);
+		Map<Integer, AdjustableInteger> itemMap = getItemEmulationResults(npc, 100, 0);
 		System.out.println("Looted: " + itemMap.size());
 		itemMap.keySet().forEach(key ->
 		{

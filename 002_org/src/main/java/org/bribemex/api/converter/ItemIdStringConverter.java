@@ -13,7 +13,6 @@ public class ItemIdStringConverter extends StringConverter<Integer>
 	public Integer fromString(String type)
 	{
 		// Only the text before the first comma is parsed as the id.
-		String itemIdString = type.split(",")[0];
-		return Integer.parseInt(itemIdString);
+		return Integer.parseInt(type.split(",")[0]);
 	}
 }

@@ -88,14 +88,14 @@ public class FXMLFactory {
      * Uses the given object as both controller and root, so the FXML must use fx:root and must not
      * declare fx:controller.
      */
-    public static <T extends Node> void createNode(T controllerClass) {
+    public static <T extends Node> void createNode(T node) {
         try {
             FXMLLoader loader = new FXMLLoader();
             loader.setBuilderFactory(new JavaFXBuilderFactory());
-            loader.setLocation(controllerClass.getClass().getClassLoader()
-                    .getResource(controllerClass.getClass().getAnnotation(FXMLController.class).fxmlPath()));
-            loader.setController(controllerClass);
-            loader.setRoot(controllerClass);
+            loader.setLocation(node.getClass().getClassLoader()
+                    .getResource(node.getClass().getAnnotation(FXMLController.class).fxmlPath()));
+            loader.setController(node);
+            loader.setRoot(node);
 
             // The result is discarded; the FXML content is attached to the given node itself, so
             // nothing needs to be returned.
@@ -109,15 +109,15 @@ public class FXMLFactory {
      * Unlike the other methods, a missing annotation is logged at FINEST and yields null instead
      * of throwing.
      */
-    public static Node createDialog(AbstractDialogBase<?> controllerClass) {
+    public static Node createDialog(AbstractDialogBase<?> dialog) {
         try {
             FXMLLoader loader = new FXMLLoader();
             loader.setBuilderFactory(new JavaFXBuilderFactory());
-            loader.setLocation(controllerClass.getClass().getClassLoader()
-                    .getResource(controllerClass.getClass().getAnnotation(FXMLController.class).fxmlPath()));
+            loader.setLocation(dialog.getClass().getClassLoader()
+                    .getResource(dialog.getClass().getAnnotation(FXMLController.class).fxmlPath()));
             // No root is set, so the FXML must define its own root element; fields on this dialog
             // are injected from it.
-            loader.setController(controllerClass);
+            loader.setController(dialog);
             return loader.load();
         } catch (IOException e) {
             e.printStackTrace();

@@ -68,8 +68,7 @@ public class ApplicationFileSystem
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while(entries.hasMoreElements())
 			{
-				ZipEntry entry = entries.nextElement();
-				archivedData.add(entry);
+				archivedData.add(entries.nextElement());
 			}
 			return archivedData;
 		}

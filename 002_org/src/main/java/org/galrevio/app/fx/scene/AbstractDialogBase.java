@@ -39,8 +39,8 @@ public abstract class AbstractDialogBase<T> extends Dialog<T> implements View, I
         Node content = FXMLFactory.createDialog(this);
         // Bound to a constant property, so the content cannot be replaced through the dialog pane.
         getDialogPane().contentProperty().bind(new SimpleObjectProperty<>(content));
-        setResultConverter(param -> {
-            if (param == ButtonType.OK || param == ButtonType.FINISH) {
+        setResultConverter(button -> {
+            if (button == ButtonType.OK || button == ButtonType.FINISH) {
                 return validate();
             }
             return null;

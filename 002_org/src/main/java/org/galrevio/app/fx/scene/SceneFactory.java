@@ -9,6 +9,6 @@ public class SceneFactory extends AbstractViewFactory {
     @Override
     public AbstractSceneBase getView(FXMLController file) {
         // The cast fails at run time if the loaded controller does not extend AbstractSceneBase.
-        return (AbstractSceneBase) FXMLFactory.loadFile(file);
+        return FXMLFactory.loadFile(file);
     }
 }

@@ -16,8 +16,8 @@ public class ConfirmActionDialog extends AbstractDialogBase<Boolean> {
         addButton(ButtonType.YES);
         addButton(ButtonType.NO);
         // Any button other than YES, including closing the window, yields false rather than null.
-        setResultConverter(param -> {
-            if (param == ButtonType.YES)
+        setResultConverter(buttonType -> {
+            if (buttonType == ButtonType.YES)
                 return true;
             return false;
         });

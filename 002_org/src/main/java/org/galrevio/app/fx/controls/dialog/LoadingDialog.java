@@ -50,7 +50,7 @@ public class LoadingDialog<T> extends AbstractDialogBase<T> {
         // The result converter is set only on success, so the dialog yields the task's value only
         // in that case.
         task.setOnSucceeded(workerStateEvent -> {
-            setResultConverter(o -> {
+            setResultConverter(buttonType -> {
                 try {
                     // The task has already succeeded here, so get() returns without blocking.
                     return task.get();

@@ -11,8 +11,6 @@ import javafx.animation.ParallelTransition;
 import javafx.application.Platform;
 import javafx.beans.NamedArg;
 import javafx.concurrent.Task;
-import javafx.event.ActionEvent;
-import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.control.Button;
@@ -46,7 +44,7 @@ public class Gallery extends AnchorPane implements Initializable {
     private Button backButton;
     @FXML
     private Button frontButton;
-    private String images;
+    private String source;
 
     private GalleryModel model;
 
@@ -69,7 +67,7 @@ public class Gallery extends AnchorPane implements Initializable {
             @Override
             public GalleryModel call() throws Exception {
                 // Runs off the FX thread; the source must be a valid URL or the task fails.
-                URL url = new URL(images);
+                URL url = new URL(source);
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(url.openStream())))) {
                     JsonSerializer<GalleryModel> jsonSerializer = new JsonSerializer<>(GalleryModel.class);
                     StringBuilder json = new StringBuilder();
@@ -140,10 +138,10 @@ public class Gallery extends AnchorPane implements Initializable {
             descFadeOut.setToValue(0);
             // Each finished fade-out advances to the next slide, so the slide changes once per
             // cycle.
-            fadeOut.onFinishedProperty().setValue((EventHandler<ActionEvent>) event -> nextImageInQueue());
+            fadeOut.onFinishedProperty().setValue(event -> nextImageInQueue());
             ParallelTransition parallelTransition = new ParallelTransition(fadeIn, fadeOut, titleFadeIn, titleFadeOut, headerFadeIn, headerFadeOut, descFadeIn, descFadeOut);
             // A cycle count of -1 (INDEFINITE) repeats the animation until it is stopped.
-            parallelTransition.setCycleCount(-1);
+            parallelTransition.setCycleCount(ParallelTransition.INDEFINITE);
             parallelTransition.play();
         });
     }
@@ -176,8 +174,8 @@ public class Gallery extends AnchorPane implements Initializable {
         }
     }
 
-    public Gallery(@NamedArg(value = "source", defaultValue = "https://gallery.example/gallery.json") String images) {
-        this.images = images.replace("https://gallery.example", System.getProperty("gallery.url", "https://gallery.example"));
+    public Gallery(@NamedArg(value = "source", defaultValue = "https://gallery.example/gallery.json") String source) {
+        this.source = source.replace("https://gallery.example", System.getProperty("gallery.url", "https://gallery.example"));
         // The load task starts before the FXML is built, so the success handler relies on the
         // controls being injected by the time it runs.
         initializeMedia();

@@ -40,8 +40,8 @@ public abstract class FormDialog<R> extends AbstractDialogBase<R> {
         addButton(ButtonType.CANCEL);
         // OK returns validate() only when all fields are valid; CANCEL or closing the dialog
         // returns null.
-        setResultConverter(param -> {
-            if(param == ButtonType.OK) {
+        setResultConverter(buttonType -> {
+            if(buttonType == ButtonType.OK) {
                 if(!validationSupport.isInvalid())
                     return validate();
                 else                    throw new NullPointerException("Error!");
