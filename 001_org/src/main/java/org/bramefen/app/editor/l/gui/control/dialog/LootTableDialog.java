@@ -120,8 +120,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
             PotentialItem oldItem = event.getRowValue();
             PotentialItem item = new PotentialItem(oldItem.getItemId(), event.getNewValue(), oldItem.getRoll());
             int index = filteredList.getSourceIndex(event.getTablePosition().getRow());
-            lootTable.getPotentialItems().remove(index);
-            lootTable.getPotentialItems().add(index, item);
+            potentialItems.set(index, item);
             LootTableContext context = LootTableProvider.getInstance().getLootTableContext(lootTable.getTableId());
             LootTableProvider.getInstance().removeLootTableContext(context);
             LootTableProvider.getInstance().addLootTableContext(context, lootTable.getPotentialItems());
@@ -131,8 +130,7 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
             PotentialItem oldItem = event.getRowValue();
             PotentialItem item = new PotentialItem(oldItem.getItemId(), oldItem.getPotentialAmount(), event.getNewValue());
             int index = filteredList.getSourceIndex(event.getTablePosition().getRow());
-            lootTable.getPotentialItems().remove(index);
-            lootTable.getPotentialItems().add(index, item);
+            potentialItems.set(index, item);
             LootTableContext context = LootTableProvider.getInstance().getLootTableContext(lootTable.getTableId());
             LootTableProvider.getInstance().removeLootTableContext(context);
             LootTableProvider.getInstance().addLootTableContext(context, lootTable.getPotentialItems());

@@ -290,21 +290,49 @@ class LootTableStageTest {
         assertTrue(row.stream().allMatch(cell -> (cell.getText() == null || cell.getText().isEmpty()) && cell.getTooltip() == null));
     }
 
-    @Test
-    void aTierCellEditedAgainForAnotherEntryKeepsThatEntrysRoll(FxRobot robot) throws TimeoutException {
-        robot.clickOn("Cow").clickOn("View");
-        LootTableView view = find(robot, LootTableView.class);
-        robot.doubleClickOn(in(robot, view, "Constant"));
+    /**
+     * Opens the tier cell showing the tier and picks Uncommon; a first click may only focus the
+     * choice box.
+     */
+    private static void pickUncommon(FxRobot robot, LootTableView view, String tier) throws TimeoutException {
+        robot.doubleClickOn(in(robot, view, tier));
         Node choiceBox = in(robot, view, ".choice-box");
         robot.clickOn(choiceBox);
         if (robot.lookup(".context-menu").lookup("Uncommon").tryQuery().isEmpty()) {
             robot.clickOn(choiceBox);
         }
         robot.clickOn(robot.lookup(".context-menu").lookup("Uncommon").queryLabeled());
+    }
+
+    @Test
+    void aTierCellEditedAgainForAnotherEntryKeepsThatEntrysRoll(FxRobot robot) throws TimeoutException {
+        robot.clickOn("Cow").clickOn("View");
+        LootTableView view = find(robot, LootTableView.class);
+        pickUncommon(robot, view, "Constant");
         robot.clickOn(in(robot, view, "Stone")).clickOn(in(robot, view.getParent(), "Delete")).clickOn("Yes");
         // The first row's cell now shows the gem: opening its choice box leaves the gem's roll as it is.
         robot.doubleClickOn(in(robot, view, "Mythic"));
         assertEquals(0.0001, view.getItems().get(0).getRoll());
+    }
+
+    @Test
+    void inlineEditsLeaveNoOldEntrySelectedAndKeepEachOther(FxRobot robot) throws TimeoutException {
+        robot.clickOn("Cow").clickOn("View");
+        LootTableView view = find(robot, LootTableView.class);
+        robot.doubleClickOn(in(robot, view, "2"));
+        replaceText(robot, robot.lookup((Node node) -> node instanceof TextField && node.getParent() instanceof TableCell).query(), "7-9");
+        robot.type(KeyCode.ENTER);
+        // View and Delete act on the selected entry: the edited one or none, never the one it replaced.
+        Runnable noOldEntrySelected = () -> assertTrue(view.getSelectionModel().getSelectedItem() == null
+                || view.getItems().contains(view.getSelectionModel().getSelectedItem()));
+        noOldEntrySelected.run();
+        pickUncommon(robot, view, "Constant");
+        noOldEntrySelected.run();
+        robot.clickOn(in(robot, view.getParent(), "View"));
+        finish(robot);
+        PotentialItem stone = LootTableDAO.getInstance().read(COW).getPotentialItems().get(0);
+        assertEquals(9.0, stone.getPotentialAmount().getMax());
+        assertTrue(stone.getRoll() < 4.0);
     }
 
     @Test
