@@ -1,5 +1,6 @@
 package org.bramefen.app.editor.l.gui.control.field;
 
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
@@ -20,13 +21,15 @@ public class ContainerAutoCompleteField extends RequiredAutoCompleteTextField<St
 
     /**
      * Offers one suggestion per loot metric, so a container shared by several metrics appears once
-     * for each of them; the list is built once here and does not follow later metric changes.
+     * for each of them; the list is built once here and does not follow later metric changes. A
+     * deleted container is left out.
      */
     public ContainerAutoCompleteField()
     {
         super(FXCollections.observableList(LootMetricProvider.getInstance().getAllMetrics().stream()
                 .map(metric -> LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(),
                 LootContainerType.values()[metric.getType()]))
+                .filter(Objects::nonNull)
                 .map(LootContainerContext::getName)
                 .collect(Collectors.toList())));
     }

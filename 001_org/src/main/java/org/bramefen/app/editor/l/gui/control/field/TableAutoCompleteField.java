@@ -1,5 +1,6 @@
 package org.bramefen.app.editor.l.gui.control.field;
 
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
@@ -19,13 +20,14 @@ public class TableAutoCompleteField extends RequiredAutoCompleteTextField<String
 {
     /**
      * One suggestion per loot metric, so a table used by several metrics is listed several times;
-     * the list is built once here.
+     * the list is built once here. A deleted table is left out.
      */
     public TableAutoCompleteField()
     {
         super(FXCollections.observableList(LootMetricProvider.getInstance().getAllMetrics().stream()
                 .map(LootMetric::getTableId)
                 .map(integer -> LootTableProvider.getInstance().getLootTableContext(integer))
+                .filter(Objects::nonNull)
                 .map(LootTableContext::getName)
                 .collect(Collectors.toList())));
     }

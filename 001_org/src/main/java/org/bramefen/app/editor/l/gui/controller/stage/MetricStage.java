@@ -24,7 +24,9 @@ import org.bramefen.app.editor.l.gui.control.dialog.input.UserStringInputDialog;
 import org.bramefen.app.editor.l.gui.control.table.MetricTableView;
 import org.bramefen.app.editor.l.model.entity.item.ItemProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootMetricProvider;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerContext;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvider;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
 
@@ -93,6 +95,7 @@ public class MetricStage extends AbstractInitializableSceneBase {
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
+                    .filter(metric -> LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(), LootContainerType.values()[metric.getType()]) != null)
                     .filter(metric -> LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(), LootContainerType.values()[metric.getType()]).getName().equalsIgnoreCase(value))
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
@@ -110,6 +113,7 @@ public class MetricStage extends AbstractInitializableSceneBase {
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
+                    .filter(metric -> LootTableProvider.getInstance().getLootTableContext(metric.getTableId()) != null)
                     .filter(metric -> LootTableProvider.getInstance().getLootTableContext(metric.getTableId()).getName().equalsIgnoreCase(value))
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
@@ -175,11 +179,13 @@ public class MetricStage extends AbstractInitializableSceneBase {
                 String lowerCaseFilter = value.toLowerCase();
 
                 // These checks run in order and stop at the first hit: table name, container name,
-                // item name, item id, then metric id. Each name lookup needs its referenced entity
-                // to exist, and the container type ordinal must be in range.
-                if (LootTableProvider.getInstance().getLootTableContext(context.getTableId()).getName().toLowerCase().contains(lowerCaseFilter)) {
+                // item name, item id, then metric id. A deleted table or container matches by no
+                // name, and the container type ordinal must be in range.
+                LootTableContext table = LootTableProvider.getInstance().getLootTableContext(context.getTableId());
+                LootContainerContext container = LootContainerProvider.getInstance().getLootContainerContext(context.getContainerId(), LootContainerType.values()[context.getType()]);
+                if (table != null && table.getName().toLowerCase().contains(lowerCaseFilter)) {
                     return true;
-                } else if (LootContainerProvider.getInstance().getLootContainerContext(context.getContainerId(), LootContainerType.values()[context.getType()]).getName().toLowerCase().contains(lowerCaseFilter)) {
+                } else if (container != null && container.getName().toLowerCase().contains(lowerCaseFilter)) {
                     return true;
                 } else if (ItemProvider.getInstance().getItem(context.getItemId()).getContext().getName().toLowerCase().contains(lowerCaseFilter)) {
                     return true;

@@ -15,11 +15,7 @@ public class LootTableContextProducer extends LazyLoader<Integer, LootTableConte
 
     @Override
     protected LootTableContext load(Integer key) {
-        var value = LootTableContextDAO.getInstance().read(key);
-        // Throws on an unknown id instead of caching null.
-        if (value == null) {
-            throw new NullPointerException("No Value Found: " + key);
-        }
-        return value;
+        // An unknown id, such as a deleted one, gives null.
+        return LootTableContextDAO.getInstance().read(key);
     }
 }

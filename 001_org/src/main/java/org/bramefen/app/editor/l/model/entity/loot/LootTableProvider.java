@@ -59,7 +59,7 @@ public class LootTableProvider {
     }
 
     public Pair<LootTableContext, LootTable> getLootTablePair(int id) {
-        // Either lookup can load from the database; the context lookup throws for an unknown id.
+        // Either lookup can load from the database; the context is null for an unknown id.
         return new Pair<>(getLootTableContext(id), getLootTable(id));
     }
 

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.testfx.matcher.control.LabeledMatchers.hasText;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javafx.scene.Node;
@@ -19,7 +21,9 @@ import org.bribemex.api.model.Tier;
 import org.bramefen.app.editor.l.model.entity.item.ItemContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootMetricProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerContext;
+import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvider;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -35,12 +39,15 @@ class MetricStageTest extends FxRobot {
 
     private static LootContainerContext cart;
 
+    private Stage stage;
+
     /**
      * Three tracked drops of one cart, as EmulationResultDialog stores them: two ores (worth 5)
      * from the mine and one coal (worth 3) from the quarry.
      */
     @Start
     void start(Stage stage) {
+        this.stage = stage;
         StageData.load();
         if (cart == null) {
             ItemContext ore = StageData.item(TAG + " ore", 5);
@@ -95,6 +102,33 @@ class MetricStageTest extends FxRobot {
         assertTrue(mythic.getItems().stream().anyMatch(metric -> metric.getMetricId() == cart.getMetricId()));
         assertTrue(mythic.getItems().stream().allMatch(metric -> Tier.getRarityForValue(metric.getTier()) == Tier.MYTHIC));
         interact(() -> StageData.close(mythic));
+    }
+
+    @Test
+    void metricsOfADeletedContainerAndTableStayListedAndTheOthersStillWork() {
+        ItemContext gem = StageData.item(TAG + " gem", 7);
+        LootTableContext pit = StageData.table(TAG + " pit", new PotentialItem(gem.getId(), new Range(1, 1), 50));
+        LootContainerContext crate = StageData.container(TAG + " crate", LootContainerType.OBJECT,
+                new HashMap<>(Map.of(pit.getLootTable(), 10.0)));
+        LootMetricProvider.getInstance().addLootMetric(new LootMetric(crate.getMetricId(), 4L, TAG + "-w",
+                crate.getContainerId(), pit.getLootTable(), gem.getId(), 1, 50.0, 4L, LootContainerType.OBJECT.ordinal(), 0.0));
+        List<Throwable> thrown = new ArrayList<>();
+        interact(() -> {
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+            LootContainerProvider.getInstance().removeLootContainerContext(crate);
+            LootTableProvider.getInstance().removeLootTableContext(pit);
+            StageData.show(stage, MetricStage.class);
+        });
+        TableView<LootMetric> table = lookup("#metricTable").queryTableView();
+        interact(() -> table.scrollTo(table.getItems().stream()
+                .filter(metric -> metric.getMetricId() == crate.getMetricId()).findFirst().orElseThrow()));
+        search(TAG + " cart");
+        assertEquals(3, table.getItems().size());
+        search("");
+        overview("By Container", TAG + " cart", 3, "Total Value: 33");
+        overview("By Table", TAG + " quarry", 1, "Total Value: 3");
+        interact(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+        assertEquals(List.of(), thrown);
     }
 
     @Test

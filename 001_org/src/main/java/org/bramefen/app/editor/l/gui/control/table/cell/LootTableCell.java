@@ -2,6 +2,7 @@ package org.bramefen.app.editor.l.gui.control.table.cell;
 
 import javafx.scene.control.TableCell;
 
+import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
 
 public class LootTableCell<T> extends TableCell<T, Integer> {
@@ -16,8 +17,9 @@ public class LootTableCell<T> extends TableCell<T, Integer> {
         setText(null);
         if(id == null) return;
         if (getTableRow().getIndex() != -1 && getTableRow().getIndex() < getTableView().getItems().size()) {
-            // Looks up the table's name by id on every render.
-            setText(LootTableProvider.getInstance().getLootTableContext(id).getName());
+            // Looks up the table's name by id on every render; a deleted table shows nothing.
+            LootTableContext context = LootTableProvider.getInstance().getLootTableContext(id);
+            if (context != null) setText(context.getName());
         }
     }
 }

@@ -25,11 +25,7 @@ public class ItemContainerContextProducer extends LazyLoader<Integer, LootContai
 
     @Override
     protected LootContainerContext load(Integer key) {
-        var value = ItemContainerContextDAO.getInstance().read(key);
-        // An unknown id throws instead of caching null.
-        if (value == null) {
-            throw new NullPointerException("No Value Found: " + key);
-        }
-        return value;
+        // An unknown id, such as a deleted one, gives null.
+        return ItemContainerContextDAO.getInstance().read(key);
     }
 }

@@ -79,7 +79,7 @@ public class LootContainerProvider {
     }
 
     /**
-     * The context lookup throws for an unknown id.
+     * The context is null for an unknown id.
      */
     public Pair<LootContainerContext, LootTableContainer> getPair(int id, LootContainerType type) {
         return new Pair<>(getLootContainerContext(id, type), getLootContainer(id, type));

@@ -26,11 +26,7 @@ public class NpcContainerContextProducer extends LazyLoader<Integer, LootContain
 
     @Override
     protected LootContainerContext load(Integer key) {
-        var value = NpcContainerContextDAO.getInstance().read(key);
-        // An unknown id throws instead of caching null.
-        if (value == null) {
-            throw new NullPointerException("No Value Found: " + key);
-        }
-        return value;
+        // An unknown id, such as a deleted one, gives null.
+        return NpcContainerContextDAO.getInstance().read(key);
     }
 }

@@ -25,11 +25,7 @@ public class ObjectContainerContextProducer extends LazyLoader<Integer, LootCont
 
     @Override
     protected LootContainerContext load(Integer key) {
-        var value = ObjectContainerContextDAO.getInstance().read(key);
-        // An unknown id throws instead of caching null.
-        if (value == null) {
-            throw new NullPointerException("No Value Found: " + key);
-        }
-        return value;
+        // An unknown id, such as a deleted one, gives null.
+        return ObjectContainerContextDAO.getInstance().read(key);
     }
 }
