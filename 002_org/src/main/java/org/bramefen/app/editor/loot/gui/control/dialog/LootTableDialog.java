@@ -211,9 +211,8 @@ public class LootTableDialog extends AbstractDialogBase<List<PotentialItem>> {
 
                 lootTableView.getItems().forEach(potentialItem -> {
 
-                    // Names are read here through the item definition access object, while the
-                    // suggestions above come from the definition loader.
-                    ItemDefinition itemDefinition = LootEditor.getInstance().getItemDefinitionAccessObject().read(potentialItem.getItemId());
+                    // Names are read through the definition loader, as the suggestions above are.
+                    ItemDefinition itemDefinition = LootEditor.getInstance().getItemDefinitionLoader().get(potentialItem.getItemId());
 
                     if (itemDefinition.getName().toLowerCase().contains(newValue.toLowerCase())) {
                         lootTableView.getSelectionModel().select(potentialItem);

@@ -422,6 +422,19 @@ class LootTableStageControllerTest {
     }
 
     @Test
+    void searchFindsTheRowAfterANothingRow(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Search", null, null);
+        // A wiki table's "Nothing" row is stored as item -1, which has no stored definition.
+        LootEditor.getInstance().getLootTableAccessObject().update(new LootTable(row.getLootTable(),
+                List.of(new PotentialItem(-1, new Range(1, 1), 50.0), new PotentialItem(995, new Range(7, 7), 50.0))));
+        rowAction(robot, row, "View");
+        LootTableView items = items(robot);
+        robot.clickOn(robot.from(items.getScene().getRoot()).lookup("#searchField").queryAs(Node.class)).write("coins");
+        assertEquals(995, items.getSelectionModel().getSelectedItem().getItemId());
+        assertTrue(errors.isEmpty(), errors.toString());
+    }
+
+    @Test
     void sortedRowsAreEditedAndDeletedByTheirItem(FxRobot robot) throws Exception {
         LootTableDefinition row = create(robot, "Sorted", null, null);
         rowAction(robot, row, "View");
