@@ -1,7 +1,7 @@
 package org.bramefen.app.editor.loot;
 
 import java.io.IOException;
-import java.util.Objects;
+import java.util.Optional;
 
 import javafx.application.Application;
 
@@ -137,9 +137,9 @@ public class LootEditor {
     // Looks the metric up in the item, then NPC, then object, then misc definitions and returns the matching accessor
     public AbstractDataAcessObject<LootContainerDefinition> findLootContainerMetaAO(long metric) {
         // orElse evaluates its argument eagerly, so all four entry lists are scanned on every
-        // call, even after an item match is found. If no definition has this metric,
-        // requireNonNull throws NullPointerException.
-        return getLootContainerMetaAccessObject(Objects.requireNonNull(getLootContainerMetaAccessObject(LootContainerType.ITEM).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.NPC).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.OBJECT).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.MISC).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(null))))).getType());
+        // call, even after an item match is found. If no definition has this metric, as after
+        // its container is deleted, the result is null.
+        return Optional.ofNullable(getLootContainerMetaAccessObject(LootContainerType.ITEM).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.NPC).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.OBJECT).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(getLootContainerMetaAccessObject(LootContainerType.MISC).getAllEntries().stream().filter(lootContainerDefinition -> lootContainerDefinition.getMetricId() == metric).findAny().orElse(null))))).map(definition -> getLootContainerMetaAccessObject(definition.getType())).orElse(null);
     }
 
     public AbstractDataAcessObject<LootTableDefinition> getLootTableMetaAccessObject() {

@@ -3,6 +3,7 @@ package org.bramefen.app.editor.loot.gui.controller.stage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +63,28 @@ class MetricStageControllerTest {
                     .filter(row -> row.getMetricId() == container.getMetricId()).findFirst().orElseThrow()));
             assertTrue(robot.lookup(container.getName()).tryQuery().isPresent());
         }
+    }
+
+    @Test
+    void metricsOfADeletedContainerStayListedWithAnEmptyContainerCell(FxRobot robot) {
+        LootContainerDefinition gone = tracked(LootContainerType.OBJECT);
+        LootEditor.getInstance().getLootContainerAccessObject(gone.getType())
+                .delete(LootEditor.getInstance().getLootContainerAccessObject(gone.getType()).read(gone.getContainerId()));
+        LootEditor.getInstance().getLootContainerMetaAccessObject(gone.getType()).delete(gone);
+        LootContainerDefinition kept = tracked(LootContainerType.NPC);
+        List<Throwable> thrown = new ArrayList<>();
+        robot.interact(() -> Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e)));
+        Pages.show(robot, stage, MetricStageController.class);
+        LootMetricTableView view = robot.lookup("#metricTable").queryAs(LootMetricTableView.class);
+
+        assertEquals(2, view.getItems().stream().filter(row -> row.getMetricId() == gone.getMetricId()).count());
+        for (LootContainerDefinition container : List.of(gone, kept)) {
+            robot.interact(() -> view.scrollTo(view.getItems().stream()
+                    .filter(row -> row.getMetricId() == container.getMetricId()).findFirst().orElseThrow()));
+        }
+        assertTrue(robot.lookup(kept.getName()).tryQuery().isPresent());
+        robot.interact(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+        assertEquals(List.of(), thrown);
     }
 
     @Test
