@@ -95,8 +95,7 @@ public class MetricStage extends AbstractInitializableSceneBase {
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
-                    .filter(metric -> LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(), LootContainerType.values()[metric.getType()]) != null)
-                    .filter(metric -> LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(), LootContainerType.values()[metric.getType()]).getName().equalsIgnoreCase(value))
+                    .filter(metric -> Optional.ofNullable(LootContainerProvider.getInstance().getLootContainerContext(metric.getContainerId(), LootContainerType.values()[metric.getType()])).map(LootContainerContext::getName).filter(value::equalsIgnoreCase).isPresent())
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
                 AbstractDialogBase<Void> resultDialog = new MetricOverviewDialog(metrics);
@@ -113,8 +112,7 @@ public class MetricStage extends AbstractInitializableSceneBase {
         Optional<String> optional = stringInputDialog.showAndWait();
         optional.ifPresent(value -> {
             Collection<LootMetric> metrics = LootMetricProvider.getInstance().getAllMetrics().stream()
-                    .filter(metric -> LootTableProvider.getInstance().getLootTableContext(metric.getTableId()) != null)
-                    .filter(metric -> LootTableProvider.getInstance().getLootTableContext(metric.getTableId()).getName().equalsIgnoreCase(value))
+                    .filter(metric -> Optional.ofNullable(LootTableProvider.getInstance().getLootTableContext(metric.getTableId())).map(LootTableContext::getName).filter(value::equalsIgnoreCase).isPresent())
                     .collect(Collectors.toList());
             if (!metrics.isEmpty()) {
                 AbstractDialogBase<Void> resultDialog = new MetricOverviewDialog(metrics);
@@ -181,11 +179,9 @@ public class MetricStage extends AbstractInitializableSceneBase {
                 // These checks run in order and stop at the first hit: table name, container name,
                 // item name, item id, then metric id. A deleted table or container matches by no
                 // name, and the container type ordinal must be in range.
-                LootTableContext table = LootTableProvider.getInstance().getLootTableContext(context.getTableId());
-                LootContainerContext container = LootContainerProvider.getInstance().getLootContainerContext(context.getContainerId(), LootContainerType.values()[context.getType()]);
-                if (table != null && table.getName().toLowerCase().contains(lowerCaseFilter)) {
+                if (Optional.ofNullable(LootTableProvider.getInstance().getLootTableContext(context.getTableId())).map(LootTableContext::getName).filter(name -> name.toLowerCase().contains(lowerCaseFilter)).isPresent()) {
                     return true;
-                } else if (container != null && container.getName().toLowerCase().contains(lowerCaseFilter)) {
+                } else if (Optional.ofNullable(LootContainerProvider.getInstance().getLootContainerContext(context.getContainerId(), LootContainerType.values()[context.getType()])).map(LootContainerContext::getName).filter(name -> name.toLowerCase().contains(lowerCaseFilter)).isPresent()) {
                     return true;
                 } else if (ItemProvider.getInstance().getItem(context.getItemId()).getContext().getName().toLowerCase().contains(lowerCaseFilter)) {
                     return true;
