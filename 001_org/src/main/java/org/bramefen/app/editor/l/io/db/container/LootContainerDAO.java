@@ -115,16 +115,12 @@ public abstract class LootContainerDAO extends AbstractDataAcessObject<WeightedL
     }
 
     /**
-     * An id that is not stored gives a container without tables.
+     * Always reads from the database, never the cache, so the container holds its loot tables as
+     * they are now; an id that is not stored gives a container without tables.
      */
     @Override
     public WeightedLootTableContainer read(final long id) {
-        WeightedLootTableContainer container = getCachedEntries().get(id);
-        if (container == null) {
-            container = new WeightedLootTableContainer((int) id, getWeightMap(String.valueOf(id)));
-            getCachedEntries().put(id, container);
-        }
-        return container;
+        return new WeightedLootTableContainer((int) id, getWeightMap(String.valueOf(id)));
     }
 
     /**

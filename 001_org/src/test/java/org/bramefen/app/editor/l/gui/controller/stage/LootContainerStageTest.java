@@ -32,6 +32,7 @@ import org.bramefen.app.editor.l.io.db.container.impl.ObjectContainerContextDAO;
 import org.bramefen.app.editor.l.model.entity.item.ItemContext;
 import org.bramefen.app.editor.l.model.entity.loot.LootMetricProvider;
 import org.bramefen.app.editor.l.model.entity.loot.LootTableContext;
+import org.bramefen.app.editor.l.model.entity.loot.LootTableProvider;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerContext;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerProvider;
 import org.bramefen.app.editor.l.model.entity.loot.container.LootContainerType;
@@ -193,17 +194,8 @@ class LootContainerStageTest extends FxRobot {
         LootContainerContext chest = StageData.container(TAG + " gem chest", LootContainerType.OBJECT,
                 new HashMap<>(Map.of(gems.getLootTable(), 100.0)));
 
-        selectOnly(chest.getName());
-        clickOn("Emulate");
-        replace("#iterationField", "5");
-        clickOn("#trackCheckbox");
-        clickOn("OK");
-
-        waitUntil(() -> lookup("#valueLabel").tryQuery().map(label -> !((Labeled) label).getText().isEmpty())
-                .orElse(false));
-        Labeled value = lookup("#valueLabel").queryLabeled();
         // Every roll of this chest drops three gems worth 7 each.
-        assertEquals("Total Value: 105", value.getText());
+        assertEquals("Total Value: 105", emulate(chest.getName(), true));
 
         List<LootMetric> rows = LootMetricDAO.getInstance().getAllEntries().stream()
                 .filter(metric -> metric.getMetricId() == chest.getMetricId()).toList();
@@ -219,7 +211,29 @@ class LootContainerStageTest extends FxRobot {
         }
         assertEquals(5, LootMetricProvider.getInstance().getAllMetrics().stream()
                 .filter(metric -> metric.getMetricId() == chest.getMetricId()).count());
-        interact(() -> StageData.close(value));
+    }
+
+    @Test
+    void emulationRollsTheTablesAsTheyAreStoredAfterAnEditOrADelete() throws TimeoutException {
+        ItemContext hide = StageData.item(TAG + " hide", 7);
+        LootTableContext field = StageData.table(TAG + " field", new PotentialItem(hide.getId(), new Range(1, 1), 100));
+        // Keeps the next table from taking the deleted one's id, whose empty copy the loader keeps.
+        StageData.table(TAG + " after field");
+        LootContainerContext chest = StageData.container(TAG + " field chest", LootContainerType.OBJECT,
+                new HashMap<>(Map.of(field.getLootTable(), 100.0)));
+        assertEquals("Total Value: 35", emulate(chest.getName(), false));
+
+        // Finish on the loot tables page replaces the table's items so.
+        interact(() -> {
+            LootTableProvider.getInstance().removeLootTableContext(field);
+            LootTableProvider.getInstance().addLootTableContext(field,
+                    List.of(new PotentialItem(hide.getId(), new Range(2, 2), 100)));
+        });
+        assertEquals("Total Value: 70", emulate(chest.getName(), false));
+
+        interact(() -> LootTableProvider.getInstance().removeLootTableContext(field));
+        assertEquals("Total Value: 0", emulate(chest.getName(), false));
+        assertTrue(lookup("Exception Details").tryQuery().isEmpty());
     }
 
     @Test
@@ -275,6 +289,25 @@ class LootContainerStageTest extends FxRobot {
         assertEquals(List.of(), thrown);
         assertTrue(LootContainerProvider.getInstance().getAllLootContainerContexts().contains(chest));
         assertTrue(stored(MiscContainerContextDAO.getInstance().getAllEntries(), chest.getName()));
+    }
+
+    /**
+     * Emulates the container five times and gives the result's total value, closing the result.
+     */
+    private String emulate(String container, boolean tracked) throws TimeoutException {
+        selectOnly(container);
+        clickOn("Emulate");
+        replace("#iterationField", "5");
+        if (tracked) {
+            clickOn("#trackCheckbox");
+        }
+        clickOn("OK");
+        waitUntil(() -> lookup("#valueLabel").tryQuery().map(label -> !((Labeled) label).getText().isEmpty())
+                .orElse(false));
+        Labeled value = lookup("#valueLabel").queryLabeled();
+        String text = value.getText();
+        interact(() -> StageData.close(value));
+        return text;
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws TimeoutException {
