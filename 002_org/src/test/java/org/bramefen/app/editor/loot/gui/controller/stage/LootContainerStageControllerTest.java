@@ -17,6 +17,7 @@ import javafx.scene.chart.PieChart;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.Labeled;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -210,8 +211,9 @@ class LootContainerStageControllerTest {
             robot.clickOn(request.lookup("#trackCheckbox"));
         }
         Pages.press(robot, "#iterationField", ButtonType.OK);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> robot.lookup("#magicFindChart").tryQuery().isPresent()
-                && !robot.lookup("#emulationTable").queryAs(TableView.class).getItems().isEmpty());
+        // The total is shown once the emulation has ended, with or without drops.
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> robot.lookup("#valueLabel").tryQuery()
+                .map(label -> !((Labeled) label).getText().isEmpty()).orElse(false));
         WaitForAsyncUtils.waitForFxEvents();
         DialogPane results = Pages.dialog(robot, "#emulationTable");
         TableView<?> table = (TableView<?>) results.lookup("#emulationTable");
@@ -232,6 +234,21 @@ class LootContainerStageControllerTest {
             assertEquals(gem, metric.getLootId());
             assertEquals(3, metric.getAmountLooted());
         });
+    }
+
+    @Test
+    void emulationAfterItsTableIsDeletedDropsNothing(FxRobot robot) throws Exception {
+        LootTableDefinition loot = Pages.table("Loot " + Pages.newId(), coin, 5);
+        LootContainerDefinition container = Pages.container("Urn " + Pages.newId(), LootContainerType.NPC,
+                new HashMap<>(Map.of(loot.getLootTable(), 100.0)));
+        assertEquals(1, emulate(robot, container, false).getItems().size());
+
+        // Deleted as the loot tables page deletes its row.
+        LootEditor.getInstance().getLootTableMetaAccessObject().delete(loot);
+        LootEditor.getInstance().getLootTableAccessObject().delete(
+                LootEditor.getInstance().getLootTableAccessObject().read(loot.getLootTable()));
+        assertTrue(emulate(robot, container, false).getItems().isEmpty());
+        assertTrue(robot.lookup("Exception Details").tryQuery().isEmpty());
     }
 
     @Test

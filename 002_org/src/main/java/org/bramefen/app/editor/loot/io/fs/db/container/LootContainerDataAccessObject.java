@@ -166,17 +166,9 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
     
     @Override
     public WeightedLootTableContainer read(final long id) {
-        var value = getCachedEntries().get(id);
-
-        if (value == null) {
-            // A missing or unreadable table gives an empty weight map, and the container built
-            // from it is still cached.
-            value = new WeightedLootTableContainer((int) id,getTableItems(String.valueOf(id)));
-            getCachedEntries().putIfAbsent(id, value);
-            return value;
-        }
-        
-       return getCachedEntries().get(id);
+        // Built from the stored rows on each read, so the container holds its loot tables as they
+        // are now. A missing or unreadable table gives an empty weight map.
+        return new WeightedLootTableContainer((int) id,getTableItems(String.valueOf(id)));
     }
 
     /**
