@@ -69,7 +69,6 @@ public abstract class LootContainerDAO extends AbstractDataAcessObject<WeightedL
         } catch (SQLException e) {
             Logger.getLogger("Loot-Container-DAO").warning(e.getMessage());
         }
-        getCachedEntries().put((long) container.getId(), container);
     }
 
     @Override
@@ -94,7 +93,6 @@ public abstract class LootContainerDAO extends AbstractDataAcessObject<WeightedL
         } catch (SQLException e) {
             Logger.getLogger("Loot-Container-DAO").warning(e.getMessage());
         }
-        getCachedEntries().put((long) container.getId(), container);
     }
 
     /**
@@ -106,7 +104,6 @@ public abstract class LootContainerDAO extends AbstractDataAcessObject<WeightedL
                 .addQuery("DROP TABLE IF EXISTS")
                 .addQuery("'" + container.getId() + "'")
                 .build().getSql());
-        getCachedEntries().remove((long) container.getId());
     }
 
     @Override

@@ -107,7 +107,6 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
         } catch (SQLException e) {
             System.out.println(e.getMessage());
         }
-        getCachedEntries().put((long) lootTableContainer.getId(), lootTableContainer);
        
         
     }
@@ -140,8 +139,6 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
             System.out.println(e.getMessage());
         }
         });
-
-        getCachedEntries().putIfAbsent((long) lootTableContainer.getId(), lootTableContainer);
     }
 
     @Override
@@ -153,7 +150,6 @@ public class LootContainerDataAccessObject extends AbstractDataAcessObject<Weigh
       
         // Drops the container's table together with all of its weight rows.
         getDatabaseServiceProvider().executeStatement(query.getSql());
-        getCachedEntries().remove((long) lootTableContainer.getId());
         
         
     }
