@@ -15,9 +15,9 @@ public class Range {
         // When min is not below max, the draw degenerates to min.
         if(range.min < range.max) {
             Random random = new Random();
-            // The test and the returned value come from two separate nextInt draws, so the
-            // positive check does not apply to the returned number; the upper bound is exclusive.
-            return random.nextInt((int) (range.getMax() - range.getMin())) + range.getMin() > 0 ? (int) (random.nextInt((int) (range.getMax() - range.getMin())) + range.getMin()) : 1;
+            // One draw from min to max, both included; a value that is not positive gives 1.
+            int value = (int) (random.nextInt((int) (range.getMax() - range.getMin()) + 1) + range.getMin());
+            return value > 0 ? value : 1;
         } else {
             return (int)range.min;
         }

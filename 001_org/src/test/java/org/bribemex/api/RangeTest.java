@@ -21,7 +21,7 @@ class RangeTest {
         Range range = new Range(2, 6);
         for (int i = 0; i < 200; i++) {
             int value = Range.getIntFromRange(range);
-            assertTrue(value >= 2 && value < 6, "int draw " + value);
+            assertTrue(value >= 2 && value <= 6, "int draw " + value);
             double d = Range.getDoubleFromRange(range);
             assertTrue(d >= 2 && d < 6, "double draw " + d);
         }

@@ -84,6 +84,7 @@ public class LootTableProvider {
         // list.
         values.getValue().add(context);
         LootTableDAO.getInstance().create(new LootTable(context.getLootTable(), new ArrayList<>()));
+        LootTableLoader.getInstance().getMap().remove(context.getLootTable());
         LootTableContextDAO.getInstance().create(context);
     }
 
@@ -96,6 +97,8 @@ public class LootTableProvider {
     public void addLootTableContext(LootTableContext context, List<PotentialItem> potentialItems) {
         // Here the table row is written before the list is touched, unlike the overload above.
         LootTableDAO.getInstance().create(new LootTable(context.getLootTable(), potentialItems));
+        // Evicts any copy cached while no table had this id, so a later get reads the stored items.
+        LootTableLoader.getInstance().getMap().remove(context.getLootTable());
         values.getValue().add(context);
         LootTableContextDAO.getInstance().create(context);
     }

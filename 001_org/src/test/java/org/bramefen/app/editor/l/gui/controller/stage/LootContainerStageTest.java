@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.testfx.matcher.control.LabeledMatchers.hasText;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.stream.Collectors;
 
 import javafx.scene.Node;
 import javafx.scene.control.Button;
@@ -217,8 +220,6 @@ class LootContainerStageTest extends FxRobot {
     void emulationRollsTheTablesAsTheyAreStoredAfterAnEditOrADelete() throws TimeoutException {
         ItemContext hide = StageData.item(TAG + " hide", 7);
         LootTableContext field = StageData.table(TAG + " field", new PotentialItem(hide.getId(), new Range(1, 1), 100));
-        // Keeps the next table from taking the deleted one's id, whose empty copy the loader keeps.
-        StageData.table(TAG + " after field");
         LootContainerContext chest = StageData.container(TAG + " field chest", LootContainerType.OBJECT,
                 new HashMap<>(Map.of(field.getLootTable(), 100.0)));
         assertEquals("Total Value: 35", emulate(chest.getName(), false));
@@ -234,6 +235,20 @@ class LootContainerStageTest extends FxRobot {
         interact(() -> LootTableProvider.getInstance().removeLootTableContext(field));
         assertEquals("Total Value: 0", emulate(chest.getName(), false));
         assertTrue(lookup("Exception Details").tryQuery().isEmpty());
+    }
+
+    @Test
+    void anAmountRangeDropsEachWholeValueFromItsMinToItsMax() throws TimeoutException {
+        ItemContext bone = StageData.item(TAG + " bone", 1);
+        // Each roll drops all twenty entries, so five rolls draw a hundred amounts from 1-2.
+        LootTableContext bones = StageData.table(TAG + " bones", Collections.nCopies(20,
+                new PotentialItem(bone.getId(), new Range(1, 2), 100)).toArray(PotentialItem[]::new));
+        LootContainerContext chest = StageData.container(TAG + " bone chest", LootContainerType.OBJECT,
+                new HashMap<>(Map.of(bones.getLootTable(), 100.0)));
+        emulate(chest.getName(), true);
+        assertEquals(Set.of(1, 2), LootMetricDAO.getInstance().getAllEntries().stream()
+                .filter(metric -> metric.getMetricId() == chest.getMetricId()).map(LootMetric::getAmount)
+                .collect(Collectors.toSet()));
     }
 
     @Test

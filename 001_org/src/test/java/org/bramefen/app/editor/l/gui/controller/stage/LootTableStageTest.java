@@ -254,6 +254,25 @@ class LootTableStageTest {
     }
 
     @Test
+    void autoFillUnderADeletedTablesIdShowsTheStoredDrops(FxRobot robot) throws TimeoutException {
+        int id = IDManager.getNextAvailableId();
+        made.add(id);
+        // A table deleted and then read under its id, as the containers page reads a container's tables.
+        robot.interact(() -> {
+            LootTableProvider.getInstance().addLootTableContext(new LootTableContext(id, "Old", ""));
+            remove(id);
+            LootTableProvider.getInstance().getLootTable(id);
+        });
+        robot.clickOn("New").clickOn("#nameField").write("New drops");
+        robot.clickOn("#autoFillCheckBox").clickOn("#query").write("3029").clickOn("Next").clickOn("Next");
+        finish(robot);
+        await(() -> storedName(id) != null);
+        assertFalse(storedIds(id).isEmpty());
+        assertEquals(storedIds(id), LootTableProvider.getInstance().getLootTable(id).getPotentialItems().stream()
+                .map(PotentialItem::getItemId).toList());
+    }
+
+    @Test
     void tableDialogEditsAndDeletesTheRowShownAfterASearch(FxRobot robot) throws TimeoutException {
         robot.clickOn("Goblin").clickOn("View");
         LootTableView view = find(robot, LootTableView.class);
