@@ -202,7 +202,8 @@ public class LootTableAccessObject extends AbstractDataAcessObject<LootTable> {
             }
         }
 
-        getCachedEntries().putIfAbsent((long) lootTable.getTableId(), lootTable);
+        // The next read takes the stored rows, not a copy cached while no table had this id.
+        getCachedEntries().remove((long) lootTable.getTableId());
     }
 
     @Override

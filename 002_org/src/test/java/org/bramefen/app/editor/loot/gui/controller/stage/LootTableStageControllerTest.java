@@ -390,6 +390,20 @@ class LootTableStageControllerTest {
     }
 
     @Test
+    void aWikiTableUnderAFreedIdShowsItsStoredItems(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Freed", null, null);
+        rowAction(robot, row, "Delete");
+        press(robot, "Yes");
+        // The freed id is read, as the containers page reads the tables its containers list.
+        LootEditor.getInstance().getLootTableAccessObject().read(row.getLootTable());
+
+        LootTableDefinition next = create(robot, "Reborn", "goblin", null);
+        assertEquals(row.getLootTable(), next.getLootTable());
+        assertFalse(stored(next).isEmpty());
+        assertEquals(stored(next).size(), cellOf(robot, next, "itemsCol").getItem());
+    }
+
+    @Test
     void inlineEditsShowInTheRowAndAreStored(FxRobot robot) throws Exception {
         LootTableDefinition row = create(robot, "Inline", null, null);
         rowAction(robot, row, "View");
