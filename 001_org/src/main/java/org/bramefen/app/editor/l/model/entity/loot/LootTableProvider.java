@@ -95,8 +95,10 @@ public class LootTableProvider {
      * @param context The context to add
      */
     public void addLootTableContext(LootTableContext context, List<PotentialItem> potentialItems) {
-        // Here the table row is written before the list is touched, unlike the overload above.
-        LootTableDAO.getInstance().create(new LootTable(context.getLootTable(), potentialItems));
+        // Here the table row is written before the list is touched, unlike the overload above. A
+        // context already stored under this id refuses this one below, so its table keeps its rows.
+        if (LootTableContextDAO.getInstance().read(context.getLootTable()) == null)
+            LootTableDAO.getInstance().create(new LootTable(context.getLootTable(), potentialItems));
         // Evicts any copy cached while no table had this id, so a later get reads the stored items.
         LootTableLoader.getInstance().getMap().remove(context.getLootTable());
         values.getValue().add(context);

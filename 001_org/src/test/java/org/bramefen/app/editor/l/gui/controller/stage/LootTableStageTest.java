@@ -273,6 +273,19 @@ class LootTableStageTest {
     }
 
     @Test
+    void autoFillUnderAStoredTablesIdLeavesThatTableAsItWas(FxRobot robot) throws TimeoutException {
+        // The refused context still joins the page's list, so it is removed after the test too.
+        made.add(COW);
+        robot.clickOn("New").clickOn("#nameField").write("Dup");
+        robot.clickOn("#idField").push(KeyCode.CONTROL, KeyCode.A).write(String.valueOf(COW));
+        robot.clickOn("#autoFillCheckBox").clickOn("#query").write("3029").clickOn("Next").clickOn("Next");
+        finish(robot);
+        await(() -> LootTableProvider.getInstance().getAllLootTableContexts().stream().anyMatch(context -> "Dup".equals(context.getName())));
+        assertEquals("Cow", storedName(COW));
+        assertEquals(List.of(STONE, GEM), storedIds(COW));
+    }
+
+    @Test
     void tableDialogEditsAndDeletesTheRowShownAfterASearch(FxRobot robot) throws TimeoutException {
         robot.clickOn("Goblin").clickOn("View");
         LootTableView view = find(robot, LootTableView.class);
