@@ -135,9 +135,13 @@ public class LootTableStageController extends AbstractInitializableSceneBase {
         Optional<List<PotentialItem>> definitionOptional = loadingDialog.showAndWait();
         try {
             definitionOptional.ifPresent(value -> {
+                // A definition already stored under this id refuses this one, and its table keeps
+                // its rows.
+                boolean stored = LootEditor.getInstance().getLootTableMetaAccessObject().read(definition.getLootTable()) != null;
                 LootEditor.getInstance().getLootTableMetaAccessObject().create(definition);
-                LootEditor.getInstance().getLootTableAccessObject().create(
-                        new LootTable(definition.getLootTable(), value));
+                if (!stored)
+                    LootEditor.getInstance().getLootTableAccessObject().create(
+                            new LootTable(definition.getLootTable(), value));
                 lootTableView.getItems().add(definition);
                 lootTableView.refresh();
             });

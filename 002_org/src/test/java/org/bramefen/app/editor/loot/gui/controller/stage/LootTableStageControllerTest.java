@@ -237,6 +237,19 @@ class LootTableStageControllerTest {
     }
 
     @Test
+    void aWikiTableUnderATakenIdLeavesTheStoredTable(FxRobot robot) throws Exception {
+        LootTableDefinition row = create(robot, "Keep", null, null);
+        int rows = table.getItems().size();
+        press(robot, "New Table");
+        replaceText(robot, "#idField", String.valueOf(row.getLootTable()));
+        robot.clickOn("#nameField").write("Dup" + RUN);
+        robot.clickOn("#lookupField").write("goblin");
+        press(robot, "OK");
+        WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, () -> table.getItems().size() > rows);
+        assertEquals(List.of(), stored(row));
+    }
+
+    @Test
     void importTableFromWikiLeavingOutAHeading(FxRobot robot) throws Exception {
         LootTableDefinition row = create(robot, "Goblin", "goblin", "Weapons and armour");
 
